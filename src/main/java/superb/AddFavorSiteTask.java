@@ -1,0 +1,18 @@
+package superb;
+
+public class AddFavorSiteTask extends BaseTask {
+
+    public AddFavorSiteTask(AppContext2 appContext, EventListener eventListener) {
+        super(appContext, eventListener);
+    }
+
+    @Override
+    public void handleResult(TaskResult result) {
+        MainActivity host = (MainActivity) appContext;
+        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
+        SiteItem remove = (SiteItem) result.getData();
+        SiteRepository rep = host.getPlayerModule();
+        rep.addSite(siteTaskMark, remove);
+    }
+}

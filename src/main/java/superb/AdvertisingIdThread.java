@@ -1,0 +1,30 @@
+package superb;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+/**
+ * Looks up the advertising id off the caller's thread. A null result or any exception leaves the
+ * profile unchanged.
+ */
+class AdvertisingIdThread extends Thread {
+    final MainActivity activity;
+    final DeviceProfile listener;
+
+    AdvertisingIdThread(MainActivity activity, DeviceProfile param) {
+        this.activity = activity;
+        this.listener = param;
+    }
+
+    @Override
+    public void run() {
+        try {
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient
+                .getAdvertisingIdInfo(activity);
+            if (adInfo != null) {
+                listener.setAdvertisingId(adInfo.getId());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

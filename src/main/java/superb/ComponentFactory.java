@@ -1,0 +1,227 @@
+package superb;
+
+/**
+ * Maps a component class to its construction. Any class not listed here falls through to the base
+ * factory.
+ */
+public class ComponentFactory extends ComponentFactoryBase {
+
+    public ComponentFactory(AppContext2 appContext) {
+        super(appContext);
+    }
+
+    /**
+     * The checks compare classes with ==, so only exact classes match and a subclass falls through
+     * to super. The order of the checks does not matter.
+     */
+    @Override
+    protected <C> C create(final Class<C> componentClass, final String name) {
+        if (componentClass == SettingsPrefs.class) {
+            return (C) new SettingsPrefs(this.app);
+        }
+        if (componentClass == AppUpdater.class) {
+            return (C) new AppUpdater(this.app);
+        }
+        if (componentClass == VideoTaskDispatcher.class) {
+            // Dependencies are obtained through getComponent rather than built directly here.
+            return (C) new VideoTaskDispatcher(this.app, this.getAdHelper());
+        }
+        if (componentClass == ApiRepository.class) {
+            return (C) new ApiRepository(this.getUrlBuilder(), this.app);
+        }
+        if (componentClass == ApiClient.class) {
+            return (C) new ApiClient(this.app, this.getRequestBuilder());
+        }
+        if (componentClass == UrlBuilder.class) {
+            return (C) new UrlBuilder();
+        }
+        if (componentClass == TaskMarkRegistry.class) {
+            return (C) new TaskMarkRegistry();
+        }
+        if (componentClass == AccountHelper.class) {
+            return (C) new AccountHelper();
+        }
+        if (componentClass == StatsHelper.class) {
+            return (C) new StatsHelper();
+        }
+        if (componentClass == DownloadRecordStore.class) {
+            return (C) new DownloadRecordStore(this.app);
+        }
+        if (componentClass == FileHelper.class) {
+            return (C) new FileHelper(this.app);
+        }
+        if (componentClass == BrowserHelper.class) {
+            return (C) new BrowserHelper(this.app);
+        }
+        if (componentClass == HistoryHelper.class) {
+            return (C) new HistoryHelper();
+        }
+        if (componentClass == SiteRepository.class) {
+            // These constructors cast the application to MainActivity, so they fail if the
+            // application is another type.
+            return (C) new SiteRepository<>(this.app, (MainActivity) this.app);
+        }
+        if (componentClass == ListHelper.class) {
+            return (C) new ListHelper(this.app, (MainActivity) this.app);
+        }
+        if (componentClass == CacheHelper.class) {
+            return (C) new CacheHelper(this.app, (MainActivity) this.app);
+        }
+        if (componentClass == DownloadItemStore.class) {
+            return (C) new DownloadItemStore(this.app, (MainActivity) this.app);
+        }
+        if (componentClass == SettingsHelper.class) {
+            return (C) new SettingsHelper(this.app, (MainActivity) this.app);
+        }
+        if (componentClass == SharedState.class) {
+            return (C) new SharedState();
+        }
+        if (componentClass == TutorialDownloadHandler.class) {
+            return (C) new TutorialDownloadHandler((MainActivity) this.app);
+        }
+        if (componentClass == FirebaseAnalyticsTracker.class) {
+            return (C) new FirebaseAnalyticsTracker(this.app);
+        }
+        if (componentClass == AnalyticsTrackerProxy.class) {
+            // The proxy wraps the Firebase tracker, which comes from getPreferenceHelper.
+            return (C) new AnalyticsTrackerProxy(this.getPreferenceHelper());
+        }
+        if (componentClass == GoogleAnalyticsTracker.class) {
+            return (C) new GoogleAnalyticsTracker((MainActivity) this.app);
+        }
+        if (componentClass == DownloadNotifier.class) {
+            return (C) new DownloadNotifier(this.app);
+        }
+        if (componentClass == ContextHolder.class) {
+            return (C) new ContextHolder(this.app);
+        }
+        return super.create(componentClass, name);
+    }
+
+    /**
+     * Returns the FirebaseAnalyticsTracker component.
+     */
+    private AnalyticsTracker getPreferenceHelper() {
+        return this.getComponent(FirebaseAnalyticsTracker.class);
+    }
+
+    /**
+     * Returns the SettingsPrefs component.
+     */
+    public SettingsPrefs getWebViewHelper() {
+        return this.getComponent(SettingsPrefs.class);
+    }
+
+    /**
+     * Returns the AppUpdater component.
+     */
+    public AppUpdater getJobHelper() {
+        return this.getComponent(AppUpdater.class);
+    }
+
+    public VideoTaskDispatcher getVideoHelper() {
+        return this.getComponent(VideoTaskDispatcher.class);
+    }
+
+    /**
+     * Returns the TaskMarkRegistry component.
+     */
+    public TaskMarkRegistry getTokenHelper() {
+        return this.getComponent(TaskMarkRegistry.class);
+    }
+
+    public AccountHelper getAccountHelper() {
+        return this.getComponent(AccountHelper.class);
+    }
+
+    /**
+     * Returns ApiRepository, which is passed into VideoTaskDispatcher.
+     */
+    private ApiRepository getAdHelper() {
+        return this.getComponent(ApiRepository.class);
+    }
+
+    /**
+     * Returns ApiClient, which is used to build ApiRepository.
+     */
+    private ApiClient getUrlBuilder() {
+        return this.getComponent(ApiClient.class);
+    }
+
+    /**
+     * Returns UrlBuilder, which is used to build ApiClient.
+     */
+    private UrlBuilder getRequestBuilder() {
+        return this.getComponent(UrlBuilder.class);
+    }
+
+    public StatsHelper getStatsHelper() {
+        return this.getComponent(StatsHelper.class);
+    }
+
+    public BrowserHelper getBrowserHelper() {
+        return this.getComponent(BrowserHelper.class);
+    }
+
+    /**
+     * Returns the SiteRepository component.
+     */
+    public SiteRepository getDownloadHelper() {
+        return this.getComponent(SiteRepository.class);
+    }
+
+    public CacheHelper getCacheHelper() {
+        return this.getComponent(CacheHelper.class);
+    }
+
+    public SettingsHelper getSettingsHelper() {
+        return this.getComponent(SettingsHelper.class);
+    }
+
+    /**
+     * Returns the DownloadItemStore component.
+     */
+    public DownloadItemStore getTaskHelper() {
+        return this.getComponent(DownloadItemStore.class);
+    }
+
+    public ListHelper getListHelper() {
+        return this.getComponent(ListHelper.class);
+    }
+
+    public FileHelper getFileHelper() {
+        return this.getComponent(FileHelper.class);
+    }
+
+    /**
+     * Returns the DownloadRecordStore component.
+     */
+    public DownloadRecordStore getSearchHelper() {
+        return this.getComponent(DownloadRecordStore.class);
+    }
+
+    public HistoryHelper getHistoryHelper() {
+        return this.getComponent(HistoryHelper.class);
+    }
+
+    /**
+     * Returns the proxy, not the Firebase tracker directly.
+     */
+    public AnalyticsTracker getAnalyticsTracker() {
+        return this.getComponent(AnalyticsTrackerProxy.class);
+    }
+
+    /**
+     * Returns the TutorialDownloadHandler component.
+     */
+    public TutorialDownloadHandler getUpdateHelper() {
+        return this.getComponent(TutorialDownloadHandler.class);
+    }
+
+    /**
+     * Returns the DownloadNotifier component.
+     */
+    public DownloadNotifier getNotifierHelper() {
+        return this.getComponent(DownloadNotifier.class);
+    }
+}

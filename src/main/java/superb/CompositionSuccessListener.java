@@ -1,0 +1,19 @@
+package superb;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Hands a successfully loaded composition to the view through view.a.
+ */
+public class CompositionSuccessListener implements ResultListener<LottieComposition> {
+    final LottieAnimationView view;
+
+    public CompositionSuccessListener(LottieAnimationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onResult(LottieComposition composition) {
+        view.a(composition);
+    }
+}

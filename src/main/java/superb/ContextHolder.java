@@ -1,0 +1,13 @@
+package superb;
+
+/**
+ * Only holds the application context passed in.
+ */
+public class ContextHolder {
+
+    private AppContext2 context;
+
+    public ContextHolder(AppContext2 appContext) {
+        context = appContext;
+    }
+}

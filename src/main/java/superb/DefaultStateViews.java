@@ -1,0 +1,42 @@
+package superb;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fosteerr.superb.browser.R;
+
+/**
+ * Supplies loading, error and empty state views; the loading view is a CustomView.
+ */
+public class DefaultStateViews implements StateViewFactory
+{
+    private Context context;
+
+    public DefaultStateViews(Context context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public View createLoadingView()
+    {
+        // The loading view is built on MainActivity.getInstance(), not the given context, and
+        // needs init() before it is returned.
+        CustomView v = new CustomView(MainActivity.getInstance());
+        v.init();
+        return v;
+    }
+
+    @Override
+    public View createErrorView()
+    {
+        return View.inflate(context, R.layout.view_failed, null);
+    }
+
+    @Override
+    public View createEmptyView()
+    {
+        // The empty state uses the view_loading layout.
+        return View.inflate(context, R.layout.view_loading, null);
+    }
+}

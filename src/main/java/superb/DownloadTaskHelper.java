@@ -1,0 +1,26 @@
+package superb;
+
+public class DownloadTaskHelper {
+
+    /**
+     * Queues the URL as a default SiteItem. The page URL is added as a header only when not blank.
+     * Requires the MainActivity instance to exist.
+     */
+    public static void addVideoTask(String url, String description, String pageUrl, EventListener listener) {
+        SiteItem site = new SiteItem();
+        site.setType(SiteItem.TYPE_DEFAULT);
+        site.setUrl(url);
+        String name = description;
+        site.setTitle(name);
+        site.setCreateTime(System.currentTimeMillis());
+        if (ResourceStrings.isBlank(pageUrl) == false) {
+            HeaderUtils.putPageUrl(site.getHeaders(), pageUrl);
+        }
+
+        MainActivity context = (MainActivity)MainActivity.getInstance();
+        PlainTaskMark plainTaskMark = context.getUserModule().getPlainTask();
+        VideoTaskDispatcher videoModule = context.getVideoModule();
+        videoModule.addFavorSite(listener, plainTaskMark, site);
+    }
+
+}

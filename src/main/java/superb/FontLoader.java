@@ -1,0 +1,16 @@
+package superb;
+
+import android.graphics.Typeface;
+
+/**
+ * Both methods always return null, so callers get no typeface and no path.
+ */
+public class FontLoader {
+    public Typeface loadTypeface(String s) {
+        return null;
+    }
+
+    public String getFontPath(String s) {
+        return null;
+    }
+}

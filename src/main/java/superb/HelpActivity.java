@@ -1,0 +1,41 @@
+package superb;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.fosteerr.superb.browser.R;
+
+public class HelpActivity extends AppActivityBase {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        Intent intent = this.getIntent();
+
+        String clauseHtlmName = "";
+        if (intent != null) {
+            clauseHtlmName = intent.getStringExtra("clause_html_name");
+        }
+        WebView webView = (WebView) findViewById(R.id.webview);
+        webView.setVerticalScrollbarOverlay(true);
+        WebSettings webSettings = webView.getSettings();
+
+        webSettings.setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= 11) {
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
+        }
+        webSettings.setSaveFormData(false);
+        webSettings.setSavePassword(false);
+        webSettings.setSupportZoom(false);
+        webSettings.setCacheMode(2);
+        webView.addJavascriptInterface(new WebJsInterface(this), "Android");
+        webView.setBackgroundColor(-16777216);
+        webView.loadUrl(clauseHtlmName);
+    }
+
+}

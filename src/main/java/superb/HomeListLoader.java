@@ -1,0 +1,80 @@
+package superb;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Builds the home list from items of kind 4 in both stores, sorted, with the home section header
+ * after the first entry.
+ */
+public class HomeListLoader extends ListViewStatePresenter<MainActivity>
+{
+    public HomeListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
+    {
+        super(host, switcher, diffCallback);
+        setDataSource(activity.getUserModule().getHistoryData());
+    }
+
+    @Override
+    protected void fetchData(EventListener listener, BaseTaskMark extra)
+    {
+        activity.getVideoModule().loadHistory(listener, extra);
+    }
+
+    @Override
+    protected List<ListItem> buildItems()
+    {
+        List listItems = new ArrayList<>();
+        SiteRepository videoSiteRepository = activity.getMediaModule();
+        DownloadItemStore downloadItemStore = activity.getCacheModule();
+        ItemComparator comparator = new ItemComparator();
+        listItems.addAll(videoSiteRepository.getItems(4));
+        listItems.addAll(downloadItemStore.getItems(4));
+
+        // size counts kinds 5 and 6, which this list does not show; it only decides whether the
+        // empty placeholder appears.
+        int size = videoSiteRepository.countItems(Integer.valueOf(5))
+                + videoSiteRepository.countItems(Integer.valueOf(6))
+                + downloadItemStore.getItems(5).size()
+                + downloadItemStore.getItems(6).size();
+
+        Collections.sort(listItems, comparator);
+        SectionHeader recent = activity.getGameBoxes().getHomeSection();
+
+        List<ListItem> items = new ArrayList<>();
+        for (HistoryItem item : (List<HistoryItem>) listItems)
+        {
+            items.add(new ListItem(1, item));
+        }
+        if (recent != null)
+        {
+            ListItem recentHeader = new ListItem(2, recent);
+            // With no kind-4 items the header stands alone, for example when size is 3.
+            if (items.isEmpty())
+            {
+                items.add(recentHeader);
+
+                if (size == 0)
+                {
+                    // The type 7 placeholder appears only when every kind counted here is empty.
+                    items.add(new ListItem(7, new Object()));
+                }
+            }
+            else
+            {
+                // The header goes at index 1, after the first sorted item, not at the top.
+                items.add(1, recentHeader);
+            }
+        }
+        else
+        {
+            if (items.isEmpty() && size == 0)
+            {
+                items.add(new ListItem(7, new Object()));
+            }
+        }
+
+        return items;
+    }
+}

@@ -1,0 +1,65 @@
+package superb;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
+public class IntentLauncher {
+
+    /**
+     * Captured once when the class initialises, so it holds whatever instance existed at that
+     * moment.
+     */
+    private static Context appContext = MainActivity.getInstance();
+
+    public static void openBrowserHome(Context context) {
+        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        intent.putExtra("show_style", 1);
+        ActivityLauncher.launch(context, intent);
+    }
+
+    public static void openBrowserSearch(Context context) {
+        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        intent.putExtra("show_style", 2);
+        ActivityLauncher.launch(context, intent);
+    }
+
+    public static void openVideoPlayer(Context context, String path) {
+        File file = new File(path);
+        Uri uri = null;
+        // API 24 起需通过 FileProvider 提供文件 Uri
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(appContext,
+                    "com.fosteerr.superb.browser.fileProvider", file);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+
+        Intent picIntent = new Intent(appContext, ActivityClassRegistry.getPermissionClass());
+        // Lets the receiving activity read the content URI.
+        picIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // 设置Intent的Data和Type属性
+        picIntent.setDataAndType(uri, "video/*");
+        picIntent.putExtra("from", 1);
+        ActivityLauncher.launch(context, picIntent);
+    }
+
+    public static void startIntent(Intent intent) {
+        ActivityLauncher.launch(appContext, intent);
+    }
+
+    // 打开外部浏览器
+    public static void openUrlInBrowser(String url) {
+        String uriString = "android.intent.action.VIEW";
+        Intent targetIntent = new Intent(uriString, Uri.parse(url));
+        // NEW_TASK allows starting from a non-Activity context.
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startIntent(targetIntent);
+    }
+
+}

@@ -1,0 +1,79 @@
+package superb;
+
+import android.os.Message;
+
+/**
+ * Resolves the script for one request, from the cache or by download. The result goes to the
+ * callback until detach.
+ */
+public class JsCallbackHandler<V extends JsResultCallback> implements EventListener {
+    protected V callback;
+    protected WebJsModule jsModule;
+    protected TaskMarkCache state;
+    protected JsTaskLauncher bridge;
+    protected JsScript request;
+    protected JsStorage storage;
+
+    public JsCallbackHandler(AppContext2 mAppContext, V callback) {
+        this.callback = callback;
+        // This needs "js_module" to be a WebJsModule whose onCreate has run. Otherwise the cast or
+        // the getters fail.
+        jsModule = (WebJsModule) mAppContext.getModule("js_module");
+        state = jsModule.getState();
+        bridge = jsModule.getBridge();
+        storage = jsModule.getStorage();
+    }
+
+    public void setRequest(JsScript src) {
+        this.request = src;
+    }
+
+    public void processRequest() {
+        if (request == null) return;
+
+        DownloadJsTaskMark downloadMark = state.getDownloadMark(request.getSource());
+        // States 2 and 3 start a download with this handler as the listener. State 0 reads the
+        // cached text. Any other state does nothing.
+        switch (downloadMark.getTaskState()) {
+            case 2:
+            case 3:
+                bridge.runDownloadJs(this, downloadMark, request.getSource());
+                break;
+            case 0:
+                String page = storage.getValue(request.getSource());
+                deliverResult(page);
+                break;
+        }
+    }
+
+    protected void deliverResult(String result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    /**
+     * Results that arrive after detach are dropped.
+     */
+    public void detach() {
+        this.callback = null;
+    }
+
+    @Override
+    public void onTaskEvent(BaseTaskMark taskMark, TaskResult result, Object userTag) {
+        if (taskMark instanceof DownloadJsTaskMark) {
+            DownloadJsTaskMark downloadMark = (DownloadJsTaskMark) taskMark;
+            // The downloaded text is read back from storage under the script name.
+            if (taskMark.getTaskState() == 0) {
+                String page = storage.getValue(downloadMark.getScriptName());
+                if (callback != null) {
+                    callback.onResult(page);
+                }
+            }
+        }
+    }
+
+    public void onMessage(Message msg) {
+
+    }
+}

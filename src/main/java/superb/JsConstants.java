@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * Holds no members. Being final, it cannot be subclassed.
+ */
+public final class JsConstants {
+}

@@ -1,0 +1,47 @@
+package superb;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * In-memory script text keyed by source, plus the last weather info and website info. clear
+ * empties only the script map, and both info fields keep their values.
+ */
+public class JsStorage {
+    private Map<String, String> pageCache;
+    private WeatherInfo weatherInfo;
+    private WeatherWebsite websiteInfo;
+
+    public JsStorage() {
+        pageCache = new HashMap<>();
+    }
+
+    public void clear() {
+        pageCache.clear();
+    }
+
+    public String getValue(String key) {
+        String page = pageCache.get(key);
+        return page;
+    }
+
+    public void putValue(String key, String value) {
+        pageCache.put(key, value);
+    }
+
+    public WeatherInfo getWeatherInfo() {
+        return weatherInfo;
+    }
+
+    public void setWeatherInfo(WeatherInfo info) {
+        this.weatherInfo = info;
+    }
+
+    public WeatherWebsite getWebsiteInfo() {
+        return websiteInfo;
+    }
+
+    public void setWebsiteInfo(WeatherWebsite info) {
+        this.websiteInfo = info;
+    }
+}

@@ -1,0 +1,35 @@
+package superb;
+
+import com.fosteerr.superb.browser.R;
+
+class ParseCallback implements EventListener {
+    final WebDownloadHost downloadHost;
+
+    ParseCallback(WebDownloadHost webDownloadHost) {
+        this.downloadHost = webDownloadHost;
+    }
+
+    @Override
+    public void onResult(BaseTaskMark baseTaskMark, TaskResult taskResult, Object obj) {
+        try {
+            if (baseTaskMark != null && baseTaskMark.getStatus() == 0) {
+                if (baseTaskMark instanceof LocalParserVideoInfoTaskMark) {
+                    switch (baseTaskMark.getStatus()) {
+                        case 0:
+                            MainActivity.getInstance().postEmptyMessage(R.id.msg_web_page_js_parsing_address_success);
+                            return;
+                        case 2:
+                            MainActivity.getInstance().postEmptyMessage(R.id.msg_web_page_js_parsing_html_failed);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+        } finally {
+            ((WebDownloadHost) this.downloadHost).callbacks.remove(this);
+        }
+    }
+}

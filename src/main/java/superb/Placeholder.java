@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * Declares no members and carries no state.
+ */
+class Placeholder {
+}

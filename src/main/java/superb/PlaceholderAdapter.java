@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class PlaceholderAdapter {
+}

@@ -1,0 +1,18 @@
+package superb;
+
+public class RemoveFavorSiteTask extends BaseTask {
+
+    public RemoveFavorSiteTask(AppContext2 appContext, EventListener eventListener) {
+        super(appContext, eventListener);
+    }
+
+    @Override
+    public void handleResult(TaskResult result) {
+        MainActivity host = (MainActivity) appContext;
+        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        // The result data is the SiteItem to remove, using the same shared InitFavorSiteTaskMark
+        // as adding.
+        SiteItem remove = (SiteItem) result.getData();
+        ((MainActivity)appContext).getPlayerModule().removeSite(siteTaskMark, remove);
+    }
+}

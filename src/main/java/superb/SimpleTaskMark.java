@@ -1,0 +1,10 @@
+package superb;
+
+/**
+ * Never cached: getSimpleTaskMark returns a new instance on each call.
+ */
+public class SimpleTaskMark extends BaseTaskMark {
+
+    public SimpleTaskMark() {
+    }
+}

@@ -1,0 +1,13 @@
+package superb;
+
+/**
+ * Single shared instance, passed to saveSiteList by SortSiteListTask.
+ */
+public class SiteListTaskMark extends BaseTaskMark {
+
+    @Override
+    public String toString() {
+        return "WebSitesTaskMark [toString()=" + super.toString() + "]";
+    }
+
+}

@@ -1,0 +1,11 @@
+package superb;
+
+/**
+ * One per item key; set by SaveGroupsTask and reset on cancel or delete.
+ */
+public class SiteStatusTaskMark extends BaseTaskMark {
+
+    public SiteStatusTaskMark() {
+    }
+
+}

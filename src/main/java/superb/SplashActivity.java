@@ -1,0 +1,125 @@
+package superb;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.fosteerr.superb.browser.R;
+
+public class SplashActivity extends AppActivityBase {
+    private boolean adLoaded;
+    private boolean adShown;
+    private boolean paused;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_loading);
+        startSplashTimer();
+        this.adShown = false;
+        this.paused = false;
+        this.adLoaded = false;
+    }
+
+    private void startSplashTimer() {
+        try {
+            if (FeatureSwitch.SPLASH.isLoaded()) {
+                FeatureSwitch.SPLASH.show();
+                host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+            } else if (!FeatureSwitch.SPLASH.load()) {
+                finish();
+            } else {
+                host.sendEmptyMessageDelayed(R.id.msg_view_wait_time_out, 10000L);
+            }
+        } catch (Exception e) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (this.adLoaded && !this.adShown) {
+            FeatureSwitch.SPLASH.show();
+            host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+        }
+        if (this.adShown) {
+            finish();
+        }
+        this.paused = false;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AdGate.setShowing(false);
+        this.paused = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        AdGate.setShowing(false);
+    }
+
+    @Override
+    protected void parseIntent() {
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case R.id.msg_splash_ad_show_timeout:
+                if (!this.adShown) {
+                    finish();
+                    FeatureSwitch.SPLASH.release();
+                    return;
+                }
+                return;
+            case R.id.msg_view_wait_time_out:
+                finish();
+                return;
+            case R.id.poster_msg_ad_interstitial_loaded:
+                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
+                    this.adLoaded = true;
+                    if (isFinishing() || this.paused) {
+                        return;
+                    }
+                    host.removeMessages(R.id.msg_view_wait_time_out);
+                    FeatureSwitch.SPLASH.show();
+                    host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+                    msg.arg1 = R.id.msg_mob_message_end;
+                    return;
+                }
+                return;
+            case R.id.poster_msg_ad_interstitial_show:
+                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
+                    host.removeMessages(R.id.msg_splash_ad_show_timeout);
+                    this.adShown = true;
+                    return;
+                }
+                return;
+            case R.id.poster_msg_ad_interstitial_closed:
+            case R.id.poster_msg_ad_interstitial_failed:
+                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
+                    finish();
+                }
+                // Any closed or failed interstitial ends the splash while no ad has been shown
+                if (!this.adShown) {
+                    finish();
+                    FeatureSwitch.SPLASH.release();
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package superb;
+
+/**
+ * Pairs SubscribeIntroFragment as the content view with SubscribeIntroHandler; both are given the
+ * owner activity.
+ */
+public class SubscribePageFragment extends BasePageFragment {
+    @Override
+    protected BaseView createContentView() {
+        return createIntroPresenter();
+    }
+
+    @Override
+    protected BaseHandler createHandler() {
+        return createSubscribePresenter();
+    }
+
+    protected SubscribeIntroHandler createSubscribePresenter() {
+        return new SubscribeIntroHandler((HostActivity)getOwnerActivity());
+    }
+
+    protected SubscribeIntroFragment createIntroPresenter() {
+        return new SubscribeIntroFragment((BaseMessageActivity)getOwnerActivity());
+    }
+}

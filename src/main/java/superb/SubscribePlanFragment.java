@@ -1,0 +1,441 @@
+package superb;
+
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.ui.view.ShimmerLayout;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Shows up to three subscription plans from the loaded list and keeps the picked one in
+ * selectedPlan, which the subscribe button passes to handler.subscribe.
+ */
+public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageModel> implements View.OnClickListener {
+    private View planThreeContainer;
+    private SubscriptionPlan selectedPlan;
+    private TextView tabOne;
+    private TextView tabTwo;
+    private TextView tabThree;
+    private TextView tabFour;
+
+    private View planOneContainer;
+    private ImageView planOneCheck;
+    private TextView planOneBadge;
+    private TextView planOneOriginalPrice;
+    private TextView planOneDiscount;
+    private TextView planOnePeriod;
+    private TextView planOnePrice;
+    private TextView planOneSubtitle;
+    private View planTwoContainer;
+    private ImageView planTwoCheck;
+    private TextView planTwoBadge;
+    private TextView planTwoOriginalPrice;
+    private TextView planTwoDiscount;
+    private TextView planTwoPeriod;
+    private TextView planTwoPrice;
+    private TextView planTwoSubtitle;
+    private ImageView planThreeCheck;
+    private TextView planThreeBadge;
+    private TextView planThreeOriginalPrice;
+    private TextView planThreeDiscount;
+    private TextView planThreePeriod;
+    private TextView planThreePrice;
+    private TextView planThreeSubtitle;
+
+    public SubscribePlanFragment(BaseMessageActivity p) {
+        super(p);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return Layouts.fragment_subscribe_plan;
+    }
+
+    @Override
+    public void onViewCreated(View v) {
+        ((TextView)findViewById(ViewIds.tv_plan_title)).setText(getString(Strings.plan_title, new Object[0]));
+        ((TextView)findViewById(ViewIds.btn_subscribe)).setText(getString(Strings.subscribe_now, new Object[0]));
+        ((TextView)findViewById(ViewIds.tv_plan_note_one)).setText(getString(Strings.plan_note_one, new Object[0]));
+        ((TextView)findViewById(ViewIds.tv_plan_note_two)).setText(getString(Strings.plan_note_two, new Object[0]));
+        tabOne = (TextView) findViewById(ViewIds.tv_tab_one);
+        tabTwo = (TextView) findViewById(ViewIds.tv_tab_two);
+        tabThree = (TextView) findViewById(ViewIds.tv_tab_three);
+        tabFour = (TextView) findViewById(ViewIds.tv_tab_four);
+        tabOne.setText(ResourceStrings.getString(pageContext, Strings.tab_one));
+        tabTwo.setText(ResourceStrings.getString(pageContext, Strings.tab_two));
+        tabThree.setText(ResourceStrings.getString(pageContext, Strings.tab_three));
+        tabFour.setText(ResourceStrings.getString(pageContext, Strings.tab_four));
+
+        findViewById(ViewIds.btn_subscribe).setOnClickListener(this);
+        findViewById(ViewIds.btn_close).setOnClickListener(this);
+        planOneContainer = findViewById(ViewIds.layout_plan_one);
+        planOneContainer.setOnClickListener(this);
+        planOneCheck = (ImageView) findViewById(ViewIds.iv_plan_one_check);
+        planOneBadge = (TextView) findViewById(ViewIds.tv_plan_one_badge);
+        planTwoContainer = findViewById(ViewIds.layout_plan_two);
+        planTwoContainer.setOnClickListener(this);
+        planTwoCheck = (ImageView) findViewById(ViewIds.iv_plan_two_check);
+        planTwoBadge = (TextView) findViewById(ViewIds.tv_plan_two_badge);
+        planThreeContainer = findViewById(ViewIds.layout_plan_three);
+        planThreeContainer.setOnClickListener(this);
+        planThreeCheck = (ImageView) findViewById(ViewIds.iv_plan_three_check);
+        planThreeBadge = (TextView) findViewById(ViewIds.tv_plan_three_badge);
+        // The plan boxes stay hidden until onLoadResult gets a non-empty plan list, so none can be
+        // clicked before their tags are set.
+        planOneContainer.setVisibility(View.GONE);
+        planTwoContainer.setVisibility(View.GONE);
+        planThreeContainer.setVisibility(View.GONE);
+        planOneOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_one_original_price);
+        planTwoOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_two_original_price);
+        planThreeOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_three_original_price);
+        // The struck-through original price is shown next to the intro price, and is hidden when a
+        // plan has no intro price.
+        planOneOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        planTwoOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        planThreeOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        planOneDiscount = (TextView) findViewById(ViewIds.tv_plan_one_discount);
+        planTwoDiscount = (TextView) findViewById(ViewIds.tv_plan_two_discount);
+        planThreeDiscount = (TextView) findViewById(ViewIds.tv_plan_three_discount);
+        planOnePeriod = (TextView) findViewById(ViewIds.tv_plan_one_period);
+        planOnePrice = (TextView) findViewById(ViewIds.tv_plan_one_price);
+        planOneSubtitle = (TextView) findViewById(ViewIds.tv_plan_one_subtitle);
+        planTwoPeriod = (TextView) findViewById(ViewIds.tv_plan_two_period);
+        planTwoPrice = (TextView) findViewById(ViewIds.tv_plan_two_price);
+        planTwoSubtitle = (TextView) findViewById(ViewIds.tv_plan_two_subtitle);
+        planThreePeriod = (TextView) findViewById(ViewIds.tv_plan_three_period);
+        planThreePrice = (TextView) findViewById(ViewIds.tv_plan_three_price);
+        planThreeSubtitle = (TextView) findViewById(ViewIds.tv_plan_three_subtitle);
+
+        // In compact mode only the first tab is shown, and it is resized to 50dp. The others use
+        // GONE, so they take no space.
+        if (pageContext.isCompact()) {
+            tabOne.setVisibility(View.VISIBLE);
+            tabTwo.setVisibility(View.GONE);
+            tabThree.setVisibility(View.GONE);
+            tabFour.setVisibility(View.GONE);
+            ActivityLauncher.setViewSize(tabOne, DisplayUtils.dpToPx(50.0F));
+        } else {
+            tabOne.setVisibility(View.VISIBLE);
+            tabTwo.setVisibility(View.VISIBLE);
+            tabThree.setVisibility(View.VISIBLE);
+            tabFour.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The plan branches reset all three boxes before marking the clicked one, so exactly one box
+     * looks selected.
+     */
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ViewIds.btn_close) {
+            getHostActivity().finish();
+        } else if (id == ViewIds.btn_subscribe) {
+            // Subscribing does nothing until a plan has been selected, either by a click or by the
+            // p3m preselection in onLoadResult.
+            if (selectedPlan != null) {
+                handler.subscribe(selectedPlan);
+            }
+        } else if (id == ViewIds.layout_plan_one) {
+            planOneContainer.setBackgroundResource(Drawables.bg_plan_selected);
+            planOneCheck.setImageResource(Drawables.ic_plan_checked);
+            planTwoContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planTwoCheck.setImageResource(Drawables.ic_plan_unchecked);
+            planThreeContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planThreeCheck.setImageResource(Drawables.ic_plan_unchecked);
+            // A box whose plan was not in the list has a null tag, so clicking it clears
+            // selectedPlan.
+            selectedPlan = (SubscriptionPlan) view.getTag();
+            highlightPlan(ViewIds.layout_plan_one);
+        } else if (id == ViewIds.layout_plan_two) {
+            planOneContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planOneCheck.setImageResource(Drawables.ic_plan_unchecked);
+            planTwoContainer.setBackgroundResource(Drawables.bg_plan_selected);
+            planTwoCheck.setImageResource(Drawables.ic_plan_checked);
+            planThreeContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planThreeCheck.setImageResource(Drawables.ic_plan_unchecked);
+            selectedPlan = (SubscriptionPlan) view.getTag();
+            highlightPlan(ViewIds.layout_plan_two);
+        } else if (id == ViewIds.layout_plan_three) {
+            planOneContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planOneCheck.setImageResource(Drawables.ic_plan_unchecked);
+            planTwoContainer.setBackgroundResource(Drawables.bg_plan_normal);
+            planTwoCheck.setImageResource(Drawables.ic_plan_unchecked);
+            planThreeContainer.setBackgroundResource(Drawables.bg_plan_selected);
+            planThreeCheck.setImageResource(Drawables.ic_plan_checked);
+            selectedPlan = (SubscriptionPlan) view.getTag();
+            highlightPlan(ViewIds.layout_plan_three);
+        }
+    }
+
+    /**
+     * Recolours the original price, discount, period and subtitle of all three plans, with the
+     * main price left as is. Only the chosen plan gets the highlight colour. An id that matches no
+     * plan box changes nothing.
+     */
+    private void highlightPlan(int id) {
+        int highlightColor = baseActivity.getResources().getColor(Colors.plan_highlight);
+        int defaultColor = baseActivity.getResources().getColor(Colors.plan_normal);
+        if (id == ViewIds.layout_plan_one) {
+            planOneOriginalPrice.setTextColor(highlightColor);
+            planOneDiscount.setTextColor(highlightColor);
+            planOnePeriod.setTextColor(highlightColor);
+            planOneSubtitle.setTextColor(highlightColor);
+
+            planTwoOriginalPrice.setTextColor(defaultColor);
+            planTwoDiscount.setTextColor(defaultColor);
+            planTwoPeriod.setTextColor(defaultColor);
+            planTwoSubtitle.setTextColor(defaultColor);
+
+            planThreeOriginalPrice.setTextColor(defaultColor);
+            planThreeDiscount.setTextColor(defaultColor);
+            planThreePeriod.setTextColor(defaultColor);
+            planThreeSubtitle.setTextColor(defaultColor);
+        } else if (id == ViewIds.layout_plan_two) {
+            planOneOriginalPrice.setTextColor(defaultColor);
+            planOneDiscount.setTextColor(defaultColor);
+            planOnePeriod.setTextColor(defaultColor);
+            planOneSubtitle.setTextColor(defaultColor);
+
+            planTwoOriginalPrice.setTextColor(highlightColor);
+            planTwoDiscount.setTextColor(highlightColor);
+            planTwoPeriod.setTextColor(highlightColor);
+            planTwoSubtitle.setTextColor(highlightColor);
+
+            planThreeOriginalPrice.setTextColor(defaultColor);
+            planThreeDiscount.setTextColor(defaultColor);
+            planThreePeriod.setTextColor(defaultColor);
+            planThreeSubtitle.setTextColor(defaultColor);
+        } else if (id == ViewIds.layout_plan_three) {
+            planOneOriginalPrice.setTextColor(defaultColor);
+            planOneDiscount.setTextColor(defaultColor);
+            planOnePeriod.setTextColor(defaultColor);
+            planOneSubtitle.setTextColor(defaultColor);
+
+            planTwoOriginalPrice.setTextColor(defaultColor);
+            planTwoDiscount.setTextColor(defaultColor);
+            planTwoPeriod.setTextColor(defaultColor);
+            planTwoSubtitle.setTextColor(defaultColor);
+
+            planThreeOriginalPrice.setTextColor(highlightColor);
+            planThreeDiscount.setTextColor(highlightColor);
+            planThreePeriod.setTextColor(highlightColor);
+            planThreeSubtitle.setTextColor(highlightColor);
+        }
+    }
+
+    @Override
+    public void onLoadResult(int code, Object result) {
+        // Code 0 with a non-null result carries the plan list. Code 1 and a null result show the
+        // load-failed toast. Any other code is ignored.
+        if (code == 0) {
+            if (result != null) {
+                List<SubscriptionPlan> plans = (List) result;
+                // An empty list leaves every plan box hidden.
+                if (plans.size() == 0) {
+                    Toasts.show(getString(Strings.load_failed, new Object[0]));
+                    return;
+                }
+
+                // All three boxes are shown once at least one plan exists, even when the list is
+                // shorter. Entries past the third are ignored.
+                planOneContainer.setVisibility(View.VISIBLE);
+                planTwoContainer.setVisibility(View.VISIBLE);
+                planThreeContainer.setVisibility(View.VISIBLE);
+                SubscriptionPlan plan1 = (SubscriptionPlan) plans.get(0);
+                planOneContainer.setTag(plan1);
+
+                // With no intro price, the regular monthly price goes in the main field. Otherwise
+                // the regular price is struck through, a discount label is added and the intro
+                // price becomes the main price.
+                if (plan1.getIntroPrice().isEmpty()) {
+                    ((TextView) findViewById(ViewIds.tv_plan_one_price)).setText(formatPrice(plan1, false));
+                    planOneOriginalPrice.setVisibility(View.GONE);
+                } else {
+                    planOneOriginalPrice.setText(formatPrice(plan1, false));
+                    planOneDiscount.setText(formatDiscount(plan1));
+                    ((TextView) findViewById(ViewIds.tv_plan_one_price)).setText(formatPrice(plan1, true));
+                }
+
+                // A plan whose period contains p3m gets the badge and is preselected. If several
+                // match, the last one wins, because each onClick resets the others.
+                if (plan1.getPeriod().toLowerCase().contains("p3m")) {
+                    planOneBadge.setVisibility(View.VISIBLE);
+                    onClick(planOneContainer);
+                }
+
+                ((TextView) findViewById(ViewIds.tv_plan_one_period)).setText(formatPeriod(plan1));
+                // Plans two and three are filled in only when the list holds them.
+                if (plans.size() > 1) {
+                    SubscriptionPlan plan2 = plans.get(1);
+                    planTwoContainer.setTag(plan2);
+                    if (plan2.getIntroPrice().isEmpty()) {
+                        ((TextView) findViewById(ViewIds.tv_plan_two_price)).setText(formatPrice(plan2, false));
+                        planTwoOriginalPrice.setVisibility(View.GONE);
+                    } else {
+                        planTwoOriginalPrice.setText(formatPrice(plan2, false));
+                        planTwoDiscount.setText(formatDiscount(plan2));
+                        ((TextView) findViewById(ViewIds.tv_plan_two_price)).setText(formatPrice(plan2, true));
+                    }
+
+                    if (plan2.getPeriod().toLowerCase().contains("p3m")) {
+                        planTwoBadge.setVisibility(View.VISIBLE);
+                        onClick(planTwoContainer);
+                    }
+
+                    ((TextView) findViewById(ViewIds.tv_plan_two_period)).setText(formatPeriod(plan2));
+                    if (plans.size() > 2) {
+                        SubscriptionPlan plan3 = plans.get(2);
+                        planThreeContainer.setTag(plan3);
+
+                        if (plan3.getIntroPrice().isEmpty()) {
+                            ((TextView) findViewById(ViewIds.tv_plan_three_price)).setText(formatPrice(plan3, false));
+                            planThreeOriginalPrice.setVisibility(View.GONE);
+                        } else {
+                            planThreeOriginalPrice.setText(formatPrice(plan3, false));
+                            planThreeDiscount.setText(formatDiscount(plan3));
+                            ((TextView) findViewById(ViewIds.tv_plan_three_price)).setText(formatPrice(plan3, true));
+                        }
+
+                        if (plan3.getPeriod().toLowerCase().contains("p3m")) {
+                            planThreeBadge.setVisibility(View.VISIBLE);
+                            onClick(planThreeContainer);
+                        }
+
+                        ((TextView) findViewById(ViewIds.tv_plan_three_period)).setText(formatPeriod(plan3));
+                    }
+                }
+            } else {
+                Toasts.show(getString(Strings.load_failed, new Object[0]));
+                return;
+            }
+        } else if (code == 1) {
+            Toasts.show(getString(Strings.load_failed, new Object[0]));
+            return;
+        }
+    }
+
+    /**
+     * Gives the percentage saved as (1 - intro / regular) * 100, rounded half up to a whole
+     * number. For example, a regular price of 10,000,000 micros and an intro price of 7,500,000
+     * micros give "(25% OFF)". With no intro price it returns "".
+     */
+    private String formatDiscount(SubscriptionPlan plan) {
+        if (!TextUtils.isEmpty(plan.getIntroPrice())) {
+            float discount = ((float) plan.getIntroPriceMicros() / (float) plan.getPriceMicros());
+            discount = 1 - discount;
+            discount *= 100;
+            // BigDecimal(float) keeps the float's exact binary value, so rounding applies to that
+            // value and not to a decimal literal.
+            BigDecimal bd = new BigDecimal(discount);
+            String str = bd.setScale(0, BigDecimal.ROUND_HALF_UP).toString();
+            return "(" + str + "% OFF)";
+        }
+        return "";
+    }
+
+    /**
+     * Gives the price per month, prefixed by the currency text of the matching price string.
+     * Periods not listed, including p1w, count as one month. A zero amount returns "".
+     */
+    private String formatPrice(SubscriptionPlan plan, boolean isDiscount) {
+        int month = 1;
+        switch (plan.getPeriod().toLowerCase()) {
+            case "p1m":
+                month = 1;
+                break;
+            case "p3m":
+                month = 3;
+                break;
+            case "p6m":
+                month = 6;
+                break;
+            case "p1y":
+                month = 12;
+                break;
+        }
+
+        long amount = 0L;
+        if (isDiscount) {
+            amount = plan.getIntroPriceMicros();
+        } else {
+            amount = plan.getPriceMicros();
+        }
+
+        if (amount == 0L) {
+            return "";
+        }
+
+        String currency = "";
+        if (isDiscount) {
+            currency = plan.getIntroPrice();
+        } else {
+            currency = plan.getPrice();
+        }
+
+        currency = extractCurrency(currency);
+        // Long division truncates before the float step. For example, p1y at 59,990,000 micros
+        // gives 59,990,000 / 12 = 4,999,166, so 4.999166 rounds to "5.00".
+        float price = (amount / month) / 1000000f;
+        BigDecimal bd = new BigDecimal(price);
+        String currentStr = bd.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return currency + currentStr;
+    }
+
+    /**
+     * Returns everything before the first digit, so "US$4.99" gives "US$". The result is "" when
+     * the text starts with a digit or has no digit at all.
+     */
+    private String extractCurrency(String input) {
+        char[] charArray = input.toCharArray();
+        String result = "";
+        for (int i = 0;i < charArray.length;++i) {
+            if (Character.isDigit(charArray[i])) {
+                result = input.substring(0, i);
+                break;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Gives a localized label for each known period code. Any other code gets the literal
+     * "unknown". formatPrice has no p1w case, so a weekly price is divided by 1.
+     */
+    private String formatPeriod(SubscriptionPlan plan) {
+        String type = plan.getPeriod().toLowerCase();
+        switch (type) {
+            case "p1m":
+                return getString(Strings.period_month, new Object[0]);
+            case "p3m":
+                return getString(Strings.period_three_months, new Object[0]);
+            case "p6m":
+                return getString(Strings.period_six_months, new Object[0]);
+            case "p1y":
+                return getString(Strings.period_year, new Object[0]);
+            case "p1w":
+                return getString(Strings.period_week, new Object[0]);
+            default:
+                return "unknown";
+        }
+    }
+
+    /**
+     * The shimmer layout is looked up in rootView on each call, so this needs the view to be
+     * inflated first.
+     */
+    public void startShimmer() {
+        ((ShimmerLayout) rootView.findViewById(ViewIds.shimmer_layout)).startShimmerAnimation();
+    }
+
+    public void stopShimmer() {
+        ((ShimmerLayout) rootView.findViewById(ViewIds.shimmer_layout)).stopShimmerAnimation();
+    }
+}

@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * Adds nothing; all behavior comes from BaseTaskManager.
+ */
+public class SwipeDefaults extends BaseTaskManager {
+}

@@ -1,0 +1,91 @@
+package superb;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.fosteerr.superb.browser.R;
+
+public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, MainActivity> {
+    private int clickCount;
+
+    public VideoDownloadHandler2(HandlerContext handlerContext) {
+        super(handlerContext);
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onRelease() {
+        // Any error is swallowed so release always finishes. The count goes into the event name,
+        // e.g. 3 clicks logs "click_video_count_3", then it resets.
+        try {
+            this.activity.getGameBoxes().setCallback(null);
+            this.activity.getGameBoxes().setListener(null);
+            Analytics.logEvent(this.activity, "func", "click", "click_video_count_" + clickCount);
+            this.clickCount = 0;
+        } catch (Throwable ignore) {
+
+        }
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        int message = msg.what;
+        // Any of these download status messages triggers a data-set refresh and marks arg1 on the
+        // message. All other messages fall into the branch below.
+        if (message != R.id.msg_video_download_status_start && message != R.id.msg_action_video_download_file_attributes_error && message != R.id.msg_video_download_status_complete && message != R.id.msg_video_download_status_fail && message != R.id.msg_video_download_status_pause && message != R.id.msg_video_download_status_cancel
+                && message != R.id.msg_video_download_status_retry && message != R.id.msg_video_download_status_later && message != R.id.msg_video_download_status_need_sdcard && message != R.id.msg_action_video_download_delete && message != R.id.msg_action_video_download_service_over && message != R.id.msg_m3u8_download_status_download_complete) {
+            if (message == R.id.poster_msg_ad_common_scene_loaded) {
+                // msg.obj must be non-null here. Only the downloaded and downloading scene keys
+                // are forwarded to the presenter.
+                if (msg.obj.equals(FeatureSwitch.DOWNLOADED.getKey())
+                        || msg.obj.equals(FeatureSwitch.DOWNLOADING.getKey())) {
+                    this.presenter.dispatchEventWithData(R.id.poster_msg_ad_common_scene_loaded, msg.obj);
+                }
+            } else if (message == R.id.msg_invalid_address) {
+                // An invalid address finishes the host activity, then records the message.
+                this.hostActivity.finish();
+                msg.what = R.id.msg_invalid_address;
+                this.activity.recordMessage(msg);
+            }
+        } else {
+            this.presenter.dispatchEvent(R.id.msg_download_data_set_changed);
+            msg.arg1 = R.id.msg_mob_message_end;
+        }
+    }
+
+    @Override
+    public void onEvent(BaseTaskMark task, TaskResult state, Object param) {
+    }
+
+    public void increaseClickCount() {
+        ++this.clickCount;
+    }
+
+    public void notifyListener() {
+        this.presenter.dispatchEvent(1);
+    }
+}

@@ -1,0 +1,34 @@
+package superb;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fosteerr.superb.browser.R;
+
+/**
+ * Looks up the item_video_site child views once per holder, so binding does not search again; an
+ * id missing from the layout leaves its field null.
+ */
+class VideoSiteViewHolder extends BaseViewHolder
+{
+    final VideoSiteAdapter adapter;
+    ViewGroup mainLayout;
+    ViewGroup coverLayout;
+    ImageView iconView;
+    TextView nameView;
+    View iconLayout;
+
+    VideoSiteViewHolder(VideoSiteAdapter adapter, View itemView)
+    {
+        super(itemView);
+        this.adapter = adapter;
+
+        mainLayout = (ViewGroup) itemView.findViewById(R.id.rl_main);
+        iconView = (ImageView) itemView.findViewById(R.id.cdv_icon);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        coverLayout = (ViewGroup) itemView.findViewById(R.id.cover_layout);
+        iconLayout = itemView.findViewById(R.id.icon_layout);
+    }
+}

@@ -1,0 +1,79 @@
+package superb;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fosteerr.superb.browser.R;
+
+import java.util.List;
+
+public class VideoSniffer {
+
+    private static SiteItem videoRepo;
+    private static VideoWebView jsRunner;
+    private static String currentUrl;
+    private static boolean webLoadStarted;
+
+    public static void runJs(String str) {
+        Log.d("runJS", str);
+        if (jsRunner == null) {
+            return;
+        }
+        jsRunner.executeJavascript(str);
+    }
+
+    public static void listVideos() {
+        Log.d("showParsedAddress", "");
+        if (jsRunner == null) {
+            return;
+        }
+        LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getUserModule().getLocalParserTaskMark(currentUrl);
+        for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionModule().getVideoItems(localParserTaskMark)) {
+            Log.d("VideoItem", videoItem.toString());
+        }
+    }
+
+
+    private static VideoEntry firstVideo(String str, int i) {
+        List<VideoEntry> list = videoRepo.findVideos(str, i);
+        return !list.isEmpty() ? list.get(0) : null;
+    }
+
+    public static void onWebProgress(int progress) {
+        TaskMarkRegistry userModule;
+        Log.d("onWebChanged", String.valueOf(progress));
+        if (jsRunner == null) {
+            return;
+        }
+        if (progress > 80 && !webLoadStarted) {
+            webLoadStarted = true;
+            userModule = ((MainActivity) MainActivity.getInstance()).getUserModule();
+            SessionModule sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
+            VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoModule();
+            LocalParserVideoInfoTaskMark localParserTaskMark = userModule.getLocalParserTaskMark(currentUrl);
+            if (localParserTaskMark.getStatus() == 0) {
+                for (VideoItem videoItem : sessionModule.getVideoItems(localParserTaskMark)) {
+                    Log.d("VideoItem", videoItem.toString());
+                }
+                return;
+            }
+            String videoUrl = firstVideo("video", 0).getUrl();
+            DownloadJavascriptTaskMark downloadJavascriptTaskMark = userModule.getDownloadJavascriptTaskMark(videoUrl);
+            downloadJavascriptTaskMark.setFlag(true);
+            if (downloadJavascriptTaskMark.getStatus() == 0) {
+                String javascript = ((MainActivity) MainActivity.getInstance()).getGameBoxes().getJavascript(videoUrl);
+                if (!TextUtils.isEmpty(javascript)) {
+                    Message obtain = Message.obtain();
+                    obtain.what = R.id.msg_execute_javascript_delay;
+                    obtain.obj = javascript;
+                    ((MainActivity) MainActivity.getInstance()).postMessageDelayed(obtain, 3000L);
+                }
+                return;
+            }
+            Log.d("onWebChanged", "downloadJavascript");
+            videoModule.requestUpdateJavascript(new JavascriptListener(), downloadJavascriptTaskMark, videoUrl);
+        }
+    }
+
+}

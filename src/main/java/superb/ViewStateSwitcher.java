@@ -1,0 +1,11 @@
+package superb;
+
+public interface ViewStateSwitcher {
+    void showLoading();
+
+    void showContent();
+
+    void showError();
+
+    void showEmpty();
+}

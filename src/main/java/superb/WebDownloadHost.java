@@ -1,0 +1,93 @@
+package superb;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.fosteerr.superb.browser.R;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
+
+
+     List<EventListener> callbacks = new ArrayList<>();
+
+    WebDownloadHost(WebView webView) {
+        super(webView, true);
+    }
+
+    @JavascriptInterface
+    public void onDownloadInfoSuccess(String str) {
+
+        Bundle bundle = new Bundle();
+        bundle.putByteArray("onSuccess", str.getBytes(Charset.forName("UTF-8")));
+        sendWithBundle(1, bundle);
+
+    }
+
+    @JavascriptInterface
+    public void onDownloadInfoFailed(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("onJsonException", str);
+        sendWithBundle(2, bundle);
+    }
+
+    @JavascriptInterface
+    public void readyDownload(String str) {
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            Bundle bundle = new Bundle();
+            bundle.putString("onReady", jSONObject.optString("detail"));
+            sendWithBundle(3, bundle);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                startDownload(message.getData().getByteArray("onSuccess"));
+                return;
+            case 2:
+                reportParseFailed();
+                return;
+            case 3:
+                reportReady(message.getData().getString("onReady"));
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void startDownload(byte[] bytes) {
+
+
+        if (bytes != null) {
+
+            String url = this.webView.getUrl();
+            LocalParserVideoInfoTaskMark localParserTaskMark = app.getUserModule().getLocalParserTaskMark(url);
+            ParseCallback parseCallback = new ParseCallback(this);
+            callbacks.add(parseCallback);
+            app.getVideoModule().requestWithBytes(parseCallback, localParserTaskMark, bytes);
+        } else {
+            reportParseFailed();
+        }
+    }
+
+    private void reportParseFailed() {
+        dispatchToView(R.id.msg_web_page_js_parsing_json_failed);
+    }
+
+    private void reportReady(String str) {
+        dispatchToViewWithObject(R.id.msg_web_page_js_download_ready, str);
+    }
+}

@@ -1,0 +1,71 @@
+package superb;
+
+import android.os.Message;
+
+/**
+ * The storage, task marks and launcher come from the factory built in onCreate. The getters throw
+ * NullPointerException before that.
+ */
+public class WebJsModule extends BaseModule {
+    private String moduleName;
+    private JsModuleFactory factory;
+
+    /**
+     * The name goes only to super. getModuleName returns null until setModuleName is called.
+     */
+    public WebJsModule(AppContext2 mAppContext, String moduleName) {
+        super(mAppContext, moduleName);
+    }
+
+    @Override
+    public void reset() {
+        // Task marks are cleared even when clearing storage fails.
+        try {
+            getStorage().clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        getState().clearMarks();
+    }
+
+    @Override
+    protected void onInit() {
+
+    }
+
+    @Override
+    protected void onCreate() {
+        factory = new JsModuleFactory(appContext, this);
+    }
+
+    @Override
+    protected void onRelease() {
+
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+
+    }
+
+    public TaskMarkCache getState() {
+        return factory.getTaskMarkCache();
+    }
+
+    public JsTaskLauncher getBridge() {
+        return factory.getJsTaskLauncher();
+    }
+
+    public JsStorage getStorage() {
+        return factory.getJsStorage();
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+}

@@ -1,0 +1,202 @@
+package superb;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class WebUtils {
+    public static boolean isPackageInstalled(Context context, String str) {
+        try {
+            return context.getPackageManager().getPackageInfo(str, 1) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void openStoreLink(Context context, String str) {
+        boolean isPackageInstalled = isPackageInstalled(context, "com.android.vending");
+        boolean startsWithHttps = str.startsWith("https://");
+        boolean startsWithMarket = str.startsWith("market://");
+        if (startsWithHttps) {
+            openInBrowser(context, str);
+        } else if (startsWithMarket && isPackageInstalled) {
+            openInPlayStore(context, str);
+        } else {
+            openInBrowser(context, "https://play.google.com/store/apps/details?id=" + extractIdParam(str));
+        }
+    }
+
+    private static void openInBrowser(Context context, String str) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+        intent.addFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    private static void openInPlayStore(Context context, String str) {
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+        launchIntentForPackage.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
+        launchIntentForPackage.setData(Uri.parse(str));
+        context.startActivity(launchIntentForPackage);
+    }
+
+    private static String extractIdParam(String str) {
+        String substring = str.substring(str.indexOf("?") + 1);
+        if (!TextUtils.isEmpty(substring)) {
+            for (String param : substring.split("&")) {
+                String[] pair = param.split("=");
+                if (pair.length == 2 && "id".equals(pair[0])) {
+                    return pair[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String fetchFirstLine(String url) throws TaskResult {
+        BufferedReader bufferedReader = null;
+        HttpURLConnection httpURLConnection = null;
+        try {
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), Charset.forName("UTF-8")));
+            return bufferedReader.readLine();
+        } catch (Exception e) {
+            throw new TaskResult();
+        } finally {
+            if (bufferedReader != null) {
+                IoUtils.closeQuietly(bufferedReader);
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+
+    public static String getLastSegment(String url) {
+        String path;
+        int symbol = url.indexOf("?");
+        if (symbol > 0) {
+            path = url.substring(0, symbol);
+        } else {
+            path = url;
+        }
+
+        int slashIndex = path.lastIndexOf("/");
+        if (slashIndex >= 0) {
+            return path.substring(slashIndex + 1);
+        }
+        return "";
+    }
+
+    public static String getParentPath(String url) {
+        String path;
+
+        int symbol = url.indexOf("?");
+        if (symbol > 0) {
+            path = url.substring(0, symbol);
+        } else {
+            path = url;
+        }
+
+        int slashIndex = path.lastIndexOf("/");
+        if (slashIndex >= 0) {
+            return url.substring(0, slashIndex);
+        }
+        return "";
+    }
+
+
+    public static boolean isUrl(String str) {
+        return Pattern.compile("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+").matcher(str).find();
+    }
+
+    public static void writeM3u8(File file, List<M3u8DownloadItem> list) throws IOException {
+        File parentFile = file.getParentFile();
+        if (parentFile != null) {
+            if (!parentFile.exists()) {
+                parentFile.mkdirs();
+            }
+        }
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+        FileWriter fileWriter = new FileWriter(file);
+        StringBuffer stringBuffer = new StringBuffer();
+        stringBuffer.append("#EXTM3U");
+        stringBuffer.append("\r\n");
+        for (M3u8DownloadItem m3u8DownloadItem : list) {
+            stringBuffer.append("#EXTINF");
+            stringBuffer.append(":");
+            stringBuffer.append(m3u8DownloadItem.getDuration());
+            stringBuffer.append("\r\n");
+            stringBuffer.append(m3u8DownloadItem.getUrl());
+            stringBuffer.append("\r\n");
+        }
+
+        stringBuffer.append("#EXT-X-ENDLIST");
+        fileWriter.write(stringBuffer.toString());
+        fileWriter.flush();
+        fileWriter.close();
+    }
+
+    // Formats a time given in seconds as mm:ss.
+    public static String formatSeconds(String str) {
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis((long) Double.parseDouble(str) * 1000L);
+        StringBuilder stringBuilder = new StringBuilder();
+        if (instance.get(12) < 10) {
+            stringBuilder.append("0");
+        } else {
+            stringBuilder.append("");
+        }
+        stringBuilder.append(instance.get(12));
+        stringBuilder.append(":");
+        if (instance.get(13) < 10) {
+            stringBuilder.append("0");
+        } else {
+            stringBuilder.append("");
+        }
+        stringBuilder.append(instance.get(13));
+        return stringBuilder.toString();
+    }
+
+    public static ResponseBody readAsset(AppContext2 appContext2, String str) throws IOException {
+        return StreamUtils.buffer(StreamUtils.source(appContext2.getAssets().open(str)));
+    }
+
+    public static boolean equalsSafe(Object obj, Object other) {
+        if (obj == other) {
+            return true;
+        }
+        return obj != null && obj.equals(other);
+    }
+
+    public static String buildSearchUrl(Context context, String str) {
+        StringBuilder stringBuilder = new StringBuilder();
+        if (new UrlChecker().isValidUrl(str)) {
+            stringBuilder.append(str);
+        } else {
+            if (context.getResources().getConfiguration().locale.getCountry().toLowerCase().contains("cn")) {
+                stringBuilder.append("https://www.baidu.com/s?wd=");
+            } else {
+                stringBuilder.append("https://www.google.com/search?q=");
+            }
+            stringBuilder.append(ResourceStrings.encode(str));
+        }
+        return stringBuilder.toString();
+    }
+}
