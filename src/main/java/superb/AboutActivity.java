@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fosteerr.superb.browser.R;
 
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends BaseMessageActivity {
     TextView titleView;
 
     private int tapCount;
@@ -59,10 +59,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void bindTexts() {
-        titleView.setText(LocalizedStrings.get(this, R.string.about_title));
+        titleView.setText(ResourceStrings.getString(this, R.string.about_title));
 
         TextView versionTv = findViewById(R.id.about_us_version);
-        String versionPrefix = LocalizedStrings.get(this, R.string.about_version);
+        String versionPrefix = ResourceStrings.getString(this, R.string.about_version);
 
         // If the package's own info cannot be found, the version line is hidden rather than
         // showing the prefix alone.
@@ -75,11 +75,11 @@ public class AboutActivity extends BaseActivity {
         }
 
         TextView rateTv = findViewById(R.id.tv_rate);
-        rateTv.setText(LocalizedStrings.get(this, R.string.about_like_us));
+        rateTv.setText(ResourceStrings.getString(this, R.string.about_like_us));
         TextView ppTv = findViewById(R.id.tv_privacy_policy);
-        ppTv.setText(LocalizedStrings.get(this, R.string.about_privacy_policy));
+        ppTv.setText(ResourceStrings.getString(this, R.string.about_privacy_policy));
         TextView touTv = findViewById(R.id.tv_term_of_use);
-        touTv.setText(LocalizedStrings.get(this, R.string.about_terms_of_use));
+        touTv.setText(ResourceStrings.getString(this, R.string.about_terms_of_use));
     }
 
     private void openTermsOfUse() {
@@ -108,7 +108,7 @@ public class AboutActivity extends BaseActivity {
         // The count lives in this instance, so recreating the activity starts it again from zero.
         tapCount++;
         if (tapCount >= 15) {
-            app.getSettings().setDeveloperMode(true);
+            app.getSettingsModule().setDeveloperMode(true);
         }
     }
 }

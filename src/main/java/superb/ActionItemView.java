@@ -26,7 +26,7 @@ public class ActionItemView extends DraggableFrame {
     /**
      * Public and null until a caller assigns it.
      */
-    public IntentHolder intent;
+    public IntentHolder intent = new IntentHolder();
 
     public ActionItemView(Context context) {
         this (context, null);
@@ -51,10 +51,10 @@ public class ActionItemView extends DraggableFrame {
         badge = new ImageView(getContext());
         indicator = new ImageView(getContext());
 
-        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(DeviceUtils2.dpToPx(getContext(), 40f), DeviceUtils2.dpToPx(getContext(), 40f));
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(DeviceUtils2.dpToPx(getContext(), 20f), DeviceUtils2.dpToPx(getContext(), 20f));
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(DeviceUtils2.dpToPx(getContext(), 40f), LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(DeviceUtils2.dpToPx(getContext(), 20f), DeviceUtils2.dpToPx(getContext(), 20f));
+        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), ScreenUtils.dp2px(getContext(), 40f));
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
 
         badge.setImageResource(Drawables.badgeIcon);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

@@ -1,22 +1,5 @@
 package superb;
 
-import com.BackgroundService;
-import com.BookmarkActivity;
-import com.CleanerActivity;
-import com.DialogActivity;
-import com.DownloadActivity;
-import com.EventReceiver;
-import com.HelpActivity;
-import com.HistoryActivity;
-import com.HomeActivity;
-import com.MainPageActivity;
-import com.NotificationActivity;
-import com.PermissionActivity;
-import com.ResultActivity;
-import com.SettingsActivity;
-import com.SplashActivity;
-import com.WebActivity;
-import com.WebViewPage;
 
 /**
  * Single place that maps each component to its class. AboutActivity gets its web page target
@@ -29,70 +12,70 @@ public class ActivityClassRegistry {
      * either to Intent.setClass behave the same.
      */
     public static Class getMainActivityClass() {
-        return MainPageActivity.class;
+        return SettingActivity.class;
     }
 
     public static Class getWebViewClass() {
-        return WebViewPage.class;
+        return HostActivity.class;
     }
 
     public static Class getSplashClass() {
-        return SplashActivity.class;
+        return SmartChargingActivity.class;
     }
 
     public static Class getHomeClass() {
-        return HomeActivity.class;
+        return AppOuterAdActivity.class;
     }
 
     public static Class getCleanerClass() {
-        return CleanerActivity.class;
+        return SmartMonitorActivity.class;
     }
 
     public static Class<?> getResultClass() {
-        return ResultActivity.class;
+        return SmartMonitorUninstallActivity.class;
     }
 
     public static Class<?> getNotificationClass() {
-        return NotificationActivity.class;
+        return GiftActivity.class;
     }
 
     public static Class<?> getServiceClass() {
-        return BackgroundService.class;
+        return GameBoxActivity.class;
     }
 
     public static Class<?> getReceiverClass() {
-        return EventReceiver.class;
+        return WallpaperGiftActivity.class;
     }
 
     public static Class<?> getDialogClass() {
-        return DialogActivity.class;
+        return VideoLaunchActivity.class;
     }
 
     public static Class<?> getPermissionClass() {
-        return PermissionActivity.class;
+        return PlayerActivity.class;
     }
 
     public static Class<?> getSettingsClass() {
-        return SettingsActivity.class;
+        return EnterActivity.class;
     }
 
     public static Class<?> getHistoryClass() {
-        return HistoryActivity.class;
+        return NoBackActivity.class;
     }
 
     public static Class<?> getDownloadClass() {
-        return DownloadActivity.class;
+        return AboutActivity.class;
     }
 
     public static Class<?> getBookmarkClass() {
-        return BookmarkActivity.class;
+        return DebugActivity.class;
     }
 
     public static Class<?> getWebActivityClass() {
-        return WebActivity.class;
+        return HelpActivity.class;
     }
 
     public static Class<?> getHelpClass() {
-        return HelpActivity.class;
+        return SplashActivity.class;
     }
 }

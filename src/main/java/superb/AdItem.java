@@ -33,6 +33,6 @@ public abstract class AdItem {
      * Reads a string resource through the shared application context.
      */
     protected String loadString(int resId) {
-        return ResourceStrings.getString(AppContext2.getContext(), resId);
+        return ResourceStrings.getString(AppContext2.getInstance(), resId);
     }
 }

@@ -138,7 +138,7 @@ public class AdMobAdapter extends AbstractAdInstance {
         if (this.adView == null) {
             Class<?> adViewClass = Class.forName(this.resolveString(AdapterKeys.AD_VIEW_CLASS));
             Constructor<?> ctor = adViewClass.getConstructor(Context.class);
-            this.adView = ctor.newInstance(AppContext2.getContext());
+            this.adView = ctor.newInstance(AppContext2.getInstance());
 
             Method setUnitId = this.adView.getClass()
                     .getDeclaredMethod(this.resolveString(AdapterKeys.SET_UNIT_ID_METHOD), String.class);

@@ -12,7 +12,7 @@ public class AddFavorSiteTask extends BaseTask {
         InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
         SiteItem remove = (SiteItem) result.getData();
-        SiteRepository rep = host.getPlayerModule();
+        PlayerStore rep = host.getPlayerModule();
         rep.addSite(siteTaskMark, remove);
     }
 }

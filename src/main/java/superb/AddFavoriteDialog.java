@@ -2,6 +2,7 @@ package superb;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,8 +155,16 @@ public class AddFavoriteDialog extends Dialog {
 			ToastUtils.showShort(getContext(), ResourceStrings.getString(getContext(), R.string.url_empty_tip));
 			return;
 		}
+		else if (!Patterns.WEB_URL.matcher(url).matches())
+		{
+			InvalidAddressDialog invalidDialog = new InvalidAddressDialog(getContext());
+			invalidDialog.setContentTextRes(R.string.invalid_address_option);
+			invalidDialog.setConfirmListener(v -> invalidDialog.dismiss());
+			invalidDialog.show();
+			return;
+		}
 		// The dialog closes right after the hand-off; any result comes through callback.
-		DownloadTaskHelper.addVideoTask(title, url, folder, callback);
+		DownloadTaskHelper.addVideoTask(url, title, folder, callback);
 		dismiss();
 	}
 

@@ -55,7 +55,7 @@ public class ApiClient extends ApiBase {
                 url = new URL(videoItem.getUrl());
                 conn = (HttpURLConnection) url.openConnection();
                 length = conn.getContentLength();
-                videoItem.setContentLength(length);
+                videoItem.setSize(length);
             } catch (Exception e) {
                 throw new TaskResult();
             }

@@ -9,7 +9,7 @@ import com.fosteerr.superb.browser.R;
 
 import java.lang.ref.WeakReference;
 
-public class AppOuterAdActivity extends BaseMessageActivity<MainActivity> {
+public class AppOuterAdActivity extends BaseMessageActivity {
 
     public WeakReference<AppOuterAdActivity> selfRef;
 
@@ -28,27 +28,26 @@ public class AppOuterAdActivity extends BaseMessageActivity<MainActivity> {
         String launchName = getIntent().getStringExtra("entrance_name");
         if (TextUtils.isEmpty(launchName))
             return;
-        FeatureSwitch scene = FeatureSwitch.fromName(launchName);
+        FeatureSwitch scene = FeatureSwitch.byKey(launchName);
         if (scene == null)
             return;
-        AdLoader launcher = scene.getLoader();
+        AdLoader launcher = scene.getController();
         // Only interstitial loaders are shown here. If show fails, the page closes at once instead
         // of waiting for the timer.
         if (launcher instanceof InterstitialAdLoader) {
-            Analytics.logEvent(app, "func", "request", FeatureSwitch.APP_OUTER_AD.getName());
+            Analytics.logEvent(app, "func", "request", FeatureSwitch.APP_OUTER_AD.getKey());
             if (!((InterstitialAdLoader) launcher).show(true)) {
                 finishSafely();
             }
         }
         // Close the page on its own after ten seconds.
-        postMessageDelayed(R.id.poster_msg_ad_close_app_outer_activity, 10000L);
+        app.sendMessageDelayed(R.id.poster_msg_ad_close_app_outer_activity, 10000L);
     }
 
     private void initSelfRef() {
         this.selfRef = new WeakReference<>(this);
     }
 
-    @Override
     protected void onInitNoop() {
 
     }

@@ -63,7 +63,7 @@ public class AppUpdater extends AppComponent {
             Uri uri = Uri.parse(updateInfo.getDownloadUrl());
             final DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setMimeType("application/vnd.android.package-archive");
-            request.setDestinationInExternalPublicDir(updateDir, fileName);
+            request.setDestinationUri(Uri.fromFile(new File(file, fileName)));
             long referenceId = downloadManager.enqueue(request);
             UpdatePrefs.setReferenceId(app, referenceId);
         }
@@ -112,7 +112,7 @@ public class AppUpdater extends AppComponent {
             if (!file.exists()) {
                 file.mkdirs();
                 if (CacheUtils.isDirectory(dirPath)) {
-                    CacheUtils.link(dirPath, CacheUtils.getPrimaryStorageRoot() + File.separator + app.getFolderName());
+                    CacheUtils.link(dirPath, CacheUtils.getPrimaryStorageRoot() + File.separator + app.getWebViewHelperPath());
                 }
             }
         }
@@ -137,7 +137,7 @@ public class AppUpdater extends AppComponent {
     }
 
     public String getUpdateDirectory() {
-        return app.getStorageConfig().getRootPath() + "/client_update";
+        return app.getExternalFilesDir(null).getPath() + "/client_update";
     }
 
     public String getSjDirectory() {

@@ -12,7 +12,7 @@ import com.fosteerr.superb.browser.R;
  * Fullscreen screen that dismisses the keyguard and finishes itself shortly after. It swallows
  * every touch.
  */
-public class AutoFinishActivity extends BaseActivity {
+public class AutoFinishActivity extends BaseMessageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class AutoFinishActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         // First finish is scheduled 500 ms after creation.
-        sendDelayedMessage(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 500);
+        app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 500);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AutoFinishActivity extends BaseActivity {
     protected void onPaused() {
         super.onPaused();
         // Pausing or leaving schedules a finish 100 ms later.
-        sendDelayedMessage(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+        app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 100);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AutoFinishActivity extends BaseActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        sendDelayedMessage(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 100);
+        app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_dismiss_keyguard, 100);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AutoFinishActivity extends BaseActivity {
                 // The isFinishing check stops a second finish. The removal drops any other finish
                 // message still queued by the calls above.
                 if (!isFinishing()) {
-                    removeMessage(R.id.msg_cleaner_smart_charging_dismiss_keyguard);
+                    app.removeMessage(R.id.msg_cleaner_smart_charging_dismiss_keyguard);
                     finish();
                 }
                 break;

@@ -7,7 +7,7 @@ public class BoundPresenter extends BaseTaskRequester {
      */
     private WeatherModule owner;
 
-    public BoundPresenter(AppContext2 context, TaskManager manager, WeatherModule owner) {
+    public BoundPresenter(AppContext2 context, TaskRunner manager, WeatherModule owner) {
         super(context, manager);
         this.owner = owner;
     }

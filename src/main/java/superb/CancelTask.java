@@ -1,6 +1,7 @@
 package superb;
 
 import android.os.RemoteException;
+import android.support.v4.app.INotificationSideChannel;
 
 /**
  * Cancels one notification of a package through the side channel, by id and tag.
@@ -22,7 +23,7 @@ class CancelTask implements SideChannelTask {
     }
 
     @Override
-    public void send(NotificationChannelService notificationService) throws RemoteException {
+    public void send(INotificationSideChannel notificationService) throws RemoteException {
         if (all) {
             notificationService.cancelAll(packageName);
         } else {

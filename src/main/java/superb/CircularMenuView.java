@@ -103,12 +103,12 @@ public class CircularMenuView extends SideGroup {
             ActionItemView av = new ActionItemView(getContext());
             // itemType 3 entries show an action key and icon id instead of a title and app icon.
             if (pinnedApp.itemType == 3) {
-                av.setLabel(pinnedApp.getActionKey());
+                av.setLabel(pinnedApp.getActionValue());
                 av.setIconResource(pinnedApp.getActionId());
                 av.setTag(pinnedApp);
             } else {
                 av.setLabel(pinnedApp.title.toString());
-                av.setIconBackground(pinnedApp.icon);
+                av.setBitmap(pinnedApp.icon);
                 av.setTag(pinnedApp);
             }
             itemLists.get(2).add(av);
@@ -132,7 +132,7 @@ public class CircularMenuView extends SideGroup {
         itemLists.get(1).add(addItem);
     }
 
-    public void refreshShortcutIcons() {
+    public void updateStates() {
         int currentGroup = getCurrentGroup();
         for (int i = 0; i < itemLists.get(currentGroup).size(); i++) {
             DraggableFrame child = itemLists.get(currentGroup).get(i);
@@ -159,12 +159,12 @@ public class CircularMenuView extends SideGroup {
         for (String packageName : itemsMap.keySet()) {
             items.add(itemsMap.get(packageName));
         }
-        List<SwipeShortcut> shortcutsList = SwipeManager.getInstance().getShortcutStore().getShortcuts();
+        List<SwipeShortcut> shortcutsList = SwipeManager.getInstance().getSettings().getItems();
         // Swipe shortcuts are inserted at their stored positions only when at least 9 apps exist.
         // The list is then cut to 9, so each inserted shortcut pushes an app off the end.
         if (shortcutsList != null && shortcutsList.size() > 0 && items.size() >= 9) {
             for (SwipeShortcut shortcut : shortcutsList) {
-                items.add(shortcut.getPosition(), shortcut);
+                items.add(shortcut.getExtraValue(), shortcut);
             }
         }
         if (items.size() > 9) {
@@ -179,7 +179,8 @@ public class CircularMenuView extends SideGroup {
                 av.showIndicator(appItem.getActionType());
             } else {
                 av.setLabel(appItem.title.toString());
-                av.setIconBackground(appItem.icon);
+                av.setBitmap(appItem.icon);
+                av.intent.launchIntent = appItem.launchIntent;
             }
             av.setTag(appItem);
             primaryItems.add(av);
@@ -699,10 +700,10 @@ public class CircularMenuView extends SideGroup {
     }
 
     final void notifyRotation() {
-        // Reports the group from the left-side mapping and the fraction travelled into the next
+        // Reports the group from the side's mapping and the fraction travelled into the next
         // quarter: an angle of 135 gives group 2 and 0.5. rotationListener must be set before any
         // rotation change, as it is used without a null check.
-        rotationListener.onRotate(mapGroupPortrait((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
+        rotationListener.onRotate(isLeft() ? mapGroupPortrait((int) (getCurrentAngle() / 90)) : mapGroupLandscape((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
         invalidate();
     }
 

@@ -4,7 +4,7 @@ package superb;
  * Maps a component class to its construction. Any class not listed here falls through to the base
  * factory.
  */
-public class ComponentFactory extends ComponentFactoryBase {
+public class ComponentFactory extends BaseComponentFactory {
 
     public ComponentFactory(AppContext2 appContext) {
         super(appContext);
@@ -38,43 +38,37 @@ public class ComponentFactory extends ComponentFactoryBase {
         if (componentClass == TaskMarkRegistry.class) {
             return (C) new TaskMarkRegistry();
         }
-        if (componentClass == AccountHelper.class) {
-            return (C) new AccountHelper();
+        if (componentClass == AppConfig.class) {
+            return (C) new AppConfig();
         }
-        if (componentClass == StatsHelper.class) {
-            return (C) new StatsHelper();
+        if (componentClass == GameBoxManager.class) {
+            return (C) new GameBoxManager();
         }
         if (componentClass == DownloadRecordStore.class) {
             return (C) new DownloadRecordStore(this.app);
         }
-        if (componentClass == FileHelper.class) {
-            return (C) new FileHelper(this.app);
+        if (componentClass == M3u8Notifier.class) {
+            return (C) new M3u8Notifier(this.app);
         }
-        if (componentClass == BrowserHelper.class) {
-            return (C) new BrowserHelper(this.app);
-        }
-        if (componentClass == HistoryHelper.class) {
-            return (C) new HistoryHelper();
+        if (componentClass == VideoNotifier.class) {
+            return (C) new VideoNotifier(this.app);
         }
         if (componentClass == SiteRepository.class) {
             // These constructors cast the application to MainActivity, so they fail if the
             // application is another type.
-            return (C) new SiteRepository<>(this.app, (MainActivity) this.app);
+            return (C) new SiteRepository(this.app, (MainActivity) this.app);
         }
-        if (componentClass == ListHelper.class) {
-            return (C) new ListHelper(this.app, (MainActivity) this.app);
+        if (componentClass == M3u8ItemStore.class) {
+            return (C) new M3u8ItemStore(this.app, (MainActivity) this.app);
         }
-        if (componentClass == CacheHelper.class) {
-            return (C) new CacheHelper(this.app, (MainActivity) this.app);
+        if (componentClass == SessionStore.class) {
+            return (C) new SessionStore(this.app, (MainActivity) this.app);
         }
         if (componentClass == DownloadItemStore.class) {
             return (C) new DownloadItemStore(this.app, (MainActivity) this.app);
         }
-        if (componentClass == SettingsHelper.class) {
-            return (C) new SettingsHelper(this.app, (MainActivity) this.app);
-        }
-        if (componentClass == SharedState.class) {
-            return (C) new SharedState();
+        if (componentClass == PlayerStore.class) {
+            return (C) new PlayerStore(this.app, (MainActivity) this.app);
         }
         if (componentClass == TutorialDownloadHandler.class) {
             return (C) new TutorialDownloadHandler((MainActivity) this.app);
@@ -91,6 +85,9 @@ public class ComponentFactory extends ComponentFactoryBase {
         }
         if (componentClass == DownloadNotifier.class) {
             return (C) new DownloadNotifier(this.app);
+        }
+        if (componentClass == DownloadController.class) {
+            return (C) new DownloadController();
         }
         if (componentClass == ContextHolder.class) {
             return (C) new ContextHolder(this.app);
@@ -130,8 +127,8 @@ public class ComponentFactory extends ComponentFactoryBase {
         return this.getComponent(TaskMarkRegistry.class);
     }
 
-    public AccountHelper getAccountHelper() {
-        return this.getComponent(AccountHelper.class);
+    public AppConfig getAccountHelper() {
+        return this.getComponent(AppConfig.class);
     }
 
     /**
@@ -155,12 +152,12 @@ public class ComponentFactory extends ComponentFactoryBase {
         return this.getComponent(UrlBuilder.class);
     }
 
-    public StatsHelper getStatsHelper() {
-        return this.getComponent(StatsHelper.class);
+    public GameBoxManager getStatsHelper() {
+        return this.getComponent(GameBoxManager.class);
     }
 
-    public BrowserHelper getBrowserHelper() {
-        return this.getComponent(BrowserHelper.class);
+    public VideoNotifier getBrowserHelper() {
+        return this.getComponent(VideoNotifier.class);
     }
 
     /**
@@ -170,12 +167,12 @@ public class ComponentFactory extends ComponentFactoryBase {
         return this.getComponent(SiteRepository.class);
     }
 
-    public CacheHelper getCacheHelper() {
-        return this.getComponent(CacheHelper.class);
+    public SessionStore getCacheHelper() {
+        return this.getComponent(SessionStore.class);
     }
 
-    public SettingsHelper getSettingsHelper() {
-        return this.getComponent(SettingsHelper.class);
+    public PlayerStore getSettingsHelper() {
+        return this.getComponent(PlayerStore.class);
     }
 
     /**
@@ -185,12 +182,12 @@ public class ComponentFactory extends ComponentFactoryBase {
         return this.getComponent(DownloadItemStore.class);
     }
 
-    public ListHelper getListHelper() {
-        return this.getComponent(ListHelper.class);
+    public M3u8ItemStore getListHelper() {
+        return this.getComponent(M3u8ItemStore.class);
     }
 
-    public FileHelper getFileHelper() {
-        return this.getComponent(FileHelper.class);
+    public M3u8Notifier getFileHelper() {
+        return this.getComponent(M3u8Notifier.class);
     }
 
     /**
@@ -198,10 +195,6 @@ public class ComponentFactory extends ComponentFactoryBase {
      */
     public DownloadRecordStore getSearchHelper() {
         return this.getComponent(DownloadRecordStore.class);
-    }
-
-    public HistoryHelper getHistoryHelper() {
-        return this.getComponent(HistoryHelper.class);
     }
 
     /**
@@ -223,5 +216,9 @@ public class ComponentFactory extends ComponentFactoryBase {
      */
     public DownloadNotifier getNotifierHelper() {
         return this.getComponent(DownloadNotifier.class);
+    }
+
+    public DownloadController getTaskMarks() {
+        return this.getComponent(DownloadController.class);
     }
 }

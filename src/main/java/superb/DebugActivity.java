@@ -54,14 +54,13 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         // Actions read app only when a row is clicked, which happens after onCreate returns.
-        app = (MainActivity) AppContext.getInstance();
+        app = (MainActivity) AppContext2.getInstance();
     }
 
     private void onTitleClick(View view) {
         finish();
     }
 
-    @Override
     protected void onDestroyHook() {
 
     }
@@ -144,8 +143,8 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
 
     private static void advanceRunTime() {
         long time = AppInitializer.getStartTime();
-        // 12 * 3,600,000 ms = 43,200,000 ms added to the stored start time.
-        time += 12 * 3600000L;
+        // 12 * 3,600,000 ms = 43,200,000 ms taken off the stored start time.
+        time -= 12 * 3600000L;
         AppInitializer.setStartTime(time);
     }
 
@@ -181,13 +180,13 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
 
     private void toggleBillsModule() {
         // Billing is enabled exactly when the settings report VIP.
-        boolean b = app.getSettingsModule().isVip();
+        boolean b = app.getBillsModule().isSubscribed();
         BillsModule m = (BillsModule) app.getModule("bills_module");
         m.setBillsEnabled(b);
     }
 
     private void showRateFragment() {
-        RateFragment f = new RateFragment();
+        RateDialog f = new RateDialog();
         f.show(fragmentManager(), "RateFragment");
     }
 
@@ -204,7 +203,7 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
 
     private void showUnlockNotification() {
         app.sendMessage(R.id.msg_check_wallpaper_gift_notify);
-        AppContext.getInstance().showNotification((Context) null);
+        AppContext2.getInstance().showNotification((Context) null);
     }
 
     private void fetchInstanceId() {
@@ -256,7 +255,7 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
      * elapsed. For 1 hour that is 3,600,000 ms.
      */
     private void postponeAdShowHours(FeatureSwitch fs, long hours){
-        String key = fs.getName() + "_show_time";
+        String key = fs.getKey() + "_show_time";
         long time = app.getAdModule().getConfig().getPrefs().getLong(key);
         time -= hours * 3600000L;
         app.getAdModule().getConfig().getPrefs().putLong(key, time);

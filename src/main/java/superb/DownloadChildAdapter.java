@@ -1,7 +1,6 @@
 package superb;
 
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +20,11 @@ public class DownloadChildAdapter extends SiteAdapterBase {
 
         if (item instanceof HistoryVideoItem) {
             String thumbUrl = ImageSource.getThumbnailUrl((HistoryVideoItem)item);
-            // The thumbnail is loaded only for video items with a non-empty URL.
-            if (!TextUtils.isEmpty(thumbUrl)) {
-                ImageLoader.with(app).load(thumbUrl)
-                        .transform(new CenterCropTransform(5))
-                        .placeholder(R.drawable.b1_icon_video_site_default)
-                        .into(h.videoIcon);
-            }
+            // An empty URL shows the placeholder, so a reused row drops the previous thumbnail.
+            ImageLoader.with(app).load(thumbUrl)
+                    .transform(new CenterCropTransform(5))
+                    .placeholder(R.drawable.b1_icon_video_site_default)
+                    .into(h.videoIcon);
         }
 
         // Reset on every bind, because holders are reused. The indicator is shown only for status
@@ -72,8 +69,8 @@ public class DownloadChildAdapter extends SiteAdapterBase {
 
     @Override
     public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ params of the XML root are not applied.
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_download, null, false);
+        // The parent applies the layout_ params of the XML root, so the row spans the list.
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child_download, parent, false);
         return new DownloadChildHolder(this, view);
     }
 }

@@ -27,11 +27,11 @@ public class DownloadChildHolder extends BaseViewHolder implements ItemLifecycle
         DownloadProgressView progressView = new DownloadProgressView(itemView.getContext());
         progressView.setId(R.id.ldlpb_progress);
         // The new view takes the placeholder's id, so lookups by R.id.ldlpb_progress find it.
-        ViewBinder.replace(itemView.findViewById(R.id.ldlpb_progress), progressView);
+        ViewBinder.replaceView(itemView.findViewById(R.id.ldlpb_progress), progressView);
 
         stateView = new VideoStateView(itemView.getContext());
         stateView.setId(R.id.iv_video_state);
-        ViewBinder.replace(itemView.findViewById(R.id.iv_video_state), stateView);
+        ViewBinder.replaceView(itemView.findViewById(R.id.iv_video_state), stateView);
 
         videoIcon = itemView.findViewById(R.id.iv_video_icon);
         videoName = itemView.findViewById(R.id.tv_video_name);

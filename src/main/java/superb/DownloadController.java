@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.fosteerr.superb.browser.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,14 +44,14 @@ public class DownloadController extends BaseController {
             Message msg = Message.obtain();
             msg.what = whatStatus;
             msg.obj = item;
-            app.dispatchMessage(msg);
+            app.sendMessage(msg);
         }
     }
 
-    public void startDownload(long videoId, BussType bussType) {
+    public void startDownload(long videoId, BusinessInfo bussType) {
         DownloadItem item = this.taskStore.getItem(videoId);
         // An item already in state 4 sends no service request and writes no record.
-        if (item.getState() == 4) {
+        if (item.getStatus() == 4) {
             return;
         }
         Intent intent = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST");
@@ -60,8 +61,8 @@ public class DownloadController extends BaseController {
         app.startService(intent);
 
         // State 5 is persisted only after the service intent has been sent.
-        item.setState(5);
-        downloadStore.saveRecord(item.getKey(), item.getState(), item.getDownloadedSize());
+        item.setStatus(5);
+        downloadStore.saveRecord(item.getKey(), item.getStatus(), item.getProgress());
 
         sendStatusMessage(videoId, R.id.msg_video_download_status_start);
     }
@@ -95,8 +96,8 @@ public class DownloadController extends BaseController {
         app.startService(intent2);
 
         DownloadItem item = this.taskStore.getItem(videoId);
-        item.setState(6);
-        downloadStore.saveRecord(item.getKey(), item.getState(), item.getDownloadedSize());
+        item.setStatus(6);
+        downloadStore.saveRecord(item.getKey(), item.getStatus(), item.getProgress());
     }
 
     public void deleteDownload(long videoId) {
@@ -108,6 +109,7 @@ public class DownloadController extends BaseController {
         app.startService(intent);
 
         DownloadItem item = this.taskStore.getItem(videoId);
+        new File(item.getFilePath()).delete();
 
         downloadStore.deleteRecord(item.getKey());
         SiteStatusTaskMark siteStatusMark = this.app.getUserModule().getSiteStatusTaskMark(item.getKey());
@@ -124,7 +126,7 @@ public class DownloadController extends BaseController {
         M3u8DownloadItem data = (M3u8DownloadItem) msg.obj;
         long fullVideoId = data.getId();
         DownloadItem item = this.taskStore.getItem(fullVideoId);
-        long videoId = item.getVideoId();
+        long videoId = item.getId();
         if (fullVideoId != videoId) return; // 只处理与下载项ID一致的消息
 
         handleM3u8Status(msg);
@@ -144,34 +146,34 @@ public class DownloadController extends BaseController {
                 sendStatusMessage(data.getId(), R.id.msg_video_download_status_pause);
                 DownloadItem item = this.taskStore.getItem(fullVideoId);
 
-                item.setState(6);
-                Analytics.trackEvent(app, "func", "download", "download_failed");
-                downloadStore.saveRecordCount(item.getKey(), item.getState(), item.getDownloadedSize(), item.getCompletedCount());
+                item.setStatus(6);
+                Analytics.logEvent(app, "func", "download", "download_failed");
+                downloadStore.saveRecordCount(item.getKey(), item.getStatus(), item.getProgress(), item.getCompletedCount());
             }
         } else if (msg.what == R.id.msg_m3u8_download_status_download_complete) {
             DownloadItem item = this.taskStore.getItem(fullVideoId);
             if (this.allItemsInState(4, fullVideoId)) {
                 sendStatusMessage(fullVideoId, R.id.msg_video_download_status_complete);
-                Analytics.trackEvent(app, "func", "download", "download_success");
-                item.setState(4);
+                Analytics.logEvent(app, "func", "download", "download_success");
+                item.setStatus(4);
             }
             // Example: segments sized 100 and 200 in state 4 and one of 300 in state 6 give a
             // downloaded size of 300, a total of 3 and a completed count of 2.
-            List<M3u8DownloadItem> items = this.itemStore.listItems(fullVideoId);
+            List<M3u8DownloadItem> items = this.itemStore.findAllById(fullVideoId);
             List<M3u8DownloadItem> completedItems = new ArrayList<>();
             long currentSize = 0;
             for (M3u8DownloadItem iitem : items) {
-                if (iitem.getState() == 4) {
+                if (iitem.getStatus() == 4) {
                     completedItems.add(iitem);
-                    currentSize += iitem.getSize();
+                    currentSize += iitem.getTotalSize();
                 }
             }
-            item.setDownloadedSize(currentSize);
+            item.setProgress(currentSize);
             item.setTotalCount(items.size());
             item.setCompletedCount(completedItems.size());
             // Unlike the fail branch, this calls saveRecord, which is not passed the completed
             // count.
-            downloadStore.saveRecord(item.getKey(), item.getState(), item.getDownloadedSize());
+            downloadStore.saveRecord(item.getKey(), item.getStatus(), item.getProgress());
         }
     }
 
@@ -179,10 +181,10 @@ public class DownloadController extends BaseController {
      * Returns true for an empty list and stops at the first mismatch.
      */
     public boolean allItemsInState(int state, long fullVideoId) {
-        List<M3u8DownloadItem> items = this.itemStore.listItems(fullVideoId);
+        List<M3u8DownloadItem> items = this.itemStore.findAllById(fullVideoId);
         boolean all = true;
         for (M3u8DownloadItem item : items) {
-            if (item.getState() != state) {
+            if (item.getStatus() != state) {
                 all = false;
                 break;
             }

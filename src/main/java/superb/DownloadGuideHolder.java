@@ -11,7 +11,7 @@ import com.fosteerr.superb.browser.R;
  * so it can be cancelled later.
  */
 class DownloadGuideHolder extends BaseViewHolder implements ItemLifecycle {
-    AnimatorSet animator;
+    AnimatorSet animator = new AnimatorSet();
     /**
      * A single instance is kept because removeCallbacks only drops a pending post when given this
      * same object.

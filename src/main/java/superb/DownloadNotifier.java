@@ -52,7 +52,7 @@ public class DownloadNotifier {
         workerThread = new HandlerThread("download");
         workerThread.start();
         handler = new DownloadProgressHandler(this, workerThread.getLooper());
-        notificationSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131623936");
+        notificationSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.download_completed);
     }
 
     public void onMessage(Message message) {
@@ -73,7 +73,7 @@ public class DownloadNotifier {
             }
 
             List<HistoryItem> tasks = getActiveTasks();
-            if (!tasks.isEmpty()) {
+            if (!tasks.isEmpty() && !handler.hasMessages(0)) {
                 handler.sendEmptyMessageDelayed(0, 2000);
             }
         } else if (message.what == R.id.msg_video_download_status_fail
@@ -151,9 +151,6 @@ public class DownloadNotifier {
         if (item instanceof DownloadItem) {
             DownloadItem localItem = (DownloadItem) item;
             localItem.markCompleted();
-        } else if (item instanceof VideoDownloadItem) {
-            VideoDownloadItem videoItem = (VideoDownloadItem) item;
-            videoItem.markFinished();
         }
 
         Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
@@ -207,13 +204,9 @@ public class DownloadNotifier {
         double received = 0.0f;
         long total = 0L;
 
-        if (item instanceof PlaylistDownloadItem) {
-            PlaylistDownloadItem m3u8Item = (PlaylistDownloadItem) item;
-            received = m3u8Item.getReceivedBytes();
-            total = m3u8Item.getTotalBytes();
-        } else if (item instanceof DownloadItem) {
+        if (item instanceof DownloadItem) {
             DownloadItem dlItem = (DownloadItem) item;
-            received = dlItem.getDownloadedSize();
+            received = dlItem.getProgress();
             total = dlItem.getTotalSize();
         }
 
@@ -266,14 +259,14 @@ public class DownloadNotifier {
     }
 
     /**
-     * Merges tasks from both stores by status code (5 and 2). An empty result stops the polling.
+     * Merges the downloading tasks (status 5) of both stores. An empty result stops the polling.
      */
     final List<HistoryItem> getActiveTasks() {
         SiteRepository downloadHelper = context.getMediaModule();
         DownloadItemStore taskHelper = context.getCacheModule();
         ArrayList<HistoryItem> allTasks = new ArrayList<>();
-        List videoTasks = downloadHelper.queryByStatus(5);
-        List localTasks = taskHelper.listByStatus(2);
+        List videoTasks = downloadHelper.getItems(5);
+        List localTasks = taskHelper.getItems(5);
 
         allTasks.addAll(videoTasks);
         allTasks.addAll(localTasks);

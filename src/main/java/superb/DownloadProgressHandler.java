@@ -25,7 +25,7 @@ class DownloadProgressHandler extends Handler {
         for (HistoryItem taskItem : allTasks) {
             notifier.updateProgressNotification(taskItem);
         }
-        if (!allTasks.isEmpty()) {
+        if (!allTasks.isEmpty() && !hasMessages(0)) {
             notifier.handler.sendEmptyMessageDelayed(0, 2000);
         }
     }

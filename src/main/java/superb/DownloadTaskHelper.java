@@ -12,13 +12,13 @@ public class DownloadTaskHelper {
         site.setUrl(url);
         String name = description;
         site.setTitle(name);
-        site.setCreateTime(System.currentTimeMillis());
-        if (ResourceStrings.isBlank(pageUrl) == false) {
+        site.setTimestamp(System.currentTimeMillis());
+        if (ResourceStrings.isEmpty(pageUrl) == false) {
             HeaderUtils.putPageUrl(site.getHeaders(), pageUrl);
         }
 
         MainActivity context = (MainActivity)MainActivity.getInstance();
-        PlainTaskMark plainTaskMark = context.getUserModule().getPlainTask();
+        PlainTaskMark plainTaskMark = context.getUserModule().getPlainTaskMark();
         VideoTaskDispatcher videoModule = context.getVideoModule();
         videoModule.addFavorSite(listener, plainTaskMark, site);
     }

@@ -59,7 +59,7 @@ public class DragPopupView extends SideView {
         paint.setColor(Color.TRANSPARENT);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels + DeviceUtils2.getStatusBarHeight(context);
+        screenHeight = metrics.heightPixels + DeviceUtils.getStatusBarHeight();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         maxFlingVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
         margin = getResources().getDimensionPixelSize(DimenRes.dragMargin);
@@ -156,7 +156,7 @@ public class DragPopupView extends SideView {
                     if (x - downX > touchSlop) {
                         if (Math.abs(y - downY) > touchSlop) {
                             // The start callback fires once per drag, because dragState is reset
-                            // only by ACTION_UP.
+                            // only when the gesture ends.
                             if (dragState != 1) {
                                 dragState = 1;
                                 if (!SwipeManager.getInstance().getCurrentSide().matches(getSide())) {
@@ -189,6 +189,7 @@ public class DragPopupView extends SideView {
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture ends as closing with no fling, and only when the sides
                 // differ.
+                dragState = 0;
                 if (!SwipeManager.getInstance().getCurrentSide().matches(getSide())) {
                     callback.onSwipeEnd(this, true, false);
                 }

@@ -17,7 +17,7 @@ import com.fosteerr.superb.browser.R;
 
 import java.util.List;
 
-public class EnterActivity extends BaseMvpActivity {
+public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
 
     /**
      * Static flag read by VideoLaunchActivity. True from onCreate until onDestroy.
@@ -102,7 +102,7 @@ public class EnterActivity extends BaseMvpActivity {
                 for (Object ifragment : list) {
                     if (ifragment instanceof BaseFragment) {
                         BaseFragment bf = (BaseFragment) ifragment;
-                        if (bf != null && bf.handlesBackPress()) {
+                        if (bf != null && bf.onBackPressed()) {
                             handled = true;
                             break;
                         }
@@ -130,7 +130,7 @@ public class EnterActivity extends BaseMvpActivity {
     }
 
     public void showHomeFragment() {
-        // The main page appears only after init and agreement; otherwise a hidden HomeFragment
+        // The main page appears only after init and agreement; otherwise the HomeFragment
         // fills the container. Pending transactions run now, so the fragment is attached when this
         // returns.
         if (app.isInitialized() && app.getSettingsModule().isAgreed()) {
@@ -144,7 +144,6 @@ public class EnterActivity extends BaseMvpActivity {
             FragmentTransaction tr = fm.beginTransaction();
             tr.replace(R.id.main_container, page);
             tr.commit();
-            tr.hide(page);
             fm.executePendingTransactions();
         }
     }
@@ -156,7 +155,7 @@ public class EnterActivity extends BaseMvpActivity {
             case R.id.msg_show_overlay_permission_dialog:
                 // Shown only when init is done, overlay permission is missing and ads are enabled.
                 if (app.isInitialized()
-                        && !SystemUiCheck.canDrawOverlay(this)
+                        && !SystemUiCheck.isGranted(this)
                         && app.getAdModule().isEnabled()
                         )
                     showOverlayPermissionDialog();
@@ -234,12 +233,8 @@ public class EnterActivity extends BaseMvpActivity {
         List<Fragment> list = fm.getFragments();
         if (!list.isEmpty()) {
             for (Fragment ifragment : list) {
-                // A fragment implementing both types is notified once, as a listener.
                 if (ifragment instanceof AdStatusListener) {
                     ((AdStatusListener) ifragment).notifyAdsStatus(flush);
-                } else if (ifragment instanceof AdStatusFragment) {
-                    AdStatusFragment page = (AdStatusFragment) ifragment;
-                    page.notifyAdsStatus(flush);
                 }
             }
         }
@@ -259,12 +254,12 @@ public class EnterActivity extends BaseMvpActivity {
         if(weighted == null){
             return false;
         }
-        if(!weighted.isReady()){
+        if(!weighted.isEnabled()){
             return false;
         }
 
         // Assumes the share placement's gate is a ShareGate.
-        ShareGate gate = (ShareGate) FeatureSwitch.FUNC_SHARE.getPlacement().getGate();
+        ShareGate gate = (ShareGate) FeatureSwitch.FUNC_SHARE.getPlacement().getRule();
         boolean canShow = gate.canShow(weighted);
         if(!canShow){
             return false;

@@ -19,11 +19,11 @@ public class EnterView extends BaseView<ShareAppPresenter,MainActivity> {
     }
 
     @Override
-    public void onBindItem(int position, Object o) {
+    public void onEvent(int position, Object o) {
 
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewCreated(View view) {
     }
 }

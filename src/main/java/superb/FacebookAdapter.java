@@ -80,7 +80,7 @@ public class FacebookAdapter extends AbstractAdInstance {
             Class<?> viewClass = Class.forName(this.resolveString(AdapterKeys.AD_VIEW_CLASS_FB));
             // The constructor must match exactly the runtime class of the SDK object.
             Constructor<?> ctor = viewClass.getConstructor(Context.class, String.class, sdk.getClass());
-            this.adView = ctor.newInstance(AppContext2.getContext(), this.unitId, sdk);
+            this.adView = ctor.newInstance(AppContext2.getInstance(), this.unitId, sdk);
 
             Class<?> listenerClass = Class.forName(this.resolveString(AdapterKeys.LISTENER_CLASS_FB));
             Class<?> holderClass = Class.forName(this.resolveString(AdapterKeys.SET_LISTENER_HOLDER_CLASS_FB));

@@ -11,7 +11,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
     public FavoriteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getSiteData());
+        setDataSource(activity.getUserModule().getSiteListTaskMark());
     }
 
     @Override
@@ -19,7 +19,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
     {
         // extra must be a SiteListTaskMark, or the cast throws.
         SiteListTaskMark extra = (SiteListTaskMark) uncastedExtra;
-        activity.getVideoModule().loadSites(listener, extra);
+        activity.getVideoModule().requestSiteGroups(listener, extra);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
         List<ListItem> items = new ArrayList<>();
         // The sites are read through the MainActivity singleton, not the presenter's activity
         // field.
-        for (SiteItem favoriteItem : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getFavoriteSites())
+        for (SiteItem favoriteItem : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getFavorites())
         {
             items.add(new ListItem(3, favoriteItem));
         }
@@ -39,7 +39,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
     public void load()
     {
         // When video is disabled, load does nothing and the list keeps its previous state.
-        if (activity.isVideoEnabled())
+        if (activity.isMeasured())
         {
             super.load();
         }

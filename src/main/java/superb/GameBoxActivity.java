@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.fosteerr.superb.browser.R;
 
-public class GameBoxActivity extends BaseWebActivity {
+public class GameBoxActivity extends BaseMessageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -48,9 +48,10 @@ public class GameBoxAdapter extends SiteAdapterBase {
             if (view != null && h.container.indexOfChild(view) == -1) {
                 ViewBinder.unbind(header.getView());
 
-                WebView webView = view.findViewWithTag("");
+                WebView webView = view.findViewWithTag("ad_container");
                 if (webView != null) {
                     webView.setLayerType(View.LAYER_TYPE_NONE, null);
+                    new GameBridge(webView, true);
                 }
                 h.container.removeAllViews();
                 h.container.addView(header.getView());
@@ -58,7 +59,7 @@ public class GameBoxAdapter extends SiteAdapterBase {
             header.setAttached(false);
         }
 
-        if (app.isVipUser()) {
+        if (app.isSubscribed()) {
             h.vipInfoLayout.setVisibility(View.VISIBLE);
         } else {
             h.vipInfoLayout.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class GameBridge extends WebBridgeHost<MainActivity> {
     protected void handleMessage(Message message) {
         switch (message.what) {
             case 7:
-                dispatchToView(R.id.msg_ad_game_play);
+                this.app.sendMessage(R.id.msg_ad_game_play);
                 return;
             case 8:
                 sendReward(message.arg1, message.arg2);
@@ -53,12 +53,12 @@ public class GameBridge extends WebBridgeHost<MainActivity> {
         obtain.what = R.id.msg_ad_game_reward;
         obtain.arg1 = arg1;
         obtain.arg2 = arg2;
-        this.app.postMessage(obtain);
+        this.app.sendMessage(obtain);
     }
 
     private void sendSpinning() {
         Message obtain = Message.obtain();
         obtain.what = R.id.msg_ad_game_spinning;
-        this.app.postMessage(obtain);
+        this.app.sendMessage(obtain);
     }
 }

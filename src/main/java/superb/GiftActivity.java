@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.fosteerr.superb.browser.R;
 
-public class GiftActivity extends AppActivityBase {
+public class GiftActivity extends BaseMessageActivity {
     private AnimatorSet rotationAnimator;
     private ImageView closeImage;
     private ImageView adImage;
@@ -21,7 +21,7 @@ public class GiftActivity extends AppActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift);
-        sendMessageDelayed(R.id.poster_msg_ad_trigger_time_out, 8000L);
+        app.sendMessageDelayed(R.id.poster_msg_ad_trigger_time_out, 8000L);
         initViews();
     }
 
@@ -36,10 +36,10 @@ public class GiftActivity extends AppActivityBase {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == R.id.poster_msg_ad_interstitial_loaded && FeatureSwitch.TRIGGER.getTag().equals(msg.obj)) {
-            FeatureSwitch.TRIGGER.getAd().show();
+        if (msg.what == R.id.poster_msg_ad_interstitial_loaded && FeatureSwitch.TRIGGER.getKey().equals(msg.obj)) {
+            FeatureSwitch.TRIGGER.show();
             this.closeGift();
-        } else if (msg.what == R.id.poster_msg_ad_interstitial_failed && FeatureSwitch.TRIGGER.getTag().equals(msg.obj)) {
+        } else if (msg.what == R.id.poster_msg_ad_interstitial_failed && FeatureSwitch.TRIGGER.getKey().equals(msg.obj)) {
             this.showNoAd();
         } else if (msg.what == R.id.poster_msg_ad_trigger_time_out) {
             this.showNoAd();

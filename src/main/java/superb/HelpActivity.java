@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.fosteerr.superb.browser.R;
 
-public class HelpActivity extends AppActivityBase {
+public class HelpActivity extends BaseMessageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -61,11 +61,11 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         titleView = new TitleView(getActivity());
         // Each code-built view takes the id of the placeholder it is bound to.
         titleView.setId(R.id.title);
-        ViewBinder.bind(view.findViewById(R.id.title), titleView);
+        ViewBinder.replaceView(view.findViewById(R.id.title), titleView);
         subscribeView = new SubscribeView(getActivity());
         subscribeView.setId(R.id.subscribe_layout);
-        ViewBinder.bind(view.findViewById(R.id.subscribe_layout), subscribeView);
-        if (!activity.isHomeVisible()) {
+        ViewBinder.replaceView(view.findViewById(R.id.subscribe_layout), subscribeView);
+        if (!activity.isMeasured()) {
             subscribeView.setVisibility(View.GONE);
         }
 
@@ -77,11 +77,11 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         searchBox.setTextSize(13);
         searchBox.setBackgroundResource(R.drawable.b1_selector_common_edittext_bg);
         searchBox.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.b1_icon_search), null, null, null);
-        searchBox.setCompoundDrawablePadding(ScreenUtils.dpToPx(activity, 8));
+        searchBox.setCompoundDrawablePadding(ScreenUtils.dp2px(activity, 8));
         searchBox.setInputType(InputType.TYPE_CLASS_TEXT);
-        searchBox.setHint(ResourceStrings.get(getContext(), R.string.search_hint));
-        searchBox.setPadding(ScreenUtils.dpToPx(activity,15), ScreenUtils.dpToPx(activity,8), ScreenUtils.dpToPx(activity , 10), ScreenUtils.dpToPx(activity , 8));
-        ViewBinder.bind(view.findViewById(R.id.et_search), searchBox);
+        searchBox.setHint(ResourceStrings.getString(getContext(), R.string.search_hint));
+        searchBox.setPadding(ScreenUtils.dp2px(activity,15), ScreenUtils.dp2px(activity,8), ScreenUtils.dp2px(activity , 10), ScreenUtils.dp2px(activity , 8));
+        ViewBinder.replaceView(view.findViewById(R.id.et_search), searchBox);
         siteList = view.findViewById(R.id.vsb_main);
         // This must run after siteList is assigned, because setupSiteList configures it and
         // creates siteAdapter.
@@ -99,30 +99,30 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         navView.setOnClickListener(view1 -> closeDrawer(view1));
         ((DrawerLayout) view.findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerStateListener(HomeFragment.this));
         TextView aboutBtn = navView.findViewById(R.id.nav_about);
-        aboutBtn.setText(ResourceStrings.get(activity, R.string.setting_about_title));
+        aboutBtn.setText(ResourceStrings.getString(activity, R.string.setting_about_title));
         aboutBtn.setOnClickListener(this);
         TextView upgradeBtn = navView.findViewById(R.id.nav_upgrade);
-        upgradeBtn.setText(ResourceStrings.get(activity, R.string.setting_upgrade_title));
+        upgradeBtn.setText(ResourceStrings.getString(activity, R.string.setting_upgrade_title));
         upgradeBtn.setOnClickListener(this);
         TextView feedbackBtn = navView.findViewById(R.id.nav_feedback);
-        feedbackBtn.setText(ResourceStrings.get(activity, R.string.setting_feedback_title));
+        feedbackBtn.setText(ResourceStrings.getString(activity, R.string.setting_feedback_title));
         feedbackBtn.setOnClickListener(this);
         TextView rateBtn = navView.findViewById(R.id.nav_rate);
-        rateBtn.setText(ResourceStrings.get(activity, R.string.setting_rating_title));
+        rateBtn.setText(ResourceStrings.getString(activity, R.string.setting_rating_title));
         rateBtn.setOnClickListener(this);
 
         ImageView vipLayout = navView.findViewById(R.id.vip_layout);
         vipLayout.setImageResource(activity.isSubscribed() ? R.drawable.vip_golden : R.drawable.vip_gray);
 
         TextView debugBtn = navView.findViewById(R.id.nav_debug);
-        if (activity.getSettingsModule().isDebugMode()) {
+        if (activity.getSettingsModule().getDeveloperMode()) {
             debugBtn.setOnClickListener(this);
             debugBtn.setVisibility(View.VISIBLE);
         } else {
             debugBtn.setVisibility(View.GONE);
         }
 
-        if (!activity.isHomeVisible()) {
+        if (!activity.isMeasured()) {
             upgradeBtn.setVisibility(View.GONE);
             // INVISIBLE keeps the VIP badge's space in the layout, unlike the GONE views.
             vipLayout.setVisibility(View.INVISIBLE);
@@ -134,20 +134,16 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             if (uri != null) {
                 // Data that exactly matches this one fixed address is dropped without opening
                 // anything. Clearing it on the activity's intent stops a later view creation from
-                // reading it again.
+                // reading it again. EnterActivity opens every other link.
                 if ("https://social.example/app-page/".equals(uri.toString())) {
                     intent.setData(null);
-                } else if ("https".equals(uri.getScheme())) {
-                    openUrl(null, uri.toString(), false);
-                } else if ("keyword".equals(uri.getScheme())) {
-                    openUrl(uri.getAuthority() + uri.getPath(), null, false);
                 }
             }
         }
 
         bottomBar = new NavigationBar(getActivity(), 1);
-        ViewBinder.bind(view.findViewById(R.id.rl_bottom), bottomBar);
-        if (!activity.isHomeVisible()) {
+        ViewBinder.replaceView(view.findViewById(R.id.rl_bottom), bottomBar);
+        if (!activity.isMeasured()) {
             bottomBar.setVisibility(View.GONE);
         }
 
@@ -168,7 +164,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
 
                 // toolCard stays null when the switch is off. onDestroy hides it only when it is
                 // set.
-                toolCard = FeatureSwitch.TOOL_CARD_WEB.isEnabled(false, false) ? FeatureSwitch.TOOL_CARD_WEB : null;
+                toolCard = FeatureSwitch.TOOL_CARD_WEB.isEnabled() ? FeatureSwitch.TOOL_CARD_WEB : null;
                 View header = View.inflate(activity, R.layout.view_description, null);
                 SectionHeader topHeader = new SectionHeader(header);
                 activity.getGameBoxes().addSection(topHeader);
@@ -189,7 +185,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     private void closeDrawer(View view1) {
         FragmentActivity attachedActivity = getActivity();
         if (attachedActivity != null) {
-            KeyboardUtils.hide(attachedActivity);
+            KeyboardHelper.hide(attachedActivity);
         }
 
         View rootView = getView();
@@ -209,7 +205,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             // fragment instance.
             if (showCount == 0) {
                 showCount++;
-                postActivityMessage(R.id.msg_show_overlay_permission_dialog);
+                activity.sendMessage(R.id.msg_show_overlay_permission_dialog);
             }
 
             // onPause clears focus, and this restores focusability when the fragment comes back.
@@ -217,7 +213,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             searchBox.setFocusableInTouchMode(true);
 
             if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
-                bottomBar.setStyle(3);
+                bottomBar.setMode(3);
             }
 
             if (activity.isVipPending()) {
@@ -232,7 +228,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             // flag stays set for the next resume.
             if (rewardPending && getView() != null) {
                 rewardPending = false;
-                PrivacySiteView view = getView().findViewById(R.id.privacy_site_browser);
+                PrivacySiteBrowser view = getView().findViewById(R.id.privacy_site_browser);
                 if (view != null) {
                     view.onMessage(R.id.msg_browser_compare);
                 }
@@ -266,7 +262,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
      */
     private void resetBottomBar() {
         if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
-            bottomBar.setStyle(3);
+            bottomBar.setMode(3);
         }
     }
 
@@ -276,7 +272,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         activity.flushLogs();
         FeatureSwitch pageAdSwitch = FeatureSwitch.WEB_SITE_PAGE;
         // The controller is reset, then loaded only if the reset left it not loaded.
-        pageAdSwitch.getController().reset();
+        pageAdSwitch.release();
         if (!pageAdSwitch.getController().isLoaded()) {
             pageAdSwitch.load();
         }
@@ -286,7 +282,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     public void onPause() {
         super.onPause();
         if (getActivity() != null) {
-            KeyboardUtils.hide(getActivity());
+            KeyboardHelper.hide(getActivity());
         }
         if (searchBox != null) {
             searchBox.clearFocus();
@@ -318,7 +314,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
 
         // The event name carries the page count. For example, three pages opened gives
         // "click_wb_count_3".
-        Analytics.log(activity, "func", "click", "click_wb_count_" + webPageCount);
+        Analytics.logEvent(activity, "func", "click", "click_wb_count_" + webPageCount);
     }
 
     private void setupSiteList(View rootView) {
@@ -367,13 +363,13 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         siteAdapter = new VideoSiteListLoader(multiTypeAdapter, switcher, itemDiffCallback);
         downloadFloat = new DownloadFloatView(getActivity());
         downloadFloat.setId(R.id.download_floating);
-        ViewBinder.bind(rootView.findViewById(R.id.download_floating), downloadFloat);
+        ViewBinder.replaceView(rootView.findViewById(R.id.download_floating), downloadFloat);
         if (downloadFloat != null) {
-            downloadFloat.setVisibility(activity.isHomeVisible() ? View.VISIBLE : View.GONE);
+            downloadFloat.setVisibility(activity.isMeasured() ? View.VISIBLE : View.GONE);
         }
 
         if (bottomBar != null) {
-            bottomBar.setVisibility(activity.isHomeVisible() ? View.VISIBLE : View.GONE);
+            bottomBar.setVisibility(activity.isMeasured() ? View.VISIBLE : View.GONE);
         }
 
         View menu = rootView.findViewById(R.id.menu_item);
@@ -411,13 +407,13 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             return;
         }
 
-        KeyboardUtils.hide(activity);
+        KeyboardHelper.hide(activity);
         if (searchBox != null) {
             searchBox.clearFocus();
         }
         Message msg = Message.obtain();
         msg.what = R.id.msg_show_draw_layout;
-        activity.dispatchMessage(msg);
+        activity.handleMessage(msg);
     }
 
     private void showAddFavorite() {
@@ -435,14 +431,14 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 case 0:
                     siteAdapter.onMessage(R.id.msg_browser_compare);
                     msg.what = R.id.msg_add_site_success;
-                    activity.postMessage(msg);
+                    activity.sendMessage(msg);
                     KeyboardHelper.toggle(activity, searchBox);
-                    ToastUtils.showShort(activity, ResourceStrings.get(activity, R.string.common_success));
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_success));
                     break;
                 case 2:
                     msg.what = R.id.msg_add_site_failed;
-                    activity.postMessage(msg);
-                    ToastUtils.showShort(activity, ResourceStrings.get(activity, R.string.common_failed));
+                    activity.sendMessage(msg);
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_failed));
                     break;
             }
         } else if (taskMark instanceof SimpleTaskMark) {
@@ -450,10 +446,10 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 case 0:
                     siteAdapter.onMessage(R.id.msg_browser_compare);
                     KeyboardHelper.toggle(activity, searchBox);
-                    ToastUtils.showShort(activity, ResourceStrings.get(activity, R.string.common_success));
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_success));
                     break;
                 case 2:
-                    ToastUtils.showShort(activity, ResourceStrings.get(activity, R.string.common_failed));
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_failed));
                     break;
             }
         } else if (taskMark instanceof BillingTask) {
@@ -462,13 +458,13 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                     // For a code-0 billing result, extra must be a PurchaseInfo.
                     PurchaseInfo purchaseInfo = (PurchaseInfo) extra;
                     // -1 means there is no stored value. A purchase is recorded when
-                    // getAlertVersion returns -1 or holds an earlier time than this purchase.
-                    if (UpdatePrefs.getAlertVersion(activity) == -1) {
-                        activity.getBilling().record(purchaseInfo);
+                    // getReferenceId returns -1 or holds an earlier time than this purchase.
+                    if (UpdatePrefs.getReferenceId(activity) == -1) {
+                        activity.getBillsModule().record(purchaseInfo);
                         UpdatePrefs.setReferenceId(activity, purchaseInfo.getPurchaseTime());
                     }
-                    if (purchaseInfo.getPurchaseTime() > UpdatePrefs.getAlertVersion(activity)) {
-                        activity.getBilling().record(purchaseInfo);
+                    if (purchaseInfo.getPurchaseTime() > UpdatePrefs.getReferenceId(activity)) {
+                        activity.getBillsModule().record(purchaseInfo);
                         UpdatePrefs.setReferenceId(activity, purchaseInfo.getPurchaseTime());
                     }
                     UpdatePrefs.setUpdateNotifyTime(activity, 100001L);
@@ -518,7 +514,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 break;
             case R.id.msg_video_download_status_fail: {
                 resetBottomBar();
-                ToastUtils.showDownloadError(activity, msg.arg1);
+                ToastUtils.showDownloadError(activity, msg.arg2);
                 break;
             }
             case R.id.msg_video_download_status_start:
@@ -570,7 +566,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 break;
             case R.id.msg_ad_wait_for_reward_video_load:
                 if (unlockDialog != null) {
-                    unlockDialog.setState(8);
+                    unlockDialog.onMessage(8);
                 }
                 break;
             case R.id.msg_show_web_page:
@@ -595,12 +591,12 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 break;
             case R.id.msg_ad_unlock_video_show_loaded:
                 if (unlockDialog != null && unlockDialog.isShowing()) {
-                    unlockDialog.setState(6);
+                    unlockDialog.onMessage(6);
                 }
                 break;
             case R.id.msg_ad_unlock_video_show_reward:
                 if (unlockDialog != null) {
-                    unlockDialog.setState(7);
+                    unlockDialog.onMessage(7);
                 }
                 rewardPending = true;
                 break;
@@ -622,7 +618,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                             siteAdapter.onMessage(R.id.msg_browser_compare);
                         }
                         if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
-                            bottomBar.setStyle(3);
+                            bottomBar.setMode(3);
                         }
                     } catch (Exception e) {
                         // Ignore exceptions
@@ -661,24 +657,24 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             refreshPending = false;
             titleView.onMessage(R.id.msg_refresh_video_sites);
             // VIDEO_BROWSER_SITES is reloaded only when no view is cached.
-            if (FeatureSwitch.VIDEO_BROWSER_SITES.getCachedView() == null) {
+            if (FeatureSwitch.VIDEO_BROWSER_SITES.getAdView() == null) {
                 FeatureSwitch.VIDEO_BROWSER_SITES.hide();
                 FeatureSwitch.VIDEO_BROWSER_SITES.load();
             }
 
-            if (activity.getAdModule().isAdReady()) {
+            if (activity.getAdModule().isInitialized()) {
                 activity.removeMessage(R.id.msg_show_overlay_permission_dialog);
             }
 
-            // Visibility is recomputed on every tick, because isHomeVisible is read fresh each
+            // Visibility is recomputed on every tick, because isMeasured is read fresh each
             // time.
             if (downloadFloat != null) {
-                downloadFloat.setVisibility(activity.isHomeVisible() ? View.VISIBLE : View.GONE);
+                downloadFloat.setVisibility(activity.isMeasured() ? View.VISIBLE : View.GONE);
             }
 
             if (bottomBar != null) {
-                bottomBar.setVisibility(activity.isHomeVisible() ? View.VISIBLE : View.GONE);
-                bottomBar.setStyle(3);
+                bottomBar.setVisibility(activity.isMeasured() ? View.VISIBLE : View.GONE);
+                bottomBar.setMode(3);
             }
 
             attachAd(FeatureSwitch.TOOL_CARD_WEB);
@@ -715,7 +711,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 }
             }
             if (adView == null) {
-                adView = adSwitch.getCachedView();
+                adView = adSwitch.getAdView();
             }
             if (adView != null) {
                 if (adView instanceof WebView) {
@@ -775,9 +771,9 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 FragmentManager manager = ((BrowserActivity) activity).getSupportFragmentManager();
                 Fragment primary = manager.getPrimaryNavigationFragment();
                 FragmentTransaction transaction = manager.beginTransaction();
-                // The current primary navigation fragment is detached and the new page is added to
+                // The current primary navigation fragment (or this page, when none is set) is detached and the new page is added to
                 // the back stack, so popping it brings the detached fragment back.
-                transaction.detach(primary);
+                transaction.detach(primary != null ? primary : this);
                 transaction.add(R.id.main_container, videoWebFragment, VideoWebFragment.class.getSimpleName());
                 transaction.show(videoWebFragment);
                 transaction.addToBackStack(VideoWebFragment.class.getSimpleName());
@@ -788,7 +784,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             // When WEB_SITE_PAGE is open, each video page toggles its shown state.
             if (isVideo) {
                 FeatureSwitch webAndTab = FeatureSwitch.WEB_SITE_PAGE;
-                if (webAndTab.isOpen()) {
+                if (webAndTab.isEnabled()) {
                     if (!webAndTab.isShowing()) {
                         webAndTab.show();
                     } else {
@@ -810,7 +806,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             return null;
         }
         Uri uri = Uri.parse(url);
-        List<SiteItem> siteItems = activity.getPlayerModule().getSiteItems();
+        List<SiteItem> siteItems = activity.getPlayerModule().getSites();
         SiteItem found = null;
         for (SiteItem item : siteItems) {
             String host = Uri.parse(item.getUrl()).getAuthority();
@@ -824,9 +820,9 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
 
     private void confirmDelete(final SiteItem siteItem) {
         // The dialog is built on MainActivity's top context, not on this fragment's activity.
-        final CustomAlertDialog customAlertDialog = new CustomAlertDialog(MainActivity.getInstance().getTopContext());
-        customAlertDialog.setTitleText(ResourceStrings.get(getActivity(), R.string.delete_video_site_title));
-        customAlertDialog.setContentText(ResourceStrings.get(getActivity(), R.string.delete_video_site_tip));
+        final CustomAlertDialog customAlertDialog = new CustomAlertDialog(MainActivity.getInstance().getTopActivity());
+        customAlertDialog.setTitleText(ResourceStrings.getString(getActivity(), R.string.delete_video_site_title));
+        customAlertDialog.setContentText(ResourceStrings.getString(getActivity(), R.string.delete_video_site_tip));
         customAlertDialog.setConfirmListener(view -> onDeleteConfirmed(siteItem, customAlertDialog, view));
         customAlertDialog.setCancelListener(view -> dismissDialog(customAlertDialog, view));
         customAlertDialog.show();
@@ -835,13 +831,13 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     private void onDeleteConfirmed(SiteItem siteItem, CustomAlertDialog customAlertDialog, View v1) {
         // Permanent sites are never removed. The dialog closes in both cases.
         if (siteItem.getStatus() == SiteItem.PERMANENT) {
-            ToastUtils.showShort(v1.getContext(), ResourceStrings.get(v1.getContext(), R.string.Not_Delete_Video_Site_Tip));
+            ToastUtils.showShort(v1.getContext(), ResourceStrings.getString(v1.getContext(), R.string.Not_Delete_Video_Site_Tip));
         } else {
             MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
-            SimpleTaskMark task = mainActivity.getUserModule().createTaskMark();
+            SimpleTaskMark task = mainActivity.getUserModule().getSimpleTaskMark();
             // The task mark is a SimpleTaskMark, which is the type onResult refreshes the list
             // for.
-            mainActivity.getVideoModule().removeSite(this, task, siteItem);
+            mainActivity.getVideoModule().removeFavorSite(this, task, siteItem);
         }
         customAlertDialog.dismiss();
     }
@@ -882,9 +878,9 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
             emailIntent.setData(Uri.parse("mailto:feedback@mail.example"));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    ResourceStrings.get(activity, R.string.setting_feedback_title));
+                    ResourceStrings.getString(activity, R.string.setting_feedback_title));
             try {
-                startIntent(emailIntent);
+                startActivity(emailIntent);
                 // The rating flag is set only when starting the mail intent does not throw.
                 RateManager.setRated(true);
             } catch (Exception e) {
@@ -898,7 +894,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         // After any drawer item is handled, the keyboard is hidden and the drawer is closed.
         FragmentActivity attachedActivity = getActivity();
         if (attachedActivity != null) {
-            KeyboardUtils.hide(attachedActivity);
+            KeyboardHelper.hide(attachedActivity);
         }
 
         ((DrawerLayout) getView().findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
@@ -920,7 +916,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         if (activity.isBillingActive()) {
             return;
         }
-        if (!FeatureSwitch.FUNC_OFFER.getController().isReady()) {
+        if (!FeatureSwitch.FUNC_OFFER.isLoaded()) {
             return;
         }
         try {
@@ -933,7 +929,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.commit();
                 // The loader starts after the commit is queued.
-                FeatureSwitch.FUNC_OFFER.getController().getFragmentLoader().load();
+                FeatureSwitch.FUNC_OFFER.load();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -13,13 +13,13 @@ public class HomeListLoader extends ListViewStatePresenter<MainActivity>
     public HomeListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getHistoryData());
+        setDataSource(activity.getUserModule().getInitDownloadTaskMark());
     }
 
     @Override
     protected void fetchData(EventListener listener, BaseTaskMark extra)
     {
-        activity.getVideoModule().loadHistory(listener, extra);
+        activity.getVideoModule().requestSaveGroups(listener, extra);
     }
 
     @Override

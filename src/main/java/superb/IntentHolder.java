@@ -6,5 +6,5 @@ import android.content.Intent;
  * Mutable holder for one Intent; the field starts null.
  */
 public class IntentHolder {
-    public Intent intent;
+    public Intent launchIntent;
 }

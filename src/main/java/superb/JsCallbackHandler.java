@@ -9,8 +9,8 @@ import android.os.Message;
 public class JsCallbackHandler<V extends JsResultCallback> implements EventListener {
     protected V callback;
     protected WebJsModule jsModule;
-    protected TaskMarkCache state;
-    protected JsTaskLauncher bridge;
+    protected TaskMarkRegistry state;
+    protected VideoTaskDispatcher bridge;
     protected JsScript request;
     protected JsStorage storage;
 
@@ -31,13 +31,13 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
     public void processRequest() {
         if (request == null) return;
 
-        DownloadJsTaskMark downloadMark = state.getDownloadMark(request.getSource());
+        DownloadJavascriptTaskMark downloadMark = state.getDownloadJavascriptTaskMark(request.getSource());
         // States 2 and 3 start a download with this handler as the listener. State 0 reads the
         // cached text. Any other state does nothing.
-        switch (downloadMark.getTaskState()) {
+        switch (downloadMark.getStatus()) {
             case 2:
             case 3:
-                bridge.runDownloadJs(this, downloadMark, request.getSource());
+                bridge.requestUpdateJavascript(this, downloadMark, request.getSource());
                 break;
             case 0:
                 String page = storage.getValue(request.getSource());
@@ -60,12 +60,12 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
     }
 
     @Override
-    public void onTaskEvent(BaseTaskMark taskMark, TaskResult result, Object userTag) {
-        if (taskMark instanceof DownloadJsTaskMark) {
-            DownloadJsTaskMark downloadMark = (DownloadJsTaskMark) taskMark;
+    public void onResult(BaseTaskMark taskMark, TaskResult result, Object userTag) {
+        if (taskMark instanceof DownloadJavascriptTaskMark) {
+            DownloadJavascriptTaskMark downloadMark = (DownloadJavascriptTaskMark) taskMark;
             // The downloaded text is read back from storage under the script name.
-            if (taskMark.getTaskState() == 0) {
-                String page = storage.getValue(downloadMark.getScriptName());
+            if (taskMark.getStatus() == 0) {
+                String page = storage.getValue(downloadMark.getKey());
                 if (callback != null) {
                     callback.onResult(page);
                 }

@@ -3,44 +3,44 @@ package superb;
 /**
  * Builds the module's objects through BaseFactory.get.
  */
-public class JsModuleFactory extends BaseFactory {
+public class JsModuleFactory extends BaseComponentFactory {
     public JsModuleFactory(AppContext2 mAppContext, WebJsModule webJsModule) {
         super(mAppContext);
     }
 
-    public TaskMarkCache getTaskMarkCache() {
-        return get(TaskMarkCache.class);
+    public TaskMarkRegistry getTaskMarkCache() {
+        return getComponent(TaskMarkRegistry.class);
     }
 
-    public JsTaskLauncher getJsTaskLauncher() {
-        return get(JsTaskLauncher.class);
+    public VideoTaskDispatcher getJsTaskLauncher() {
+        return getComponent(VideoTaskDispatcher.class);
     }
 
     public JsStorage getJsStorage() {
-        return get(JsStorage.class);
+        return getComponent(JsStorage.class);
     }
 
-    private WeatherProvider getPageLoader() {return get(WeatherProvider.class);};
+    private WeatherProvider getPageLoader() {return getComponent(WeatherProvider.class);};
 
-    private WeatherApi getCallbackHub() {return get(WeatherApi.class);};
+    private WeatherApi getCallbackHub() {return getComponent(WeatherApi.class);};
 
     /**
-     * Classes not listed get null. JsTaskLauncher needs WeatherProvider, which needs WeatherApi,
+     * Classes not listed get null. VideoTaskDispatcher needs WeatherProvider, which needs WeatherApi,
      * and each is obtained through get.
      */
     @Override
     protected <T> T create(Class<T> clazz, String tag) {
         T obj = null;
-        if (clazz == TaskMarkCache.class) {
-            obj = (T) new TaskMarkCache();
-        } else if (clazz == JsTaskLauncher.class) {
-            obj = (T) new JsTaskLauncher(appContext, getPageLoader());
+        if (clazz == TaskMarkRegistry.class) {
+            obj = (T) new TaskMarkRegistry();
+        } else if (clazz == VideoTaskDispatcher.class) {
+            obj = (T) new VideoTaskDispatcher(app, getPageLoader());
         } else if (clazz == JsStorage.class) {
             obj = (T) new JsStorage();
         } else if (clazz == WeatherProvider.class) {
-            obj = (T) new WeatherProvider(getCallbackHub(), appContext);
+            obj = (T) new WeatherProvider(getCallbackHub(), app);
         } else if (clazz == WeatherApi.class) {
-            obj = (T) new WeatherApi(appContext, new WeatherRequestFactory());
+            obj = (T) new WeatherApi(app, new WeatherRequestFactory());
         }
         return obj;
     }

@@ -7,14 +7,14 @@ package superb;
 final class KeccakPermutation implements BlockTransform {
 	/**
 	 * Held by reference, not copied, so any other holder of the same CipherState sees each update
-	 * that permute writes. Callers must not run permute on one state from two threads at once:
+	 * that process writes. Callers must not run process on one state from two threads at once:
 	 * nothing here locks, and each word is read and written in many separate steps.
 	 */
 	private final CipherState state;
 
 	/**
 	 * v is stored without a null check, so a null state fails with NullPointerException only when
-	 * permute first reads a field.
+	 * process first reads a field.
 	 */
 	KeccakPermutation(final CipherState v) {
 		this.state = v;
@@ -27,7 +27,7 @@ final class KeccakPermutation implements BlockTransform {
 	 * operations runs whatever the values. Either byte array may be null, as neither is read.
 	 */
 	@Override
-	public final void permute(final byte[] v, final byte[] src) {
+	public final void process(final byte[] v, final byte[] src) {
 		// The fields are inputs, outputs and scratch at once. Many words are overwritten and read
 		// again later in this method, so each statement sees the values left by the ones above it.
 		// A line can only be moved if every read of each word it touches stays on the same side of

@@ -1,5 +1,7 @@
 package superb;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.fosteerr.superb.browser.R;
 
 import java.util.List;
@@ -49,14 +51,14 @@ public abstract class ListViewStatePresenter<A extends AppContext2> implements E
         } else {
             viewSwitcher.showContent();
             if (what == R.id.msg_browser_flush || what == R.id.msg_browser_compare) {
-                DiffCalculator.calculateDiff(dataHolder, true).dispatchUpdatesTo(adapter);
+                DiffUtil.calculateDiff(dataHolder, true).dispatchUpdatesTo(adapter);
             }
         }
 
     }
 
     @Override
-    public void onDataChanged(BaseTaskMark mission, TaskResult result, Object item) {
+    public void onResult(BaseTaskMark mission, TaskResult result, Object item) {
         if (mission.equals(dataSource)) {
             if (mission.getState() == 0) {
                 onMessage(R.id.msg_browser_compare);

@@ -252,9 +252,9 @@ public class M3u8DownloadHandler extends DownloadHandler {
                 throw new IllegalStateException("downloadList is invalid isEmpty!");
             }
             for (M3u8DownloadItem item : downloadItems) {
-                // The same extra is read for each item, so all matches get one BusinessId.
-                BusinessId businessId = (BusinessId) intent.getSerializableExtra("download_item_buss_id");
-                item.setBusinessId(businessId);
+                // The same extra is read for each item, so all matches get one BusinessInfo.
+                BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+                item.setBusinessInfo(businessId);
                 // Items already at status 4, the status written on completion, are not restarted.
                 if (item.getStatus() != 4) {
                     startDownload(item);
@@ -283,8 +283,8 @@ public class M3u8DownloadHandler extends DownloadHandler {
                 }
             } else {
                 for (M3u8DownloadItem item : downloadItems) {
-                    BusinessId businessId = (BusinessId) intent.getSerializableExtra("download_item_buss_id");
-                    item.setBusinessId(businessId);
+                    BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+                    item.setBusinessInfo(businessId);
                     queueLater(item);
                 }
             }
@@ -312,8 +312,8 @@ public class M3u8DownloadHandler extends DownloadHandler {
                 }
             } else {
                 for (M3u8DownloadItem item : downloadItems) {
-                    // DELETE goes through restoreDownload, which skips onBeforeDelete.
-                    restoreDownload(item);
+                    // DELETE goes through removeItem, which drops the segment's file first.
+                    removeItem(item);
                 }
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_RESTORE".equals(intent.getAction())) {
@@ -345,6 +345,6 @@ public class M3u8DownloadHandler extends DownloadHandler {
     @Override // superb.DownloadHandler
     protected int getThreadCount() {
         // This is read on every call, so a change in VIP state applies from the next call.
-        return ((MainActivity) this.context).getBillsModule().isVip() ? 5 : 3;
+        return ((MainActivity) this.context).getBillsModule().isSubscribed() ? 5 : 3;
     }
 }

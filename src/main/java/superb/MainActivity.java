@@ -1,6 +1,10 @@
 package superb;
 
 import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +28,7 @@ import java.util.Locale;
 public class MainActivity
     extends ModularApplication<ComponentFactory, SettingsPrefs, AppUpdater,
         VideoTaskDispatcher, TaskMarkRegistry, AppConfig, TutorialDownloadHandler>
-    implements ModuleProvider, TaskCallback {
+    implements ModuleProvider, EventListener {
   private static boolean useLazyInitialization = true;
 
   /**
@@ -92,7 +96,7 @@ public class MainActivity
     // equals is called on the channel, so getChannel must not return null here.
     String eventAttr = AdManager.getInstance().getChannel();
     if (eventAttr.equals("organic") || eventAttr.equals("other")) {
-      OrganicUserSetup.setEnabled(getSettingsModule().isNewUser());
+      OrganicUserSetup.setEnabled(getSettingsModule().getFirstStart());
       OrganicUserSetup.start(this);
     }
     interstitialShowing = false;
@@ -208,7 +212,7 @@ public class MainActivity
   }
 
   private void syncLogger() {
-    if (getSettingsModule().isNewUser()) {
+    if (getSettingsModule().getFirstStart()) {
       AdManager.getInstance().sync();
     }
   }
@@ -217,7 +221,7 @@ public class MainActivity
     return modules.getStatsHelper();
   }
 
-  public TrackingStore getTrackingModule() {
+  public VideoNotifier getTrackingModule() {
     return modules.getBrowserHelper();
   }
 
@@ -229,7 +233,7 @@ public class MainActivity
     return modules.getTaskHelper();
   }
 
-  public SearchStore getSearchModule() {
+  public M3u8Notifier getSearchModule() {
     return modules.getFileHelper();
   }
 
@@ -342,9 +346,9 @@ public class MainActivity
         AdEvent info = (AdEvent) msg.obj;
         getGameBoxes().onAppEvent(info);
         if (Intent.ACTION_PACKAGE_ADDED.equals(info.getAction())) {
-          FeatureSwitch.APP_INSTALL.trigger();
+          FeatureSwitch.APP_INSTALL.load();
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(info.getAction())) {
-          FeatureSwitch.APP_UNINSTALL.trigger();
+          FeatureSwitch.APP_UNINSTALL.load();
         }
         break;
       case R.id.msg_check_wallpaper_gift_notify:
@@ -359,7 +363,7 @@ public class MainActivity
         break;
       case R.id.msg_main_bring_to_front:
         interstitialShowing = false;
-        sendLocalMessage(R.id.msg_base_check_app_background);
+        sendMessage(R.id.msg_base_check_app_background);
         break;
       case R.id.msg_ad_game_play:
         // 36 秒内只处理一次
@@ -387,7 +391,7 @@ public class MainActivity
       case R.id.msg_ad_game_reward: {
         boolean consumed = false;
         // The spinning reward config must be a SpinningReward, otherwise the cast throws.
-        SpinningReward rewardCoop = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getConfig();
+        SpinningReward rewardCoop = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getPlacement();
         if (rewardCoop.hasPendingReward()) {
           rewardCoop.claimReward();
           consumed = true;
@@ -408,13 +412,13 @@ public class MainActivity
           // The animation message is sent only when neither a claim nor the offer wall already
           // took the screen.
           if (!consumed) {
-            b(R.id.msg_show_vip_animation);
+            sendMessage(R.id.msg_show_vip_animation);
           }
         }
       }
       break;
       case R.id.msg_ad_game_spinning: {
-        FeatureSwitch.SPINNING_REWARD.load(false, false);
+        FeatureSwitch.SPINNING_REWARD.load();
         break;
       }
       case R.id.msg_ad_web_load_progress: {
@@ -441,7 +445,7 @@ public class MainActivity
         msg.arg1 = R.id.msg_mob_message_end;
         break;
       case R.id.msg_splash_ad_block:
-        sendLocalMessage(R.id.msg_base_check_app_background);
+        sendMessage(R.id.msg_base_check_app_background);
         break;
       case R.id.msg_cleaner_show_smart_charging_view: {
         Intent cleanIntentCharging = new Intent(this, ActivityClassRegistry.getSplashClass());
@@ -453,8 +457,8 @@ public class MainActivity
         break;
       }
       case R.id.msg_base_share_app:
-        ShareHandler sharedPreference = (ShareHandler) FeatureSwitch.FUNC_SHARE.getConfig()
-            .getHandler();
+        ShareHandler sharedPreference = (ShareHandler) FeatureSwitch.FUNC_SHARE
+            .getPlacement();
         sharedPreference.share();
         // The share always runs; only the logging and the sharing flag need obj.
         if (msg.obj != null) {
@@ -465,8 +469,8 @@ public class MainActivity
       case R.id.msg_base_show_single_splash:
         // Any exception while checking the splash placement is dropped and no screen opens.
         try {
-          boolean open = FeatureSwitch.SPLASH.getConfig().getHandler()
-              .shouldShow(FeatureSwitch.SPLASH.getConfig().getPlacement());
+          boolean open = FeatureSwitch.SPLASH.getPlacement().getRule()
+              .canShow(FeatureSwitch.SPLASH.getPlacement().getWeighted());
           if (open) {
             intent = new Intent(this, ActivityClassRegistry.getHelpClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -476,19 +480,19 @@ public class MainActivity
         }
         break;
       case R.id.msg_app_measure_channel:
-        b(R.id.msg_refresh_video_sites);
+        sendMessage(R.id.msg_refresh_video_sites);
         // Both flags start from isMeasured. An enabled placement can only turn them on, never off.
         getAdModule().getUserState().setSwipeEnabled(isMeasured());
         getAdModule().getUserState().setChargingEnabled(isMeasured());
-        WeightedAdPlacement swipePlacement = FeatureSwitch.FUNC_SWIPE.getConfig()
-            .getPlacement();
+        WeightedAdPlacement swipePlacement = FeatureSwitch.FUNC_SWIPE.getPlacement()
+            .getWeighted();
         if (swipePlacement != null && swipePlacement.isEnabled()) {
           getAdModule().getUserState().setSwipeEnabled(true);
-          SwipeManager.getInstance().start();
+          SwipeManager.getInstance().show();
         }
 
-        WeightedAdPlacement chargingPlacement = FeatureSwitch.CHARGING_SCREEN.getConfig()
-            .getPlacement();
+        WeightedAdPlacement chargingPlacement = FeatureSwitch.CHARGING_SCREEN.getPlacement()
+            .getWeighted();
         if (chargingPlacement != null && chargingPlacement.isEnabled()) {
           getAdModule().getUserState().setChargingEnabled(true);
         }
@@ -500,7 +504,7 @@ public class MainActivity
           // does not replace it.
           if (SwipeManager.getInstance().isReady()
               && !SwipeManager.getInstance().hasAdView()) {
-            SwipeManager.getInstance().showAdView(swipeView);
+            SwipeManager.getInstance().bindView(swipeView);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -546,7 +550,7 @@ public class MainActivity
       case R.id.msg_m3u8_download_status_download_start:
       case R.id.msg_m3u8_download_status_download_complete:
       // 转发下载相关消息
-      modules.getNotifierHelper().dispatch(msg);
+      modules.getNotifierHelper().onMessage(msg);
       break;
     }
   }
@@ -555,16 +559,34 @@ public class MainActivity
    * Missing boxes are skipped, but the update message is sent regardless.
    */
   private void refreshGameBoxes() {
-    SectionHeader gb = getGameBoxes().getPrimaryBox();
+    SectionHeader gb = getGameBoxes().getOthersSection();
     if (gb != null) {
       gb.setNeedsUpdate(true);
     }
 
-    gb = getGameBoxes().getSecondaryBox();
+    gb = getGameBoxes().getAdultSection();
     if (gb != null) {
       gb.setNeedsUpdate(true);
     }
-    b(R.id.msg_game_box_data_update);
+    sendMessage(R.id.msg_game_box_data_update);
+  }
+
+  @Override
+  public void showNotification(Context context) {
+    Context ctx = context != null ? context : this;
+    SiteItem model = DialogHelper.findWallpaperGift(this);
+    if (model == null) {
+      return;
+    }
+    Intent open = new Intent(ctx, ActivityClassRegistry.getReceiverClass());
+    open.putExtra("video_id", model.getId());
+    NotificationManager nm = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
+    nm.createNotificationChannel(new NotificationChannel("gift", getString(R.string.app_name),
+        NotificationManager.IMPORTANCE_DEFAULT));
+    nm.notify(R.id.msg_check_wallpaper_gift_notify, new Notification.Builder(ctx, "gift")
+        .setSmallIcon(android.R.drawable.star_on).setContentTitle(getString(R.string.app_name))
+        .setContentText(model.getTitle()).setAutoCancel(true)
+        .setContentIntent(PendingIntent.getActivity(ctx, 0, open, PendingIntent.FLAG_IMMUTABLE)).build());
   }
 
   private void showWallpaperGift() {
@@ -575,7 +597,7 @@ public class MainActivity
     SiteItem model = DialogHelper.findWallpaperGift(this);
     if (model != null) {
       Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getReceiverClass());
-      wallpaperGiftIntent.putExtra("video_id", model.getVideoId());
+      wallpaperGiftIntent.putExtra("video_id", model.getId());
       wallpaperGiftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(wallpaperGiftIntent);
     }
@@ -583,7 +605,7 @@ public class MainActivity
 
   public void notifySubscriptionSuccess() {
     if (isSubscribed()) {
-      b(R.id.msg_subscribtion_success);
+      sendMessage(R.id.msg_subscribtion_success);
     }
   }
 
@@ -614,7 +636,7 @@ public class MainActivity
     if (billsModule == null) {
       return false;
     }
-    return billsModule.isActive();
+    return billsModule.isSubscribed();
   }
 
   /**
@@ -656,10 +678,6 @@ public class MainActivity
     moduleProxy = new ModuleEntry("logger_module", loggerModule);
     moduleProxy.setLazy(false);
     modules.add(moduleProxy);
-    module = new WeatherModule(this, "weather_module");
-    moduleProxy = new ModuleEntry("weather_module", module);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
     WebJsModule jsModule = new WebJsModule(this, "js_module");
     jsModule.setScriptUrl("http://api.example/weather/iujk");
     moduleProxy = new ModuleEntry("js_module", jsModule);
@@ -682,12 +700,12 @@ public class MainActivity
   }
 
   @Override
-  public void onTaskFinished(BaseTaskMark model, TaskResult taskResult, Object param) {
+  public void onResult(BaseTaskMark model, TaskResult taskResult, Object param) {
     // Only a SiteStatusTaskMark with status 0 and a DownloadItem param marks an item downloaded.
     if (model instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
       if (model.getStatus() == 0) {
         getAdsModule()
-            .markDownloaded(((DownloadItem) param).getId(), DownloadSource.current());
+            .startDownload(((DownloadItem) param).getId(), new BusinessInfo());
       }
     }
   }
@@ -696,7 +714,7 @@ public class MainActivity
     return modules.getDownloadHelper();
   }
 
-  public DownloadTracker getAdsModule() {
+  public DownloadController getAdsModule() {
     return modules.getTaskMarks();
   }
 
@@ -724,6 +742,13 @@ public class MainActivity
     startService(downloadIntent);
   }
 
+  /**
+   * Whether the app offers downloads at all; each page then decides with its site's rules.
+   */
+  public boolean canDownload() {
+    return true;
+  }
+
   public final void startVideoDownload(VideoItem model, BusinessInfo type) {
     sendVideoDownloadRequest(model.getId(), type);
   }
@@ -731,7 +756,7 @@ public class MainActivity
 
   public void pauseVideoDownload(VideoDownloadItem story) {
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
-    intent.putExtra("download_item_id", story.getItemId());
+    intent.putExtra("download_item_id", story.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
@@ -743,21 +768,21 @@ public class MainActivity
       statisticsModel.setRetryCount(0);
     }
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_RETRY");
-    intent.putExtra("download_item_id", model.getItemId());
+    intent.putExtra("download_item_id", model.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
 
   public void cancelVideoDownload(VideoDownloadItem model) {
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL");
-    intent.putExtra("download_item_id", model.getItemId());
+    intent.putExtra("download_item_id", model.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
 
   public void deleteVideoDownload(VideoDownloadItem model) {
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_DELETE");
-    intent.putExtra("download_item_id", model.getItemId());
+    intent.putExtra("download_item_id", model.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
@@ -769,11 +794,11 @@ public class MainActivity
   public void flushLogs() {
     TaskMarkRegistry userModule = getUserModule();
     VideoTaskDispatcher videoModule = getVideoModule();
-    videoModule.dispatchPending(null, userModule.getPendingMarks());
-    videoModule.dispatchFailed(null, userModule.getFailedMarks());
-    videoModule.dispatchCompleted(this, userModule.getCompletedMarks());
+    videoModule.dispatch(null, userModule.getPendingMarks());
+    videoModule.dispatch(null, userModule.getFailedMarks());
+    videoModule.dispatch(this, userModule.getCompletedMarks());
     try {
-      getLoggerModule().uploadLogs();
+      getLoggerModule().postLogs();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -793,6 +818,13 @@ public class MainActivity
   @Override
   public LoggerModule getLoggerModule() {
     return (LoggerModule) getModule("logger_module");
+  }
+
+  /**
+   * Tracked events go to the logger module, which posts them to the log server.
+   */
+  public AdTracker getAdTracker() {
+    return getLoggerModule();
   }
 
   private boolean handleRecordMessage(Message msg) {
@@ -824,7 +856,7 @@ public class MainActivity
   }
 
   private AnalyticsTracker getRecordSink() {
-    return modules.getRecordHelper();
+    return modules.getAnalyticsTracker();
   }
 
   public WeatherModule getWeatherModule() {

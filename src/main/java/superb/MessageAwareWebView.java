@@ -16,12 +16,12 @@ public abstract class MessageAwareWebView extends WebView {
         ViewParent viewParent = this.getParent();
         while (viewParent instanceof View) {
             if (viewParent instanceof MessageParent) {
-                ((MessageParent) viewParent).onMessage(message);
+                ((MessageParent) viewParent).handleMessage(message);
             }
             viewParent = viewParent.getParent();
         }
         if (this.getContext() instanceof BaseMessageActivity) {
-            ((BaseMessageActivity) this.getContext()).onMessage(message);
+            ((BaseMessageActivity) this.getContext()).handleMessage(message);
         }
     }
 }

@@ -119,9 +119,9 @@ public class MoPubAdapter extends AbstractAdInstance {
             throws ClassNotFoundException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         if (this.adView == null) {
-            LayoutInflater inflater = LayoutInflater.from(AppContext2.getContext());
-            this.container = inflater.inflate(LayoutIds.NATIVE_AD_LAYOUT, null);
-            this.adView = this.container.findViewById(ViewIds.AD_VIEW);
+            LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance());
+            this.container = inflater.inflate(Layouts.native_ad, null);
+            this.adView = this.container.findViewById(ViewIds.native_ad_view);
 
             // Applies a mute state set before the view existed.
             this.setMuted(this.muted);
@@ -131,8 +131,8 @@ public class MoPubAdapter extends AbstractAdInstance {
             if (this.width > 0 && this.height > 0) {
                 View v = (View) this.adView;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-                lp.width = DisplayUtils2.toPixels(AppContext2.getContext(), this.width);
-                lp.height = DisplayUtils2.toPixels(AppContext2.getContext(), this.height);
+                lp.width = DisplayUtils.dpToPx(this.width);
+                lp.height = DisplayUtils.dpToPx(this.height);
             }
 
             Method setUnitId = this.adView.getClass()

@@ -36,7 +36,7 @@ public class NotchView extends SideView {
         // SRC_OUT keeps the source only where the canvas is empty, so it erases where it overlaps
         // paint and fills areas already cleared.
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
-        this.offsetX = -DeviceUtils2.dpToPx(context, 4f);
+        this.offsetX = -ScreenUtils.dp2px(context, 4f);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class OverlayWindow {
                 | LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.gravity = Gravity.START | Gravity.TOP;
         params.x = xPos;
-        // Outside SYSTEM mode, yPos is ignored and the top offset from DeviceUtils2 is used
+        // Outside SYSTEM mode, yPos is ignored and the status bar height is used
         // instead.
         if (SwipeManager.getInstance().getWindowMode() != WindowMode.SYSTEM) {
-            params.y = DeviceUtils2.getTopOffset(this.context);
+            params.y = DeviceUtils.getStatusBarHeight();
         } else {
             params.y = yPos;
         }

@@ -12,14 +12,14 @@ class ParseCallback implements EventListener {
     @Override
     public void onResult(BaseTaskMark baseTaskMark, TaskResult taskResult, Object obj) {
         try {
-            if (baseTaskMark != null && baseTaskMark.getStatus() == 0) {
+            if (baseTaskMark != null) {
                 if (baseTaskMark instanceof LocalParserVideoInfoTaskMark) {
                     switch (baseTaskMark.getStatus()) {
                         case 0:
-                            MainActivity.getInstance().postEmptyMessage(R.id.msg_web_page_js_parsing_address_success);
+                            MainActivity.getInstance().sendMessage(R.id.msg_web_page_js_parsing_address_success);
                             return;
                         case 2:
-                            MainActivity.getInstance().postEmptyMessage(R.id.msg_web_page_js_parsing_html_failed);
+                            MainActivity.getInstance().sendMessage(R.id.msg_web_page_js_parsing_html_failed);
                             return;
                         default:
                             return;

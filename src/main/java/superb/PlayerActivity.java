@@ -3,6 +3,7 @@ package superb;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.fosteerr.superb.browser.R;
 
-public class PlayerActivity extends AppActivityBase {
+public class PlayerActivity extends BaseMessageActivity {
     private VideoPlayerView playerView;
     private Uri videoUri;
 
@@ -29,7 +30,7 @@ public class PlayerActivity extends AppActivityBase {
 
         FeatureSwitch playVideoSwitch = FeatureSwitch.PLAY_VIDEO;
         if (playVideoSwitch.isLoaded()) {
-            if (playVideoSwitch.isExpired()) {
+            if (playVideoSwitch.getController().isExpired()) {
                 playVideoSwitch.release();
                 this.videoPaused = false;
             } else {
@@ -54,7 +55,6 @@ public class PlayerActivity extends AppActivityBase {
         this.parseIntent();
     }
 
-    @Override
     protected void parseIntent() {
         playerView.reset();
         Intent intent = getIntent();
@@ -70,6 +70,7 @@ public class PlayerActivity extends AppActivityBase {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         try {
             if (playerView == null) {
                 return;
@@ -84,7 +85,7 @@ public class PlayerActivity extends AppActivityBase {
             if (videoPaused) {
                 return;
             }
-            Analytics.logEvent(host, "func", "play", "play_video");
+            Analytics.logEvent(app, "func", "play", "play_video");
             playerView.play(videoUri);
         } catch (Exception ignored) {
         }
@@ -96,8 +97,8 @@ public class PlayerActivity extends AppActivityBase {
         if (videoPaused) {
             return;
         }
-        if (AndroidSdk.level > 23) {
-            Analytics.logEvent(host, "func", "play", "play_video");
+        if (Build.VERSION.SDK_INT > 23) {
+            Analytics.logEvent(app, "func", "play", "play_video");
             playerView.play(videoUri);
         }
     }
@@ -108,17 +109,17 @@ public class PlayerActivity extends AppActivityBase {
         if (videoPaused) {
             return;
         }
-        if (AndroidSdk.level <= 23) {
-            Analytics.logEvent(host, "func", "play", "play_video");
+        if (Build.VERSION.SDK_INT <= 23) {
+            Analytics.logEvent(app, "func", "play", "play_video");
             playerView.play(videoUri);
         }
-        host.sendEmptyMessage(R.id.msg_main_bring_to_front);
+        app.sendMessage(R.id.msg_main_bring_to_front);
     }
 
     @Override
     protected void onPaused() {
         super.onPaused();
-        if (AndroidSdk.level <= 23) {
+        if (Build.VERSION.SDK_INT <= 23) {
             playerView.pause();
         }
     }
@@ -126,7 +127,7 @@ public class PlayerActivity extends AppActivityBase {
     @Override
     public void onStop() {
         super.onStop();
-        if (AndroidSdk.level > 23) {
+        if (Build.VERSION.SDK_INT > 23) {
             playerView.pause();
             videoPaused = false;
         }
@@ -142,12 +143,12 @@ public class PlayerActivity extends AppActivityBase {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == R.id.poster_msg_ad_interstitial_closed) {
-            if (FeatureSwitch.PLAY_VIDEO.getTag().equals(msg.obj)) {
+            if (FeatureSwitch.PLAY_VIDEO.getKey().equals(msg.obj)) {
                 videoPaused = false;
                 playerView.play(videoUri);
                 msg.arg1 = R.id.msg_mob_message_end;
             }
-        } else if (msg.what == R.id.poster_msg_ad_common_scene_loaded && FeatureSwitch.PLAY_DETAIL.getTag().equals(msg.obj)) {
+        } else if (msg.what == R.id.poster_msg_ad_common_scene_loaded && FeatureSwitch.PLAY_DETAIL.getKey().equals(msg.obj)) {
             try {
                 View e = FeatureSwitch.PLAY_DETAIL.getAdView();
                 if (e != null) {
@@ -157,7 +158,7 @@ public class PlayerActivity extends AppActivityBase {
                 }
 
             } catch (Throwable e) {
-                Analytics.logEvent(host, "func", "play", "video player error:" + e.getMessage());
+                Analytics.logEvent(app, "func", "play", "video player error:" + e.getMessage());
             }
         }
         super.handleMessage(msg);

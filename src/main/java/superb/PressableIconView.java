@@ -53,7 +53,7 @@ public class PressableIconView extends SideView {
         paint.setDither(true);
         // The resource must be a BitmapDrawable, or the cast throws.
         icon = ((BitmapDrawable) context.getResources().getDrawable(Drawables.pressIcon)).getBitmap();
-        srcRect = new Rect(0, 0, icon.getWidth(), icon.getWidth());
+        srcRect = new Rect(0, 0, icon.getWidth(), icon.getHeight());
         dstRect = new Rect(inset, inset, radius, radius);
     }
 
@@ -121,7 +121,7 @@ public class PressableIconView extends SideView {
                     // Taps within the settings' tap delay of the swipe start are ignored. listener
                     // must be set before then.
                     if (System.currentTimeMillis() - SwipeManager.getInstance().getSwipeStartTime() >
-                            SwipeManager.getInstance().getSettings().getTapDelay()) {
+                            SwipeManager.getInstance().getSettings().getDelayMillis()) {
                         listener.onTap();
                     }
                 }

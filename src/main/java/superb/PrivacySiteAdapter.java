@@ -26,7 +26,7 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
 
         ImageLoader.with(context).load(R.drawable.b1_icon_privacy_site).into(h.iconView);
 
-        h.browserView.postCommand(R.id.msg_browser_compare);
+        h.browserView.onMessage(R.id.msg_browser_compare);
     }
 
     private void onWatchClick(PrivacySiteHolder h, EmptyFooter data, View v) {
@@ -46,7 +46,7 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
         PrivacySiteBrowser browserView = new PrivacySiteBrowser(parent.getContext());
         browserView.setId(R.id.privacy_site_browser);
         browserView.setBackgroundResource(R.drawable.b1_selector_browser_privacy_site_bg);
-        ViewBinder.replace(view.findViewById(R.id.privacy_site_browser), browserView);
+        ViewBinder.replaceView(view.findViewById(R.id.privacy_site_browser), browserView);
 
         return new PrivacySiteHolder(view);
     }
@@ -65,13 +65,13 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
      */
     private void showPrivacyDialog(PrivacySiteHolder h, EmptyFooter data) {
         MainActivity activity = (MainActivity) MainActivity.getInstance();
-        Context context = activity.getContext();
+        Context context = activity;
         // Returns with no action when the activity has no context.
         if (context == null) {
             return;
         }
 
-        if (!activity.getSettingsModule().isPrivacyAccepted()) {
+        if (!activity.getSettingsModule().getAge18Disable()) {
             MinorUpdateDialog dialog = new MinorUpdateDialog(context);
             dialog.setConfirmListener(v -> onDialogConfirm(h, data, dialog, v));
             // Dismissing without confirming also goes through confirmPrivacy, so either way marks
@@ -96,7 +96,8 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
     }
 
     private void onDialogConfirm(PrivacySiteHolder h, EmptyFooter data, MinorUpdateDialog dialog, View v) {
-        confirmPrivacy(h, data, dialog);
+        // The dismiss listener runs confirmPrivacy, once.
+        dialog.dismiss();
     }
 
     private void onDialogDismiss(PrivacySiteHolder h, EmptyFooter data, MinorUpdateDialog dialog, DialogInterface dialogInterface) {
@@ -114,10 +115,10 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
         h.arrowView.setVisibility(View.VISIBLE);
         h.browserLayout.setVisibility(View.VISIBLE);
         h.indicator.setVisibility(View.GONE);
-        h.browserView.executeCommand(R.id.msg_browser_load);
+        h.browserView.onMessage(R.id.msg_browser_load);
         data.setWatched(true);
 
         // Stored so that later clicks skip the dialog and go to the toggle branch.
-        activity.getSettingsModule().setPrivacyAccepted(true);
+        activity.getSettingsModule().setAge18Disable(true);
     }
 }

@@ -72,7 +72,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener{
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
 		// If the Play Store app is installed, the intent is pinned to it; otherwise any viewer may
 		// handle it.
-		if (PackageChecker.isInstalled(ctx, "com.android.vending") ) {
+		if (WebUtils.isPackageInstalled(ctx, "com.android.vending") ) {
 			marketIntent.setPackage("com.android.vending");
 		} else {
 			// Without the store app, this returns null when no activity can view a web URL.

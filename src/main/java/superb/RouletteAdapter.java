@@ -85,7 +85,7 @@ public class RouletteAdapter extends SiteAdapterBase {
     }
 
     private void onRulesClick(View view) {
-        app.showMessage(R.id.msg_show_svip_game_rules);
+        app.sendMessage(R.id.msg_show_svip_game_rules);
     }
 
     private String getString(int id, Object... obj) {

@@ -54,16 +54,18 @@ public class RouletteRulesDialog extends BaseFragment<MainActivity> implements V
             billsModule.getRoulette().setTicketCount(0);
         }
 
+        view.findViewById(R.id.rules_close).setOnClickListener(this);
+
         TextView textView = view.findViewById(R.id.roulette_rules_1_1);
-        textView.setText(ResourceStrings.get(getContext(), R.string.roulette_rules_1_1));
+        textView.setText(ResourceStrings.getString(getContext(), R.string.roulette_rules_1_1));
 
         textView = view.findViewById(R.id.roulette_rules_1_2);
-        textView.setText(ResourceStrings.get(getContext(), R.string.roulette_rules_1_2));
+        textView.setText(ResourceStrings.getString(getContext(), R.string.roulette_rules_1_2));
 
         textView = view.findViewById(R.id.roulette_rules_2_1);
         // The remaining figure is read only after the reset and the count changes above, so the
         // text shows the state after them.
-        textView.setText(ResourceStrings.get(getContext(), R.string.roulette_rules_2_1, billsModule.getRoulette().getRemaining()));
+        textView.setText(ResourceStrings.getString(getContext(), R.string.roulette_rules_2_1, billsModule.getRoulette().getRemaining()));
     }
 
     @Override

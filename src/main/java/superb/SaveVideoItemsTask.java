@@ -23,7 +23,7 @@ public class SaveVideoItemsTask extends BaseTask {
         for (M3u8DownloadItem loopItem : items) {
             // After the item is saved, every segment in the result is set to state 6, whatever its
             // earlier state.
-            itemStore.updateState(loopItem, 6);
+            itemStore.updateStatus(loopItem, 6);
         }
         output = data.getUrl();
     }

@@ -15,9 +15,9 @@ public interface ServerApi extends Repository {
 
     SiteItem updateItem(final SiteItem item);
 
-    VideoItem parseSegment(final byte[] content);
+    VideoItem parseSegment(final byte[] content) throws TaskResult;
 
-    java.util.List<VideoItem> parseSegments(final byte[] content);
+    java.util.List<VideoItem> parseSegments(final byte[] content) throws TaskResult;
 
     java.util.List<SiteItem> getItems();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fosteerr.superb.browser.R;
 
-public class SettingActivity extends AppActivityBase {
+public class SettingActivity extends BaseMessageActivity {
     TextView titleBack, debugButton;
 
     @Override
@@ -44,7 +44,7 @@ public class SettingActivity extends AppActivityBase {
 
     private void bindTexts() {
         titleBack.setText(ResourceStrings.getString(this, R.string.setting_title));
-        if (host.getConfig().isDebug()) {
+        if (app.getSettingsModule().getDeveloperMode()) {
             debugButton.setVisibility(View.VISIBLE);
         }
         TextView feedback = (TextView) findViewById(R.id.feedback);

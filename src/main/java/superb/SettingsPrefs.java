@@ -49,11 +49,25 @@ public class SettingsPrefs extends BasePrefs {
         sequenceConfigPrefs.edit().putBoolean("first_18_disable", isOpen).apply();
     }
 
+    /**
+     * Whether the user has agreed to the main page; until then the home page is shown.
+     */
+    public boolean isAgreed() {
+        return sequenceConfigPrefs.getBoolean("key_agreed", false);
+    }
+
     public String getHomeWebsiteData() {
         return sequenceConfigPrefs.getString("home_website_data", "");
     }
 
     public void setHomeWebsiteData (String data) {
         sequenceConfigPrefs.edit().putString("home_website_data", data).apply();
+    }
+
+    /**
+     * Keeps the config the server sends: its "sites" are the home website data.
+     */
+    public void applyConfig(String json) {
+        setHomeWebsiteData(json);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.fosteerr.superb.browser.R;
 
-public class ShareAppPresenter extends BasePresenter<EnterView,MainActivity> {
+public class ShareAppPresenter extends BaseHandler<EnterView,MainActivity> {
     ShareHelper shareHelper;
 
-    public ShareAppPresenter(PresenterHost host) {
+    public ShareAppPresenter(BaseMessageActivity host) {
         super(host);
     }
 
@@ -27,7 +27,7 @@ public class ShareAppPresenter extends BasePresenter<EnterView,MainActivity> {
         // A share dialog is shown only when the message carries a non-null object.
         if(message.what==R.id.msg_base_share_app){
             if(message.obj!=null){
-                shareHelper = new ShareHelper(getContext());
+                shareHelper = new ShareHelper(activity);
                 shareHelper.show();
             }
         }

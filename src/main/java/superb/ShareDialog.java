@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import b.b.ui.view.ShimmerLayout;
+import app.common.ui.view.ShimmerLayout;
 
 import com.fosteerr.superb.browser.R;
 
@@ -63,17 +63,17 @@ public class ShareDialog extends BaseFragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TextView shareTitle = view.findViewById(R.id.share_title);
-        shareTitle.setText(ResourceStrings.get(getContext(), R.string.share_now));
+        shareTitle.setText(ResourceStrings.getString(getContext(), R.string.share_now));
 
         TextView shareDesc = view.findViewById(R.id.share_desc);
-        shareDesc.setText(ResourceStrings.get(getContext(), R.string.share_desc));
+        shareDesc.setText(ResourceStrings.getString(getContext(), R.string.share_desc));
 
         TextView shareBtn = view.findViewById(R.id.share_btn);
-        shareBtn.setText(ResourceStrings.get(getContext(), R.string.share_now));
+        shareBtn.setText(ResourceStrings.getString(getContext(), R.string.share_now));
         shareBtn.setOnClickListener(this);
 
         TextView shareLaterBtn = view.findViewById(R.id.share_later_btn);
-        shareLaterBtn.setText(ResourceStrings.get(getContext(), R.string.share_later));
+        shareLaterBtn.setText(ResourceStrings.getString(getContext(), R.string.share_later));
         shareLaterBtn.setOnClickListener(this);
     }
 
@@ -87,23 +87,23 @@ public class ShareDialog extends BaseFragment implements View.OnClickListener {
             // "Later" dismisses first, then posts msg_base_share_app so the app can handle the
             // deferred share.
             ShareDialog.this.dismiss();
-            AppContext2.getInstance().postMessage(R.id.msg_base_share_app);
+            AppContext2.getInstance().sendMessage(R.id.msg_base_share_app);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // getView() is non-null here because onCreateView always returns a view. a() here is
-        // paired with b() in onStop.
+        // getView() is non-null here because onCreateView always returns a view. The start here is
+        // paired with the stop in onStop.
         ShimmerLayout shimmerLayout = (ShimmerLayout) getView().findViewById(R.id.share_btn_shimmer);
-        shimmerLayout.a();
+        shimmerLayout.startShimmerAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         ShimmerLayout shimmerLayout = (ShimmerLayout) getView().findViewById(R.id.share_btn_shimmer);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmerAnimation();
     }
 }

@@ -7,7 +7,7 @@ public class SiteListTaskMark extends BaseTaskMark {
 
     @Override
     public String toString() {
-        return "WebSitesTaskMark [toString()=" + super.toString() + "]";
+        return "SiteListTaskMark [toString()=" + super.toString() + "]";
     }
 
 }

@@ -25,7 +25,7 @@ import com.fosteerr.superb.browser.R;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class SmartChargingActivity extends BaseHandlerActivity implements View.OnClickListener, OnSlideListener {
+public class SmartChargingActivity extends BaseMessageActivity implements View.OnClickListener, OnSlideListener {
     private TextView storageValue;
     private TextView storageTitle;
     private TextView memoryTitle;
@@ -139,7 +139,7 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
     private void markChargingScreenShown() {
         // Only requests the ad. The view is added later by refreshAd, when the loaded message
         // names this scene.
-        FeatureSwitch.CHARGING_SCREEN.requestAd(true);
+        FeatureSwitch.CHARGING_SCREEN.load();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
     private void showToolMenu(View anchorView) {
         View content = LayoutInflater.from(this).inflate(R.layout.smart_charging_menu, null);
         TextView settings = (TextView) content.findViewById(R.id.menu_setting);
-        settings.setText(LocalizedStrings.get(this, R.string.settings_page_title));
+        settings.setText(ResourceStrings.getString(this, R.string.settings_page_title));
         settings.setOnClickListener(this);
 
         menuPopup = new PopupWindow(content, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -174,11 +174,11 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
 
     private void showSettingsDialog() {
         DialogBuilder builder = new DialogBuilder(this);
-        builder.setTitle(LocalizedStrings.get(this, R.string.charging_dialog_title));
-        builder.setMessage(LocalizedStrings.get(this, R.string.charging_dialog_desc));
-        builder.setPositiveButton(LocalizedStrings.get(this, R.string.charging_dialog_sure), SmartChargingActivity::onDialogNoop);
+        builder.setTitle(ResourceStrings.getString(this, R.string.charging_dialog_title));
+        builder.setMessage(ResourceStrings.getString(this, R.string.charging_dialog_desc));
+        builder.setPositiveButton(ResourceStrings.getString(this, R.string.charging_dialog_sure), SmartChargingActivity::onDialogNoop);
         // The negative button turns the feature off. The positive button only closes the dialog.
-        builder.setNegativeButton(LocalizedStrings.get(this, R.string.charging_dialog_cancel), this::onExitConfirmed);
+        builder.setNegativeButton(ResourceStrings.getString(this, R.string.charging_dialog_cancel), this::onExitConfirmed);
         CommonDialog dialog = builder.create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.text_gray));
@@ -195,7 +195,7 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
 
     // Turns the charging screen off and leaves the page.
     private void onExitConfirmed(DialogInterface dialog, int which) {
-        app.getAdModule().getChargingConfig().setEnabled(false);
+        app.getAdModule().getUserState().setChargingEnabled(false);
         finish();
     }
 
@@ -231,10 +231,10 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
             }
         }
 
-        WeightedAdPlacement schedule = AdManager.getInstance().getPlacement(FeatureSwitch.CHARGING_SCREEN.getPlacementKey());
+        WeightedAdPlacement schedule = FeatureSwitch.CHARGING_SCREEN.getPlacement().getWeighted();
         if (schedule != null) {
             // The interval is given in hours; zero falls back to 0.05 hours.
-            postMessageDelayed(R.id.poster_msg_ad_charging_refresh_ad, (long) ((
+            app.sendMessageDelayed(R.id.poster_msg_ad_charging_refresh_ad, (long) ((
                     (schedule.getCooldownSeconds() == 0.0f) ? 0.05f : schedule.getCooldownSeconds()
             ) * 3.6E06F));
         }
@@ -250,10 +250,10 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
             // Repeats every five seconds while shown. onHidden removes the pending message, which
             // ends the loop.
             updateStats();
-            postMessageDelayed(R.id.msg_cleaner_smart_charging_update_info, 5000L);
+            app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_update_info, 5000L);
         } else if (msg.what == R.id.poster_msg_ad_common_scene_loaded) {
             if (msg.obj instanceof String
-                    && FeatureSwitch.CHARGING_SCREEN.getName().equals(msg.obj)) {
+                    && FeatureSwitch.CHARGING_SCREEN.getKey().equals(msg.obj)) {
                 refreshAd();
                 // arg1 is changed only for messages naming this scene, and other scenes' messages
                 // pass through unchanged.
@@ -266,7 +266,7 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
             markChargingScreenShown();
         } else if (msg.what == R.id.poster_msg_ad_common_scene_click) {
             // A click on this scene's ad also closes the page.
-            if (FeatureSwitch.CHARGING_SCREEN.getName().equals(msg.obj)) {
+            if (FeatureSwitch.CHARGING_SCREEN.getKey().equals(msg.obj)) {
                 if (!isFinishing()) {
                     finish();
                 }
@@ -276,25 +276,25 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
     }
 
     private void clearAd() {
-        FeatureSwitch.CHARGING_SCREEN.destroyAd();
+        FeatureSwitch.CHARGING_SCREEN.release();
         if (adContainer != null) {
             adContainer.removeAllViews();
         }
     }
 
     @Override
-    protected void onShown() {
-        super.onShown();
+    protected void onResumed() {
+        super.onResumed();
         // The slide view runs only while the page is shown and is paused in onHidden.
         slideUnlockView.resume();
-        postMessage(R.id.msg_cleaner_smart_charging_update_info);
+        app.sendMessage(R.id.msg_cleaner_smart_charging_update_info);
     }
 
     @Override
-    protected void onHidden() {
-        super.onHidden();
+    protected void onPaused() {
+        super.onPaused();
         slideUnlockView.pause();
-        removeMessage(R.id.msg_cleaner_smart_charging_update_info);
+        app.removeMessage(R.id.msg_cleaner_smart_charging_update_info);
     }
 
     @Override
@@ -334,7 +334,7 @@ public class SmartChargingActivity extends BaseHandlerActivity implements View.O
     private String getDateLine() {
         long now = System.currentTimeMillis();
         // Weekday first, then the date with an abbreviated month, joined by ", ".
-        String date = DateUtils.formatDateTime(p_date(now), now, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
+        String date = DateUtils.formatDateTime(app, now, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH);
         return DateUtils.formatDateTime(app, now, DateUtils.FORMAT_SHOW_WEEKDAY) + ", " + date;
     }
 

@@ -21,7 +21,7 @@ import com.fosteerr.superb.browser.R;
 /**
  * Shows the install ad plus the current app's info, graded by size.
  */
-public class SmartMonitorActivity extends BaseActivity implements View.OnClickListener {
+public class SmartMonitorActivity extends BaseMessageActivity implements View.OnClickListener {
 
     protected MainActivity application;
 
@@ -42,7 +42,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        application = (MainActivity) AppContext.getInstance();
+        application = (MainActivity) AppContext2.getInstance();
 
         setContentView(R.layout.activity_smart_monitor);
 
@@ -78,7 +78,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
      * first, because addView throws on a view that has a parent.
      */
     private void showInstallAd() {
-        adView = FeatureSwitch.APP_INSTALL.getView();
+        adView = FeatureSwitch.APP_INSTALL.getAdView();
         if (adView != null) {
             adContainer.removeAllViews();
             ViewParent parent = adView.getParent();
@@ -152,7 +152,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         // The title needs at least seven characters, since a shorter one makes setSpan throw.
         Spannable spannableString = new SpannableString(title);
         // Icon is drawn as an 18 dp square.
-        drawable.setBounds(0, 0, ScreenUtils.dpToPx(application, 18), ScreenUtils.dpToPx(application, 18));
+        drawable.setBounds(0, 0, ScreenUtils.dp2px(application, 18), ScreenUtils.dp2px(application, 18));
         ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
         // the level icon replaces the last seven characters of the title
         spannableString.setSpan(span, title.length() - 7, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -166,7 +166,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         switch (msg.what) {
             case R.id.poster_msg_ad_common_scene_click:
                 // Finishes only for clicks whose scene is APP_INSTALL.
-                if (FeatureSwitch.APP_INSTALL.getName().equals(msg.obj) && !isFinishing()) {
+                if (FeatureSwitch.APP_INSTALL.getKey().equals(msg.obj) && !isFinishing()) {
                     finish();
                 }
                 break;
@@ -180,7 +180,7 @@ public class SmartMonitorActivity extends BaseActivity implements View.OnClickLi
         adContainer.removeAllViews();
         adView = null;
         FeatureSwitch fs = FeatureSwitch.APP_INSTALL;
-        fs.clear();
+        fs.release();
         FeatureSwitch.APP_INSTALL_DEFER.load();
     }
 

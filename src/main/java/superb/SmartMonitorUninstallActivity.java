@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fosteerr.superb.browser.R;
 import com.google.android.gms.ads.AdView;
 
-public class SmartMonitorUninstallActivity extends ActivityBase implements View.OnClickListener {
+public class SmartMonitorUninstallActivity extends BaseMessageActivity implements View.OnClickListener {
 
 
     protected MainActivity presenter;
@@ -52,7 +52,7 @@ public class SmartMonitorUninstallActivity extends ActivityBase implements View.
     private void loadAd() {
         this.adView = FeatureSwitch.APP_UNINSTALL.getAdView();
         if (this.adView instanceof AdView) {
-            this.adContainerParent.setPadding(0, ScreenUtils.dpToPx(this, 9.0f), 0, ScreenUtils.dpToPx(this, 9.0f));
+            this.adContainerParent.setPadding(0, ScreenUtils.dp2px(this, 9.0f), 0, ScreenUtils.dp2px(this, 9.0f));
         }
         if (this.adView != null) {
             this.adContainer.removeAllViews();
@@ -90,7 +90,7 @@ public class SmartMonitorUninstallActivity extends ActivityBase implements View.
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == R.id.poster_msg_ad_common_scene_click && FeatureSwitch.APP_UNINSTALL.getTag().equals(msg.obj) && !isFinishing()) {
+        if (msg.what == R.id.poster_msg_ad_common_scene_click && FeatureSwitch.APP_UNINSTALL.getKey().equals(msg.obj) && !isFinishing()) {
             finish();
         }
     }

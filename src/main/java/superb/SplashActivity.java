@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.fosteerr.superb.browser.R;
 
-public class SplashActivity extends AppActivityBase {
+public class SplashActivity extends BaseMessageActivity {
     private boolean adLoaded;
     private boolean adShown;
     private boolean paused;
@@ -24,11 +24,11 @@ public class SplashActivity extends AppActivityBase {
         try {
             if (FeatureSwitch.SPLASH.isLoaded()) {
                 FeatureSwitch.SPLASH.show();
-                host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+                app.sendMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
             } else if (!FeatureSwitch.SPLASH.load()) {
                 finish();
             } else {
-                host.sendEmptyMessageDelayed(R.id.msg_view_wait_time_out, 10000L);
+                app.sendMessageDelayed(R.id.msg_view_wait_time_out, 10000L);
             }
         } catch (Exception e) {
             finish();
@@ -40,7 +40,7 @@ public class SplashActivity extends AppActivityBase {
         super.onStart();
         if (this.adLoaded && !this.adShown) {
             FeatureSwitch.SPLASH.show();
-            host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+            app.sendMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
         }
         if (this.adShown) {
             finish();
@@ -66,7 +66,6 @@ public class SplashActivity extends AppActivityBase {
         AdGate.setShowing(false);
     }
 
-    @Override
     protected void parseIntent() {
     }
 
@@ -88,28 +87,28 @@ public class SplashActivity extends AppActivityBase {
                 finish();
                 return;
             case R.id.poster_msg_ad_interstitial_loaded:
-                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
+                if (FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
                     this.adLoaded = true;
                     if (isFinishing() || this.paused) {
                         return;
                     }
-                    host.removeMessages(R.id.msg_view_wait_time_out);
+                    app.removeMessage(R.id.msg_view_wait_time_out);
                     FeatureSwitch.SPLASH.show();
-                    host.sendEmptyMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
+                    app.sendMessageDelayed(R.id.msg_splash_ad_show_timeout, 5000L);
                     msg.arg1 = R.id.msg_mob_message_end;
                     return;
                 }
                 return;
             case R.id.poster_msg_ad_interstitial_show:
-                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
-                    host.removeMessages(R.id.msg_splash_ad_show_timeout);
+                if (FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
+                    app.removeMessage(R.id.msg_splash_ad_show_timeout);
                     this.adShown = true;
                     return;
                 }
                 return;
             case R.id.poster_msg_ad_interstitial_closed:
             case R.id.poster_msg_ad_interstitial_failed:
-                if (FeatureSwitch.SPLASH.getTag().equals(msg.obj)) {
+                if (FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
                     finish();
                 }
                 // Any closed or failed interstitial ends the splash while no ad has been shown

@@ -14,14 +14,13 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
 
     private boolean paused;
     private boolean navigated;
-    private boolean showAd;
 
-    public SplashPresenter(BaseActivity context) {
+    public SplashPresenter(BaseMessageActivity context) {
         super(context);
     }
 
     @Override
-    public void onPrepare() {
+    public void onStart() {
         // If the ad SDK is not ready yet, startSplash runs later on poster_msg_ad_sdk_init_finish.
         if (app.getAdModule().isInitialized()) {
             startSplash();
@@ -33,7 +32,6 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
     @Override
     public void onResume() {
         paused = false;
-        showAd = app.getSettingsModule().isAdEnabled();
     }
 
     @Override
@@ -66,7 +64,7 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
                 // Interstitial events for other keys are ignored. The timeout is removed so it
                 // cannot navigate a second time.
                 if (FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
-                    getHost().removeMessages(R.id.msg_view_wait_time_out);
+                    app.removeMessage(R.id.msg_view_wait_time_out);
                     if (paused && app.isInBackground()) {
                         activity.finish();
                     } else {
@@ -109,7 +107,7 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
     }
 
     @Override
-    public void onEvent(BaseTaskMark mark, TaskResult result, Object data) {
+    public void onResult(BaseTaskMark mark, TaskResult result, Object data) {
 
     }
 
@@ -124,7 +122,7 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
                 FeatureSwitch.SPLASH.show();
             } else {
                 // 超时后进入主界面
-                getHost().sendEmptyMessageDelayed(R.id.msg_view_wait_time_out, 10 * 1000L);
+                app.sendMessageDelayed(R.id.msg_view_wait_time_out, 10 * 1000L);
                 boolean isReady = FeatureSwitch.SPLASH.load();
                 if (isReady == false) goToMain(false);
             }
@@ -143,18 +141,18 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
         if (activity == null) return;
         Uri uri = null;
         try {
-            uri = getHost().getIntent().getData();
+            uri = activity.getIntent().getData();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getHost().removeMessages(R.id.msg_view_wait_time_out);
-        Intent intent = new Intent(getHost(), ActivityClassRegistry.getSettingsClass());
+        app.removeMessage(R.id.msg_view_wait_time_out);
+        Intent intent = new Intent(activity, ActivityClassRegistry.getSettingsClass());
         intent.putExtra("With_Interstitial", adIsShowing);
         if (uri != null) {
             intent.setData(uri);
         }
-        getHost().launch(intent);
-        getHost().finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
 }

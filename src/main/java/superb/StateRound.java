@@ -5,9 +5,9 @@ final class StateRound implements BlockTransform {
    private final CipherState state;
 
    /**
-    * The state is kept by reference, not copied, so every change transform makes is visible to any
+    * The state is kept by reference, not copied, so every change process makes is visible to any
     * other holder of the same CipherState. A null is stored as is and fails with
-    * NullPointerException only when transform first touches a word.
+    * NullPointerException only when process first touches a word.
     */
    StateRound(CipherState cipherState) {
       this.state = cipherState;
@@ -21,7 +21,7 @@ final class StateRound implements BlockTransform {
     * so a null or any length is accepted and the result exists only in the state words.
     */
    @Override
-   public final void transform(byte[] plaintext, byte[] ciphertext) {
+   public final void process(byte[] plaintext, byte[] ciphertext) {
       this.state.w118 = this.state.w29 & ~this.state.w45;
       // w149 keeps its incoming value as a mask: the new term is XORed in rather than assigned.
       // Many words below follow the same pattern, including w7, w37, w2, w34, w4, w21, w57 and

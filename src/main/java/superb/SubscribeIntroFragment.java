@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Intro page whose only listener is the close button.
  */
-public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, PageModel> implements View.OnClickListener {
+public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, HostActivity> implements View.OnClickListener {
     public SubscribeIntroFragment(BaseMessageActivity p) {
         super(p);
     }
@@ -19,8 +19,7 @@ public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, Page
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onViewCreated(View view) {
         findViewById(ViewIds.btn_close).setOnClickListener(this);
         ((TextView)findViewById(ViewIds.tv_intro_title)).setText(getString(Strings.intro_title, new Object[0]));
         ((TextView) findViewById(ViewIds.tv_tab_one)).setText(getString(Strings.tab_one, new Object[0]));
@@ -43,19 +42,14 @@ public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, Page
         }
     }
 
-    @Override
-    public void onViewCreated(View view) {
-
-    }
-
     /**
      * Any click finishes baseActivity first. The host's "from" extra then decides the next step.
      * Values other than empty and "subscribe_success" do nothing more.
      */
     @Override
     public void onClick(View view) {
-        baseActivity.finish();
-        HostActivity activity = getHostActivity();
+        this.activity.finish();
+        HostActivity activity = (HostActivity) this.activity;
         if (activity != null) {
             Intent intent = activity.getIntent();
             String source = intent.getStringExtra("from");

@@ -16,10 +16,10 @@ public class SubscribePageFragment extends BasePageFragment {
     }
 
     protected SubscribeIntroHandler createSubscribePresenter() {
-        return new SubscribeIntroHandler((HostActivity)getOwnerActivity());
+        return new SubscribeIntroHandler((HostActivity)getActivity());
     }
 
     protected SubscribeIntroFragment createIntroPresenter() {
-        return new SubscribeIntroFragment((BaseMessageActivity)getOwnerActivity());
+        return new SubscribeIntroFragment((BaseMessageActivity)getActivity());
     }
 }

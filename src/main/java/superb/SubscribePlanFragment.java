@@ -15,7 +15,7 @@ import java.util.List;
  * Shows up to three subscription plans from the loaded list and keeps the picked one in
  * selectedPlan, which the subscribe button passes to handler.subscribe.
  */
-public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageModel> implements View.OnClickListener {
+public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostActivity> implements View.OnClickListener {
     private View planThreeContainer;
     private SubscriptionPlan selectedPlan;
     private TextView tabOne;
@@ -85,7 +85,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
         planThreeContainer.setOnClickListener(this);
         planThreeCheck = (ImageView) findViewById(ViewIds.iv_plan_three_check);
         planThreeBadge = (TextView) findViewById(ViewIds.tv_plan_three_badge);
-        // The plan boxes stay hidden until onLoadResult gets a non-empty plan list, so none can be
+        // The plan boxes stay hidden until onEvent gets a non-empty plan list, so none can be
         // clicked before their tags are set.
         planOneContainer.setVisibility(View.GONE);
         planTwoContainer.setVisibility(View.GONE);
@@ -135,12 +135,12 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
     public void onClick(View view) {
         int id = view.getId();
         if (id == ViewIds.btn_close) {
-            getHostActivity().finish();
+            activity.finish();
         } else if (id == ViewIds.btn_subscribe) {
             // Subscribing does nothing until a plan has been selected, either by a click or by the
-            // p3m preselection in onLoadResult.
+            // p3m preselection in onEvent.
             if (selectedPlan != null) {
-                handler.subscribe(selectedPlan);
+                presenter.subscribe(selectedPlan);
             }
         } else if (id == ViewIds.layout_plan_one) {
             planOneContainer.setBackgroundResource(Drawables.bg_plan_selected);
@@ -180,8 +180,8 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
      * plan box changes nothing.
      */
     private void highlightPlan(int id) {
-        int highlightColor = baseActivity.getResources().getColor(Colors.plan_highlight);
-        int defaultColor = baseActivity.getResources().getColor(Colors.plan_normal);
+        int highlightColor = activity.getResources().getColor(Colors.plan_highlight);
+        int defaultColor = activity.getResources().getColor(Colors.plan_normal);
         if (id == ViewIds.layout_plan_one) {
             planOneOriginalPrice.setTextColor(highlightColor);
             planOneDiscount.setTextColor(highlightColor);
@@ -231,7 +231,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
     }
 
     @Override
-    public void onLoadResult(int code, Object result) {
+    public void onEvent(int code, Object result) {
         // Code 0 with a non-null result carries the plan list. Code 1 and a null result show the
         // load-failed toast. Any other code is ignored.
         if (code == 0) {
@@ -239,7 +239,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
                 List<SubscriptionPlan> plans = (List) result;
                 // An empty list leaves every plan box hidden.
                 if (plans.size() == 0) {
-                    Toasts.show(getString(Strings.load_failed, new Object[0]));
+                    ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
                     return;
                 }
 
@@ -312,11 +312,11 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
                     }
                 }
             } else {
-                Toasts.show(getString(Strings.load_failed, new Object[0]));
+                ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
                 return;
             }
         } else if (code == 1) {
-            Toasts.show(getString(Strings.load_failed, new Object[0]));
+            ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
             return;
         }
     }
@@ -432,10 +432,10 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, PageMo
      * inflated first.
      */
     public void startShimmer() {
-        ((ShimmerLayout) rootView.findViewById(ViewIds.shimmer_layout)).startShimmerAnimation();
+        ((ShimmerLayout) findViewById(ViewIds.shimmer_layout)).startShimmerAnimation();
     }
 
     public void stopShimmer() {
-        ((ShimmerLayout) rootView.findViewById(ViewIds.shimmer_layout)).stopShimmerAnimation();
+        ((ShimmerLayout) findViewById(ViewIds.shimmer_layout)).stopShimmerAnimation();
     }
 }

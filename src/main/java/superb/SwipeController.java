@@ -63,7 +63,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
         applySettings(settings);
         sidebar = new SidePanel(context);
         sidebar.setListener(this);
-        sidebar.getPanel().getItemsView().setListener(this);
+        sidebar.getPanel().getItemsView().setItemClickListener(this);
         stateReceiver = new StateChangeReceiver(this);
         IntentFilter ifilter;
         ifilter = new IntentFilter();
@@ -165,7 +165,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
 
     public void setDraggable(boolean enabled) {
         try {
-            sidebar.getPanel().getItemsView().setDraggable(enabled);
+            sidebar.getPanel().getItemsView().setAllowSwap(enabled);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      * Gestures need the user's swipe toggle (on by default) and no block reported by DeviceUtils2.
      */
     private boolean canSwipe() {
-        if (!SwipeManager.getInstance().getSettings()
+        if (!((MainActivity) context).getAdModule().getUserState()
                 .isSwipeEnabled()) {
             return false;
         }
@@ -213,17 +213,17 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
 
     @Override
     public void onFavoritesLoaded(ArrayList<AppItem> items) {
-        sidebar.getPanel().getItemsView().setFavorites(items);
+        sidebar.getPanel().getItemsView().setPinnedApps(items);
     }
 
     @Override
     public void onActionsLoaded(ArrayList<ShortcutInfo> items) {
-        sidebar.getPanel().getItemsView().setActions(items);
+        sidebar.getPanel().getItemsView().setShortcuts(items);
     }
 
     @Override
     public void onLoadFinished() {
-        sidebar.getPanel().getItemsView().refresh();
+        sidebar.getPanel().getItemsView().loadApps(true);
     }
 
     /**
@@ -299,6 +299,16 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
     }
 
     /**
+     * The badge of a tile in edit mode takes the tile out of its group.
+     */
+    @Override
+    public void onBadgeClick(DraggableFrame item) {
+        CircularMenuView menu = sidebar.getPanel().getItemsView();
+        menu.getCurrentItems().remove(item);
+        menu.refreshItems();
+    }
+
+    /**
      * While dragging, the panel follows on the left. On release, the swipe is only reported to the
      * SwipeCallback.
      */
@@ -340,7 +350,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
         if (fling) {
             onSwiped(side);
             sidebar.getPanel().expand();
-            sidebar.getPanel().getItemsView().refresh();
+            sidebar.getPanel().getItemsView().loadApps(true);
         } else {
             float offset = sidebar.getPanel().getOffset();
             if (offset < 0.1) {
@@ -348,13 +358,13 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
             } else if (offset >= 0.1) {
                 onSwiped(side);
                 sidebar.getPanel().animateOpen(offset);
-                sidebar.getPanel().getItemsView().refresh();
+                sidebar.getPanel().getItemsView().loadApps(true);
             }
         }
     }
 
     @Override
-    public void onSwipeProgress(float percent) {
+    public void setProgress(float percent) {
         // Progress is ignored until the sidebar is attached and allowed to open, so a detached
         // panel never moves.
         if (!(sidebar.isAttached() && sidebar.canOpen())) return;

@@ -52,11 +52,11 @@ public class SwipeManager {
      * controller, so receivers are registered only once.
      */
     public void show() {
-        if (!SystemUiCheck.isGranted(AppContext.get())) return;
+        if (!SystemUiCheck.isGranted(AppContext2.getInstance())) return;
         windowMode = WindowMode.SYSTEM;
         windowManager = null;
         if (controller == null) {
-            controller = new SwipeController(AppContext.get());
+            controller = new SwipeController(AppContext2.getInstance());
         }
     }
 
@@ -101,6 +101,14 @@ public class SwipeManager {
         }
     }
 
+    public boolean isReady() {
+        return controller != null;
+    }
+
+    public boolean hasAdView() {
+        return controller != null && controller.sidebar.hasAdView();
+    }
+
     public boolean isPanelVisible() {
         if (controller != null) {
             return controller.isPanelVisible();
@@ -122,7 +130,7 @@ public class SwipeManager {
      */
     public WindowManager getWindowManager() {
         if (getWindowMode() == WindowMode.SYSTEM) {
-            return (WindowManager) AppContext.get().getSystemService(Context.WINDOW_SERVICE);
+            return (WindowManager) AppContext2.getInstance().getSystemService(Context.WINDOW_SERVICE);
         } else if (getWindowMode() == WindowMode.APP) {
             return windowManager;
         }

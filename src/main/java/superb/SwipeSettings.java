@@ -25,7 +25,7 @@ public class SwipeSettings {
     public SwipeSettings() {
         // AppContext must be initialised before any instance, including SwipeManager's field
         // default.
-        this.prefs = AppContext.get().getSharedPreferences("swipe_settings", Context.MODE_PRIVATE);
+        this.prefs = AppContext2.getInstance().getSharedPreferences("swipe_settings", Context.MODE_PRIVATE);
     }
 
     public List<SwipeShortcut> getItems() {

@@ -31,7 +31,7 @@ public class Trace {
         sectionNames[sectionDepth] = sectionName;
 
         sectionStartTimes[sectionDepth] = System.nanoTime();
-        SystemTrace.beginSection(sectionName);
+        android.os.Trace.beginSection(sectionName);
 
         sectionDepth++;
     }
@@ -63,7 +63,7 @@ public class Trace {
             throw new IllegalStateException("Unbalanced trace call " + sectionName +
                     ". Expected " + sectionNames[sectionDepth] + ".");
         }
-        SystemTrace.endSection();
+        android.os.Trace.endSection();
 
         // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5.
         return (float) (System.nanoTime() - sectionStartTimes[sectionDepth]) / 1_000_000f;

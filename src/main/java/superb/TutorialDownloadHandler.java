@@ -21,7 +21,7 @@ public class TutorialDownloadHandler extends TaskComponent<MainActivity> {
         // Posts the tutorial message to the host and reports the tag as handled. Any other tag
         // returns false.
         if ("tutorial_download".equals(taskTag)) {
-            host.postMessage(R.id.msg_tutorial_download);
+            host.sendMessage(R.id.msg_tutorial_download);
             return true;
         }
 

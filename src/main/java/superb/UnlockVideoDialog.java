@@ -51,8 +51,8 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
         contentTv = findViewById(R.id.content);
         arrowView = findViewById(R.id.arrow_animation);
 
-        btnUnlock.setText(ResourceStrings.get(MainActivity.getInstance(), R.string.unlock_reward_btn));
-        contentTv.setText(ResourceStrings.get(MainActivity.getInstance(), R.string.unlock_reward_tips));
+        btnUnlock.setText(ResourceStrings.getString(MainActivity.getInstance(), R.string.unlock_reward_btn));
+        contentTv.setText(ResourceStrings.getString(MainActivity.getInstance(), R.string.unlock_reward_tips));
 
         btnUnlock.setOnClickListener(this);
         btnClose.setOnClickListener((v)->{
@@ -98,15 +98,15 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
     }
 
     private void requestRewardVideo() {
-        // If the feature is not enabled yet, the unlock starts and
+        // If the reward ad is not loaded yet, its load starts and
         // msg_ad_wait_for_reward_video_load fires after 10 s. Otherwise the unlock is consumed at
         // once.
-        if (!FeatureSwitch.UNLOCK_WEBSITE.isEnabled()) {
-            FeatureSwitch.UNLOCK_WEBSITE.beginUnlock();
+        if (!FeatureSwitch.UNLOCK_WEBSITE.isLoaded()) {
+            FeatureSwitch.UNLOCK_WEBSITE.load();
             findViewById(R.id.reward_loading).setVisibility(View.VISIBLE);
             appContext.sendMessageDelayed(R.id.msg_ad_wait_for_reward_video_load, 10 * 1000);
         } else {
-            FeatureSwitch.UNLOCK_WEBSITE.consumeUnlock();
+            FeatureSwitch.UNLOCK_WEBSITE.show();
             appContext.sendMessageDelayed(R.id.msg_splash_ad_block, 3000);
         }
     }
@@ -122,9 +122,9 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
                 break;
             }
             case 6: {
-                appContext.sendMessage(R.id.msg_ad_wait_for_reward_video_load);
+                appContext.removeMessage(R.id.msg_ad_wait_for_reward_video_load);
                 findViewById(R.id.reward_loading).setVisibility(View.INVISIBLE);
-                FeatureSwitch.UNLOCK_WEBSITE.consumeUnlock();
+                FeatureSwitch.UNLOCK_WEBSITE.show();
                 appContext.sendMessageDelayed(R.id.msg_splash_ad_block, 3000);
                 canUnlock = false;
                 break;
@@ -132,7 +132,7 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
             case 8: {
                 canUnlock = false;
                 findViewById(R.id.reward_loading).setVisibility(View.INVISIBLE);
-                ToastUtils.showShort(appContext, ResourceStrings.get(appContext, R.string.unlock_video_reward_overtime));
+                ToastUtils.showShort(appContext, ResourceStrings.getString(appContext, R.string.unlock_video_reward_overtime));
                 break;
             }
         }

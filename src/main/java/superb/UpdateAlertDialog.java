@@ -43,7 +43,7 @@ public class UpdateAlertDialog extends Dialog {
         contentText = findViewById(R.id.update_dialog_content);
 
         TextView title = findViewById(R.id.tv_setting_check_update_found_new);
-        title.setText(ResourceStrings.get(getContext(), R.string.setting_check_update_found_new));
+        title.setText(ResourceStrings.getString(getContext(), R.string.setting_check_update_found_new));
     }
 
     public void setContent(CharSequence content){

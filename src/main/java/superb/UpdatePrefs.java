@@ -25,6 +25,10 @@ public class UpdatePrefs {
         edit.commit();
     }
 
+    public static long getReferenceId(Context context) {
+        return getPrefs(context).getLong("REFERENCE_KEY", -1);
+    }
+
     public static void setAlertVersion(Context context, int alertVersion) {
         SharedPreferences.Editor edit = getEditor(context);
         edit.putInt("UPDATE_ALERT_VERSION_KEY", alertVersion);

@@ -3,10 +3,10 @@ package superb;
 import android.content.Intent;
 import android.os.Message;
 
-public class VideoDetailPresenter extends BasePresenter<WallpaperGiftView,MainActivity> {
+public class VideoDetailPresenter extends BaseHandler<WallpaperGiftView,MainActivity> {
     private SiteItem video;
 
-    public VideoDetailPresenter(PresenterHost host) {
+    public VideoDetailPresenter(BaseMessageActivity host) {
         super(host);
     }
 
@@ -30,7 +30,7 @@ public class VideoDetailPresenter extends BasePresenter<WallpaperGiftView,MainAc
             if (wallpaperId == 0) {
                 activity.finish();
             } else {
-                video = mainActivity.getPlayerModule().getFavoriteById(wallpaperId);
+                video = app.getPlayerModule().getFavoriteById(wallpaperId);
 
                 DialogHelper.bind(video);
             }

@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class VideoDownloadHandler extends DownloadHandler {
     private SiteRepository itemStore;
-    private VideoItemStore videoStore;
+    private SessionStore videoStore;
     private VideoNotifier notifier;
     private MainActivity host;
     private RateLimiter speedMeter;
@@ -78,7 +78,7 @@ public class VideoDownloadHandler extends DownloadHandler {
             itemStore.updateStatus(item, 5);
             item.setTotalSize(notifier.fetchSize(item));
             if (!CacheUtils.isStorageWritable(item.getFilePath())) {
-                Analytics.track(this.context, "func", "download", "failed_sdcard_not_writable");
+                Analytics.logEvent(this.context, "func", "download", "failed_sdcard_not_writable");
                 markFailed(item, 116);
                 return;
             }
@@ -178,11 +178,11 @@ public class VideoDownloadHandler extends DownloadHandler {
     }
 
     /**
-     * Like removeDownload, but without onBeforeDelete and with the delete message instead of
-     * cancel.
+     * Like removeDownload, but with the delete message instead of cancel.
      */
     public void deleteDownload(VideoDownloadItem appItem) {
         try {
+            onBeforeDelete(appItem);
             this.itemStore.remove(appItem.getId());
             notifier.cancel(appItem.getId());
             Message msg = Message.obtain();
@@ -196,11 +196,11 @@ public class VideoDownloadHandler extends DownloadHandler {
     }
 
     /**
-     * An event with the raw status is tracked on every call, status 0 included. Status 3 pauses
-     * here rather than failing with 115.
+     * An event with the raw status is tracked for every status but 0. Status 3 pauses here rather
+     * than failing with 115.
      */
     public void handleStatus(int status, VideoDownloadItem appItem) {
-        Analytics.track(this.context, "func", "download", "download_failed:" + status);
+        if (status != 0) Analytics.logEvent(this.context, "func", "download", "download_failed:" + status);
         if (status == 0) {
             onDownloadComplete(appItem);
         } else if (status == 2) {
@@ -232,7 +232,7 @@ public class VideoDownloadHandler extends DownloadHandler {
                 item.touch();
                 msg.what = R.id.msg_video_download_status_complete;
                 this.context.sendMessage(msg);
-                Analytics.track(this.context, "func", "download", "download_success");
+                Analytics.logEvent(this.context, "func", "download", "download_success");
             } else {
                 // A mismatch falls to markError through status 4, so this cannot loop.
                 handleStatus(4, item);
@@ -245,10 +245,10 @@ public class VideoDownloadHandler extends DownloadHandler {
     private void markError(VideoDownloadItem appItem, int errorCode) {
         // This is tracked before the try block, so the event is sent even if the store update
         // throws.
-        Analytics.track(this.context, "func", "download", "download_failed");
+        Analytics.logEvent(this.context, "func", "download", "download_failed");
         try {
             itemStore.updateStatus(appItem, 9);
-            notifier.update(appItem.getId(), 6, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            notifier.update(appItem.getId(), 9, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
             Message msg = Message.obtain();
             msg.obj = appItem;
             appItem.touch();
@@ -270,7 +270,7 @@ public class VideoDownloadHandler extends DownloadHandler {
             appItem.touch();
             msg.what = R.id.msg_video_download_status_fail;
             msg.arg2 = errorCode;
-            Analytics.track(this.context, "func", "download", "download_failed");
+            Analytics.logEvent(this.context, "func", "download", "download_failed");
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -278,9 +278,9 @@ public class VideoDownloadHandler extends DownloadHandler {
     }
 
     public void updateProgress(VideoDownloadItem item, long current) {
-        // For example, current 300 against a total of 1000 gives -700, which is passed to throttle
-        // after the store and notification updates.
-        long old = (long) (current - item.getTotalSize());
+        // The bytes received since the last report, passed to throttle after the store and
+        // notification updates.
+        long old = current - item.getProgress();
         itemStore.updateProgress(item, (double) current);
         // Progress is compared with the VideoItem in videoStore, and the notification is updated
         // only on a change.
@@ -304,9 +304,9 @@ public class VideoDownloadHandler extends DownloadHandler {
             if (element == null) {
                 throw new IllegalStateException("appItem is invalid: " + element);
             }
-            BusinessId businessId = (BusinessId) intent.getSerializableExtra("download_item_buss_id");
+            BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
             VideoDownloadItem appItem = toDownloadItem(element, businessId);
-            Analytics.track(this.context, "func", "download", "new_download");
+            Analytics.logEvent(this.context, "func", "download", "new_download");
             // This is null when there is no stored item and no path; the need_sdcard message has
             // already been sent in that case.
             if (appItem != null) {
@@ -340,7 +340,7 @@ public class VideoDownloadHandler extends DownloadHandler {
             if (element == null || element.getStatus() != 0) {
                 throw new IllegalStateException("videoItem is invalid: " + element);
             }
-            BusinessId businessId2 = (BusinessId) intent.getSerializableExtra("download_item_buss_id");
+            BusinessInfo businessId2 = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
             VideoDownloadItem downloadItem2 = toDownloadItem(element, businessId2);
             if (downloadItem2 != null) {
                 queueLater(downloadItem2);
@@ -374,11 +374,11 @@ public class VideoDownloadHandler extends DownloadHandler {
     }
 
     // Reuses the stored download item or builds a new one when a storage path is available
-    private VideoDownloadItem toDownloadItem(VideoItem appItem, BusinessId businessId) {
+    private VideoDownloadItem toDownloadItem(VideoItem appItem, BusinessInfo businessId) {
         // A stored item is returned unchanged; businessId is applied only to a newly built item.
         VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItem.getId());
         if (downloadItem == null) {
-            String filePath = host.getSiteRepository().getUrl(appItem.getId());
+            String filePath = host.getAppUpdater().getTaskFilePath(appItem.getId(), appItem.getId() + ".mp4");
             if (filePath != null) {
                 downloadItem = new VideoDownloadItem();
                 downloadItem.setId(appItem.getId());
@@ -386,13 +386,12 @@ public class VideoDownloadHandler extends DownloadHandler {
                 downloadItem.setStatus(6);
                 downloadItem.setFilePath(filePath);
                 downloadItem.setTitle(appItem.getTitle());
-                downloadItem.setTotalSize(appItem.getTotalSize());
+                downloadItem.setTotalSize(appItem.getSize());
                 downloadItem.setProgress(appItem.getProgress());
-                downloadItem.setBusinessId(businessId);
-                downloadItem.setStartTime(appItem.getCreatedAt());
+                downloadItem.setBusinessInfo(businessId);
                 downloadItem.setQuality(appItem.getQuality());
-                // This overwrites the creation time set above, so a new item starts at the current
-                // time.
+                downloadItem.setUrl(appItem.getUrl());
+                // A new item starts at the current time.
                 downloadItem.setStartTime(System.currentTimeMillis());
             } else {
                 // On this branch downloadItem is null, so the message carries no item and null is
@@ -417,6 +416,6 @@ public class VideoDownloadHandler extends DownloadHandler {
     // VIP users get more parallel downloads
     @Override // superb.DownloadHandler
     protected int getThreadCount() {
-        return ((MainActivity) this.context).getBillsModule().isVip() ? 5 : 3;
+        return ((MainActivity) this.context).getBillsModule().isSubscribed() ? 5 : 3;
     }
 }

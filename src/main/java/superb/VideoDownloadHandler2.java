@@ -8,7 +8,7 @@ import com.fosteerr.superb.browser.R;
 public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, MainActivity> {
     private int clickCount;
 
-    public VideoDownloadHandler2(HandlerContext handlerContext) {
+    public VideoDownloadHandler2(BaseMessageActivity handlerContext) {
         super(handlerContext);
     }
 
@@ -33,13 +33,13 @@ public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, M
     }
 
     @Override
-    public void onRelease() {
+    public void onDestroyView() {
         // Any error is swallowed so release always finishes. The count goes into the event name,
         // e.g. 3 clicks logs "click_video_count_3", then it resets.
         try {
-            this.activity.getGameBoxes().setCallback(null);
-            this.activity.getGameBoxes().setListener(null);
-            Analytics.logEvent(this.activity, "func", "click", "click_video_count_" + clickCount);
+            this.app.getGameBoxes().setCallback(null);
+            this.app.getGameBoxes().setListener(null);
+            Analytics.logEvent(this.app, "func", "click", "click_video_count_" + clickCount);
             this.clickCount = 0;
         } catch (Throwable ignore) {
 
@@ -63,22 +63,22 @@ public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, M
                 // are forwarded to the presenter.
                 if (msg.obj.equals(FeatureSwitch.DOWNLOADED.getKey())
                         || msg.obj.equals(FeatureSwitch.DOWNLOADING.getKey())) {
-                    this.presenter.dispatchEventWithData(R.id.poster_msg_ad_common_scene_loaded, msg.obj);
+                    this.view.onEvent(R.id.poster_msg_ad_common_scene_loaded, msg.obj);
                 }
             } else if (message == R.id.msg_invalid_address) {
                 // An invalid address finishes the host activity, then records the message.
-                this.hostActivity.finish();
+                this.activity.finish();
                 msg.what = R.id.msg_invalid_address;
-                this.activity.recordMessage(msg);
+                this.app.sendMessage(msg);
             }
         } else {
-            this.presenter.dispatchEvent(R.id.msg_download_data_set_changed);
+            this.view.onEvent(R.id.msg_download_data_set_changed, null);
             msg.arg1 = R.id.msg_mob_message_end;
         }
     }
 
     @Override
-    public void onEvent(BaseTaskMark task, TaskResult state, Object param) {
+    public void onResult(BaseTaskMark task, TaskResult state, Object param) {
     }
 
     public void increaseClickCount() {
@@ -86,6 +86,6 @@ public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, M
     }
 
     public void notifyListener() {
-        this.presenter.dispatchEvent(1);
+        this.view.onEvent(1, null);
     }
 }

@@ -27,7 +27,7 @@ public class VideoInfoAdapter extends SiteAdapterBase {
         VideoInfoHolder h = (VideoInfoHolder) holder;
 
         // With a quality, the quality goes in qualityText and the size in sizeText. Without one,
-        // qualityText shows the size and sizeText is left as it was.
+        // qualityText shows the size, sizeText is emptied and the HD badge hidden.
         if (data.getQuality() != null && !"".equals(data.getQuality())) {
 
             h.qualityText.setText(data.getQuality());
@@ -46,6 +46,8 @@ public class VideoInfoAdapter extends SiteAdapterBase {
                 h.sizeText.setText(CacheUtils.formatSize(data.getSize()));
             }
         } else if (data.getQuality() == null || "".equals(data.getQuality())) {
+            h.hdIcon.setVisibility(View.GONE);
+            h.sizeText.setText("");
             if (data.getSize() < 1) {
                 h.qualityText.setText("...");
             } else if (data.isUnknownSize()) {

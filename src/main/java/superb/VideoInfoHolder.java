@@ -64,12 +64,12 @@ class VideoInfoHolder extends BaseViewHolder implements View.OnClickListener, Ev
 
     private void dispatchAction(VideoItem item, int what) {
         // With no network, only a toast is shown and no message is posted.
-        if (!NetworkUtils.isNetworkAvailable(adapter.app)) {
+        if (!NetworkUtils.isConnected(adapter.app)) {
             ToastUtils.showLong(adapter.app, ResourceStrings.getString(adapter.app, R.string.network_dis_conneted_tip));
             return;
         }
 
-        Activity activity = (Activity) adapter.app.getContext();
+        Activity activity = adapter.app.getTopActivity();
         if (activity == null) {
             return;
         }
@@ -78,29 +78,29 @@ class VideoInfoHolder extends BaseViewHolder implements View.OnClickListener, Ev
         View fly = activity.findViewById(R.id.download_fly);
         if (fly != null) {
             fly.setVisibility(View.VISIBLE);
-            FlyAnimator.flyToTarget((Activity) adapter.app.getContext(), checkIcon, fly);
+            FlyAnimator.flyToTarget(adapter.app.getTopActivity(), checkIcon, fly);
         }
 
         Message msg = Message.obtain();
         msg.what = what;
         msg.obj = item;
-        MainActivity.getInstance().postMessage(msg);
+        MainActivity.getInstance().sendMessage(msg);
     }
 
     void handleDownloadTask(VideoItem item) {
         MainActivity app = (MainActivity) MainActivity.getInstance();
 
         String url = item.getUrl();
-        VideoSizeTaskMark mark = app.getUserModule().getTask(url);
+        VideoSizeTaskMark mark = app.getUserModule().getVideoSizeTaskMark(url);
 
         // Only a task in state 3 starts a download. Other states do nothing here.
         if (mark.getState() == 3) {
-            app.getVideoModule().startDownload(null, mark, item);
+            app.getVideoModule().requestEmpty(null, mark, item);
         }
     }
 
     @Override
-    public void onEvent(BaseTaskMark mark, TaskResult result, Object data) {
+    public void onResult(BaseTaskMark mark, TaskResult result, Object data) {
         // DO NOTHING
     }
 }

@@ -111,7 +111,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     }
 
     private String getString(int id){
-        return ResourceStrings.get(appContext,id);
+        return ResourceStrings.getString(appContext,id);
     }
 
     /**
@@ -135,7 +135,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     private void updateListHeight() {
         // Each row gets 51 dp, so 3 items make the list 3 × 51 = 153 dp tall. An empty list gets
         // height 0.
-        int height = ScreenUtils.dpToPx(appContext, 51) * adapter.getItemCount();
+        int height = ScreenUtils.dp2px(appContext, 51) * adapter.getItemCount();
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         layoutParams.height = height;
         recyclerView.setLayoutParams(layoutParams);
@@ -148,7 +148,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
         retryLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
 
-        AnimationHelper.startLottie(loadingAnimation, "video_info", true);
+        AnimationHelper.play(loadingAnimation, "video_info", true);
 
         rootView.startAnimation(slideUpAnimation);
         // With clipping off, the popup may extend under the system bars. The bottom padding keeps
@@ -175,7 +175,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     }
 
     public void refreshState() {
-        String networkType = NetworkUtils.isWifiConnected(appContext) ? "WIFI" : getString( R.string.network_status_text);
+        String networkType = NetworkUtils.isWifi(appContext) ? "WIFI" : getString( R.string.network_status_text);
         networkStatusView.setText(networkType);
 
         // The duration is set only when present, so a null duration leaves the earlier text in
@@ -206,14 +206,14 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
     private void dismissPopup() {
         Message message = Message.obtain();
-        appContext.recordMessage(message);
+        appContext.sendMessage(message);
 
         dismiss();
 
         FeatureSwitch feature = FeatureSwitch.DOWNLOAD_INFO;
         // Deactivates only when active, so closing twice is harmless for the feature.
-        if (feature.isActive()) {
-            feature.deactivate();
+        if (feature.isShowing()) {
+            feature.hide();
         }
 
         if (this.advertContainer != null) {
@@ -276,7 +276,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(parse, "video/*");
         intent.putExtra("from", 1);
-        ActivityLauncher.start(appContext, intent);
+        ActivityLauncher.launch(appContext, intent);
 
         hidePopup();
     }
@@ -292,22 +292,22 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             item.setUrl(videoItem.getUrl());
             item.setTitle(videoItem.getTitle());
             item.setFormat(videoItem.getFormat());
-            item.setSize(videoItem.getSize());
+            item.setTotalSize(videoItem.getSize());
             item.setSource(videoItem.getSource());
             item.getExtras().putAll(videoItem.getHeaders());
 
             MainActivity app = (MainActivity) MainActivity.getInstance();
-            SiteStatusTaskMark taskState = app.getUserModule().getSiteStatus(item.getKey());
+            SiteStatusTaskMark taskState = app.getUserModule().getSiteStatusTaskMark(item.getKey());
 
             // Code 0 routes the request through the ads module. Any other code starts the download
             // directly.
             if (taskState.getCode() == 0) {
-                app.getAdsModule().sendVideoDownloadRequest(item.getId(), DownloadOptionsFactory.create());
+                app.getAdsModule().startDownload(item.getId(), new BusinessInfo());
             } else {
-                app.getVideoModule().startDownload(app, taskState, item);
+                app.getVideoModule().requestSaveVideoItems(app, taskState, item);
             }
         } else {
-            appContext.startVideoDownload(videoItem, DownloadOptionsFactory.create());
+            appContext.startVideoDownload(videoItem, new BusinessInfo());
         }
 
         // Logging, the toast and closing the popup run on both download paths.
@@ -317,7 +317,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     }
 
     @Override
-    public void onEvent(BaseTaskMark task, TaskResult state, Object data) {
+    public void onResult(BaseTaskMark task, TaskResult state, Object data) {
         // Only a VideoSizeTaskMark with code 0 refreshes the view.
         if (task instanceof VideoSizeTaskMark && task.getCode() == 0) {
             refreshState();

@@ -47,7 +47,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
     @Override
     protected void onResumed() {
         super.onResumed();
-        application.sendMessage(R.id.msg_main_bring_to_front);
+        app.sendMessage(R.id.msg_main_bring_to_front);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
     protected void onDestroy() {
         // A non-direct launch returns to the settings screen when no other activities remain or
         // the enter screen is not running. CLEAR_TOP reuses an existing instance.
-        if (!directLaunch && (activities.size() == 0 || !EnterActivity.running)) {
+        if (!directLaunch && (app.isInBackground() || !EnterActivity.running)) {
             Intent intent = new Intent(this, ActivityClassRegistry.getSettingsClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -100,15 +100,15 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
 
         // Placements loaded at least 2000 ms ago are cleared; fresher ones are kept.
         if (FeatureSwitch.DOWNLOADED.isLoaded()
-                && FeatureSwitch.DOWNLOADED.isValid()
-                && System.currentTimeMillis() - FeatureSwitch.DOWNLOADED.getPlacement().getLoadTime() >= 2000L) {
-            FeatureSwitch.DOWNLOADED.clear();
+                && FeatureSwitch.DOWNLOADED.getController().isAvailable()
+                && System.currentTimeMillis() - FeatureSwitch.DOWNLOADED.getController().getLoadTime() >= 2000L) {
+            FeatureSwitch.DOWNLOADED.release();
         }
 
         if (FeatureSwitch.DOWNLOADING.isLoaded()
-                && FeatureSwitch.DOWNLOADING.isValid()
-                && System.currentTimeMillis() - FeatureSwitch.DOWNLOADING.getPlacement().getLoadTime() >= 2000L) {
-            FeatureSwitch.DOWNLOADING.clear();
+                && FeatureSwitch.DOWNLOADING.getController().isAvailable()
+                && System.currentTimeMillis() - FeatureSwitch.DOWNLOADING.getController().getLoadTime() >= 2000L) {
+            FeatureSwitch.DOWNLOADING.release();
         }
 
         super.onDestroy();
@@ -127,7 +127,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         // it can show on destroy.
         int from = bundle.getInt("from", 1);
         if (from == 2) {
-            Analytics.logEvent(application, "func", "show", "from_notification");
+            Analytics.logEvent(app, "func", "show", "from_notification");
 
             FeatureSwitch fs = FeatureSwitch.BACK_HOME;
             if (!fs.isLoaded()) {
@@ -154,7 +154,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
                 DialogHelper.openVideo(id);
             }
         }
-        bundle.clear();
+        intent.removeExtra("action");
     }
 
     @Override
@@ -162,7 +162,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_action_video_download_file_attributes_error:
-                ToastUtils.showShort(application, ResourceStrings.getString(this, R.string.invalid_address_option));
+                ToastUtils.showShort(app, ResourceStrings.getString(this, R.string.invalid_address_option));
                 break;
         }
     }

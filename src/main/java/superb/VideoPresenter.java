@@ -43,7 +43,7 @@ public class VideoPresenter extends DefaultListener {
     }
 
     public void startDownload(String url) {
-        if (ResourceStrings.isBlank(url)) return;
+        if (ResourceStrings.isEmpty(url)) return;
         // A URL captured earlier (from a loaded page or from a JS download-ready message) takes
         // priority over the passed URL when the two differ.
         if (TextUtils.isEmpty(downloadUrl) == false && url.equals(downloadUrl) == false) {
@@ -61,7 +61,7 @@ public class VideoPresenter extends DefaultListener {
                     view.prepareDownload();
                     // After 5 s, the handler for this message wraps the current video into a
                     // one-item source list.
-                    context.sendEmptyMessageDelayed(R.id.msg_wait_for_download_dialog_content_show, 5000L);
+                    context.sendMessageDelayed(R.id.msg_wait_for_download_dialog_content_show, 5000L);
 
                 } else if (videoSource != null && videoSource.getType() == 0) {
                     showWifiWarning(url, videoSource.getUrl());
@@ -78,7 +78,7 @@ public class VideoPresenter extends DefaultListener {
      * Sites are matched by host key, not by full URL. The loop does not break, so when several
      * sites share a key, the last one wins.
      */
-    public SiteItem findMatchingSite(String url) {
+    public static SiteItem findMatchingSite(String url) {
         if (TextUtils.isEmpty(url)) return null;
         // 解析域名
         Uri uri = Uri.parse(url);
@@ -87,7 +87,7 @@ public class VideoPresenter extends DefaultListener {
         if (TextUtils.isEmpty(pageHost)) return null;
         pageHost = extractHostKey(pageHost);
         SiteItem result = null;
-        for (SiteItem site : context.getPlayerModule().getSites()) {
+        for (SiteItem site : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getSites()) {
             String siteHost = Uri.parse(site.getUrl()).getAuthority();
             if (siteHost != null && TextUtils.isEmpty(siteHost) == false && pageHost.equals(extractHostKey(siteHost))) {
                 result = site;
@@ -96,7 +96,7 @@ public class VideoPresenter extends DefaultListener {
         return result;
     }
 
-    private String extractHostKey(String siteHost) {
+    private static String extractHostKey(String siteHost) {
         if (TextUtils.isEmpty(siteHost)) return "";
         String host = siteHost;
         String[] segments = siteHost.split("\\.");
@@ -222,7 +222,7 @@ public class VideoPresenter extends DefaultListener {
                 resumeTask(videoSource.getUrl());
             }
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTask(content);
+                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTaskMark(content);
                 ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
                 if (videoItems.size() > 0) {
                     view.showSources(videoItems);
@@ -252,7 +252,6 @@ public class VideoPresenter extends DefaultListener {
         // the play.
         if (msg.what == R.id.msg_web_page_url_times_up) {
             releaseAd();
-            notifyTimesUp();
             reportWebPlay();
         }
         if (msg.what == R.id.msg_video_web_edit_action) {
@@ -275,7 +274,7 @@ public class VideoPresenter extends DefaultListener {
         if (msg.what == R.id.msg_wait_for_download_dialog_content_show) {
             VideoItem videoItem = view.getCurrentVideo();
             // The parser task is keyed by base URL plus URL suffix.
-            LocalParserVideoInfoTaskMark videoParserTask = context.getUserModule().getLocalParserTask(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
+            LocalParserVideoInfoTaskMark videoParserTask = context.getUserModule().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
             ArrayList<VideoItem> sources = new ArrayList<>();
             sources.add(videoItem);
 
@@ -302,10 +301,10 @@ public class VideoPresenter extends DefaultListener {
     }
 
     private void checkDownloadStatus(String path) {
-        RetryTaskMark retryTask = context.getUserModule().getRetryTask(path);
+        RetryTaskMark retryTask = context.getUserModule().getRetryTaskMark(path);
         // Precedence reads as (active and status 3) or status 2, so status 2 qualifies even when
         // the task is inactive.
-        if (retryTask.isActive() && retryTask.getStatus() == 3 || retryTask.getStatus() == 2) {
+        if (retryTask.hasRetries() && retryTask.getStatus() == 3 || retryTask.getStatus() == 2) {
             String url = context.getGameBoxes().getDownloadUrl(path);
             if (TextUtils.isEmpty(url)) {
                 startIfPending(path);
@@ -326,15 +325,15 @@ public class VideoPresenter extends DefaultListener {
             view.prepareDownload();
             downloadNow(url, path);
         } else {
-            CustomAlertDialog dialog = new CustomAlertDialog(context.getActivity());
+            CustomAlertDialog dialog = new CustomAlertDialog(context.getTopActivity());
             dialog.setTitle(R.string.wifi_dialog_title);
-            dialog.setMessage(R.string.on_wifi_dialog_content);
-            dialog.setPositiveListener((view) -> {
+            dialog.setContentTextRes(R.string.on_wifi_dialog_content);
+            dialog.setConfirmListener((view) -> {
                 this.view.prepareDownload();
                 downloadNow(url, path);
                 dialog.dismiss();
             });
-            dialog.setNegativeListener(view -> cancelDialog(dialog, view));
+            dialog.setCancelListener(view -> cancelDialog(dialog, view));
             dialog.show();
         }
     }
@@ -349,14 +348,14 @@ public class VideoPresenter extends DefaultListener {
         if (currentSite != null) {
             if (context != null && view != null) {
                 TaskMarkRegistry userModule = context.getUserModule();
-                SessionModule sessionModule = context.getSessionModule();
+                SessionStore sessionModule = context.getSessionModule();
                 VideoTaskDispatcher videoModule = context.getVideoModule();
                 FeatureSwitch switchInfo = FeatureSwitch.DOWNLOAD_INFO;
                 if (switchInfo.isLoaded() == false) {
                     switchInfo.load();
                 }
                 Analytics.logEvent(context, "func", "click", "trick_download_btn_" + currentSite.getKey());
-                LocalParserVideoInfoTaskMark videoTask = userModule.getLocalParserTask(url);
+                LocalParserVideoInfoTaskMark videoTask = userModule.getLocalParserTaskMark(url);
                 // Status 0 means parsed results exist for the URL, so they are shown without a new
                 // request.
                 switch (videoTask.getStatus()) {
@@ -370,7 +369,7 @@ public class VideoPresenter extends DefaultListener {
                         break;
                     default:
                         // 检查js是否已经下载 如果已经下载，直接弹窗 如果没有下载，添加请求
-                        DownloadJavascriptTaskMark javascriptTask = userModule.getJavascriptTask(path);
+                        DownloadJavascriptTaskMark javascriptTask = userModule.getDownloadJavascriptTaskMark(path);
                         javascriptTask.setFlag(true);
                         // A JS task with status 0 already has its script. Any other status
                         // requests it, and the result arrives in onResult as a
@@ -425,11 +424,11 @@ public class VideoPresenter extends DefaultListener {
 
     private void stopDownload(String path) {
         if (TextUtils.isEmpty(path)) return;
-        context.getUserModule().getRetryTask(path).cancel();
+        context.getUserModule().getRetryTaskMark(path).cancel();
     }
 
     private void resumeTask(String path) {
-        context.getUserModule().getRetryTask(path).setStatus(0);
+        context.getUserModule().getRetryTaskMark(path).setStatus(0);
     }
 
     private void releaseAd() {
@@ -491,7 +490,7 @@ public class VideoPresenter extends DefaultListener {
      */
     private void startIfPending(String path) {
         if (TextUtils.isEmpty(path)) return;
-        DownloadJavascriptTaskMark downloadJavascriptTask = context.getUserModule().getJavascriptTask(path);
+        DownloadJavascriptTaskMark downloadJavascriptTask = context.getUserModule().getDownloadJavascriptTaskMark(path);
         if (downloadJavascriptTask.getStatus() == 3) {
             downloadJavascriptTask.setFlag(true);
             context.getVideoModule().requestUpdateJavascript(this, downloadJavascriptTask, path);
@@ -499,14 +498,12 @@ public class VideoPresenter extends DefaultListener {
     }
 
     /**
-     * If the view is neither MessageHost nor MessageParent, times-up is never sent, so releaseAd
+     * If the view is not a MessageHost, times-up is never sent, so releaseAd
      * and reportWebPlay never run.
      */
     private void notifyTimesUp() {
         if (view instanceof MessageHost) {
             ((MessageHost)view).sendEmptyMessage(R.id.msg_web_page_url_times_up);
-        } else if (view instanceof MessageParent) {
-            ((MessageParent)view).sendEmptyMessage(R.id.msg_web_page_url_times_up);
         }
     }
 

@@ -15,13 +15,6 @@ import com.fosteerr.superb.browser.R;
  */
 public class VideoSiteAdapter extends SiteAdapterBase
 {
-    SettingsKey lockConfig;
-
-    public VideoSiteAdapter()
-    {
-        lockConfig = SettingsKey.of("video_lock");
-    }
-
     @Override
     public void bindViewHolder(BaseViewHolder viewHolder, ListItem item)
     {
@@ -36,7 +29,7 @@ public class VideoSiteAdapter extends SiteAdapterBase
                 .transform(new CenterCropTransform(5))
                 .placeholder(R.drawable.b1_icon_video_site_default)
                 .into(holder.iconView);
-        holder.nameView.setText(site.getName());
+        holder.nameView.setText(site.getTitle());
 
         // Listeners are reset on every bind so a recycled holder acts on the site it now shows,
         // not the one it showed before.
@@ -101,7 +94,7 @@ public class VideoSiteAdapter extends SiteAdapterBase
         }
         else
         {
-            String name = site.getName();
+            String name = site.getTitle();
             // The name is cut to its first 36 characters for the analytics label; a 50-character
             // name logs only 36.
             if (!TextUtils.isEmpty(name) && name.length() > 36)
@@ -121,13 +114,13 @@ public class VideoSiteAdapter extends SiteAdapterBase
             ToastUtils.showShort(view.getContext(), ResourceStrings.getString(view.getContext(), R.string.Not_Delete_Video_Site_Tip));
             return true;
         }
-        // Other sites post a delete request to MainActivity and return false, so the press is not
-        // reported as consumed.
+        // Other sites post a delete request to MainActivity; true consumes the press, so the
+        // tile does not also open.
         Message message = Message.obtain();
         message.what = R.id.msg_delete_favorite_site;
         message.obj = site;
-        MainActivity.getInstance().postMessage(message);
-        return false;
+        MainActivity.getInstance().sendMessage(message);
+        return true;
     }
 
     private void showLockCover(VideoSiteViewHolder holder)
@@ -175,6 +168,6 @@ public class VideoSiteAdapter extends SiteAdapterBase
         Message message = Message.obtain();
         message.what = R.id.msg_show_web_page;
         message.obj = url;
-        MainActivity.getInstance().postMessage(message);
+        MainActivity.getInstance().sendMessage(message);
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the video site list; its layout depends on isVideoEnabled, with the top section shown in
+ * Builds the video site list; its layout depends on isMeasured, with the top section shown in
  * both modes.
  */
 public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
@@ -16,7 +16,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     public VideoSiteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getSiteData());
+        setDataSource(activity.getUserModule().getSiteListTaskMark());
         // The footer objects are made once and reused, so every build adds the same instances.
         moreFooter = new MoreFooterInfo();
         emptyItem = new EmptyFooter();
@@ -26,7 +26,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     protected void fetchData(EventListener listener, BaseTaskMark uncastedExtra)
     {
         SiteListTaskMark extra = (SiteListTaskMark) uncastedExtra;
-        activity.getVideoModule().loadSites(listener, extra);
+        activity.getVideoModule().requestSiteGroups(listener, extra);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     {
         List<ListItem> items = new ArrayList<>();
         MainActivity activity = (MainActivity) MainActivity.getInstance();
-        if (activity.isVideoEnabled())
+        if (activity.isMeasured())
         {
             for (SiteItem videoSite : activity.getPlayerModule().getVideoSites())
             {
@@ -59,7 +59,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
         {
             items.add(new ListItem(2, videoTop));
         }
-        if (activity.isVideoEnabled())
+        if (activity.isMeasured())
         {
             // Types 6 and 8 are added only in video mode, after the top section.
             SectionHeader others = activity.getGameBoxes().getOthersSection();

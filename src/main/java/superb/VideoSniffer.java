@@ -15,12 +15,23 @@ public class VideoSniffer {
     private static String currentUrl;
     private static boolean webLoadStarted;
 
+    /**
+     * Called by the page as it starts loading url; a page of no configured site leaves the
+     * sniffer idle.
+     */
+    static void serve(VideoWebView page, String url, SiteItem site) {
+        jsRunner = site == null ? null : page;
+        videoRepo = site;
+        currentUrl = url;
+        webLoadStarted = false;
+    }
+
     public static void runJs(String str) {
         Log.d("runJS", str);
         if (jsRunner == null) {
             return;
         }
-        jsRunner.executeJavascript(str);
+        jsRunner.runJavascript(str);
     }
 
     public static void listVideos() {
@@ -35,8 +46,8 @@ public class VideoSniffer {
     }
 
 
-    private static VideoEntry firstVideo(String str, int i) {
-        List<VideoEntry> list = videoRepo.findVideos(str, i);
+    private static VideoSource firstVideo(String str, int i) {
+        List<VideoSource> list = videoRepo.getSources(str, i);
         return !list.isEmpty() ? list.get(0) : null;
     }
 
@@ -49,7 +60,7 @@ public class VideoSniffer {
         if (progress > 80 && !webLoadStarted) {
             webLoadStarted = true;
             userModule = ((MainActivity) MainActivity.getInstance()).getUserModule();
-            SessionModule sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
+            SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
             VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoModule();
             LocalParserVideoInfoTaskMark localParserTaskMark = userModule.getLocalParserTaskMark(currentUrl);
             if (localParserTaskMark.getStatus() == 0) {
@@ -58,16 +69,20 @@ public class VideoSniffer {
                 }
                 return;
             }
-            String videoUrl = firstVideo("video", 0).getUrl();
+            VideoSource video = firstVideo("video", 0);
+            if (video == null) {
+                return;
+            }
+            String videoUrl = video.getUrl();
             DownloadJavascriptTaskMark downloadJavascriptTaskMark = userModule.getDownloadJavascriptTaskMark(videoUrl);
             downloadJavascriptTaskMark.setFlag(true);
             if (downloadJavascriptTaskMark.getStatus() == 0) {
-                String javascript = ((MainActivity) MainActivity.getInstance()).getGameBoxes().getJavascript(videoUrl);
+                String javascript = ((MainActivity) MainActivity.getInstance()).getGameBoxes().getDownloadUrl(videoUrl);
                 if (!TextUtils.isEmpty(javascript)) {
                     Message obtain = Message.obtain();
                     obtain.what = R.id.msg_execute_javascript_delay;
                     obtain.obj = javascript;
-                    ((MainActivity) MainActivity.getInstance()).postMessageDelayed(obtain, 3000L);
+                    ((MainActivity) MainActivity.getInstance()).sendMessageDelayed(obtain, 3000L);
                 }
                 return;
             }

@@ -62,7 +62,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
             if (TaskHandle.isDone(mark)) {
                 task = findCached(listener, mark);
             } else {
-                task = submit(new UploadBytesTask(appContext, listener), mark, 845600005L, null);
+                task = submit(new ParseVideoInfoTask(appContext, listener), mark, 845600005L, null);
                 // The bytes reach the task only as the execute argument.
                 task.execute(taskRunner, bytes);
             }
@@ -187,6 +187,22 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
                 task = submit(new SaveGroupsTask(appContext, listener), mark, 845600006L, null);
                 task.execute(taskRunner);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return task;
+    }
+
+
+    /**
+     * The JS module's weather request: its runner fetches and stores the weather, so the task
+     * itself keeps nothing.
+     */
+    public TaskHandle requestWeather(EventListener listener, BaseTaskMark mark, String scriptUrl) {
+        TaskHandle task = null;
+        try {
+            task = submit(new EmptyTask(appContext, listener), mark, 8975600020L, null);
+            task.execute(taskRunner, scriptUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fosteerr.superb.browser.R;
@@ -62,7 +63,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         Bundle args = new Bundle();
         args.putString("URL_KEY", url);
         args.putString("SEARCH_KEY", query);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -71,33 +72,33 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_video_web, container, false);
 
-        toolbar = new NavigationBar(o(), 2);
-        ViewBinder.bind(rootView.findViewById(R.id.rl_bottom), toolbar);
+        toolbar = new NavigationBar(getActivity(), 2);
+        ViewBinder.replaceView(rootView.findViewById(R.id.rl_bottom), toolbar);
 
-        searchEdit = new SearchEditText(o());
+        searchEdit = new SearchEditText(getActivity());
         searchEdit.setId(R.id.et_search);
         searchEdit.setSingleLine(true);
-        searchEdit.setTextColor(mainActivity.getResources().getColor(R.color.common_input_color));
-        searchEdit.setHintTextColor(mainActivity.getResources().getColor(R.color.common_input_hint_color));
+        searchEdit.setTextColor(activity.getResources().getColor(R.color.common_input_color));
+        searchEdit.setHintTextColor(activity.getResources().getColor(R.color.common_input_hint_color));
         searchEdit.setTextSize(12f);
         searchEdit.setBackgroundResource(R.drawable.b1_selector_common_edittext_bg);
-        searchEdit.setCompoundDrawablesWithIntrinsicBounds(mainActivity.getResources().getDrawable(R.drawable.b1_icon_search), null, null, null);
-        searchEdit.setCompoundDrawablePadding(ScreenUtils.dp2px(mainActivity, 8));
+        searchEdit.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.b1_icon_search), null, null, null);
+        searchEdit.setCompoundDrawablePadding(ScreenUtils.dp2px(activity, 8));
         searchEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-        searchEdit.setHint(ResourceStrings.getString(m(), R.string.search_hint));
+        searchEdit.setHint(ResourceStrings.getString(getContext(), R.string.search_hint));
         searchEdit.setPadding(
-                ScreenUtils.dp2px(mainActivity, 15),
-                ScreenUtils.dp2px(mainActivity, 8),
-                ScreenUtils.dp2px(mainActivity, 10),
-                ScreenUtils.dp2px(mainActivity, 8));
-        ViewBinder.bind(rootView.findViewById(R.id.et_search), searchEdit);
+                ScreenUtils.dp2px(activity, 15),
+                ScreenUtils.dp2px(activity, 8),
+                ScreenUtils.dp2px(activity, 10),
+                ScreenUtils.dp2px(activity, 8));
+        ViewBinder.replaceView(rootView.findViewById(R.id.et_search), searchEdit);
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.pb_load);
 
-        webView = new VideoWebView(o());
+        webView = new VideoWebView(getActivity());
         webView.setId(R.id.web_page);
         webView.setup();
-        ViewBinder.bind(rootView.findViewById(R.id.web_page), webView);
+        ViewBinder.replaceView(rootView.findViewById(R.id.web_page), webView);
 
         View back = rootView.findViewById(R.id.ib_back);
         checkButton = rootView.findViewById(R.id.btn_check);
@@ -119,13 +120,13 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         // webView.
         init();
 
-        DownloadFloatingView btn = new DownloadFloatingView(o());
+        DownloadFloatView btn = new DownloadFloatView(getActivity());
         btn.setId(R.id.download_floating);
-        ViewBinder.bind(rootView.findViewById(R.id.download_floating), btn);
+        ViewBinder.replaceView(rootView.findViewById(R.id.download_floating), btn);
 
         // INVISIBLE keeps the floating button's space in the layout, while dld_btn is removed
         // entirely.
-        if (!mainActivity.canDownload()) {
+        if (!activity.canDownload()) {
             btn.setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.dld_btn).setVisibility(View.GONE);
         }
@@ -138,18 +139,18 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             return;
         }
 
-        in fragmentManager = activity.k();
-        // Finishes the activity only when e() returns 0 and the host is a GameBoxActivity;
-        // otherwise c() is called.
-        if (fragmentManager.e() == 0 && (activity instanceof GameBoxActivity)) {
-            activity.finish();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // Finishes the activity only when the back stack is empty and the host is a
+        // GameBoxActivity; otherwise the back stack is popped.
+        if (fragmentManager.getBackStackEntryCount() == 0 && (getActivity() instanceof GameBoxActivity)) {
+            getActivity().finish();
         } else {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 
     private void onCheckClick(View view) {
-        tutorialHelper.show(o());
+        tutorialHelper.show(getActivity());
         messageHandler.startDownload(webView.getUrl());
     }
 
@@ -187,17 +188,17 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         if (toolbar != null && toolbar.getVisibility() == View.VISIBLE) {
             toolbar.setMode(3);
         }
     }
 
     private void readArguments() {
-        if (k() != null) {
-            url = k().getString("URL_KEY");
-            searchKey = k().getString("SEARCH_KEY");
+        if (getArguments() != null) {
+            url = getArguments().getString("URL_KEY");
+            searchKey = getArguments().getString("SEARCH_KEY");
         }
     }
 
@@ -226,7 +227,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     private void createWebHandler() {
-        messageHandler = new VideoPresenter(mainActivity, this);
+        messageHandler = new VideoPresenter(activity, this);
     }
 
     /**
@@ -237,7 +238,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     public void handleMessage(Message message) {
         if (message.what == R.id.msg_tutorial_download) {
             if (!tutorialShown) {
-                tutorialHelper.showTutorial(o(), checkButton);
+                tutorialHelper.showTutorial(getActivity(), checkButton);
                 tutorialShown = true;
             }
             return;
@@ -245,11 +246,11 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
 
         // Scrolls the page container back to the top when a new page starts.
         if (message.what == R.id.msg_web_page_on_started) {
-            View rootView = A();
+            View rootView = getView();
             if (rootView != null) {
                 NestedScrollView scroller = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
                 if (scroller != null) {
-                    scroller.d(View.FOCUS_UP);
+                    scroller.fullScroll(View.FOCUS_UP);
                 }
             }
 
@@ -257,7 +258,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             toolbar.setMode(1);
         } else if (message.what == R.id.msg_web_page_on_finished) {
             pageFinished = true;
-            for (SiteItem site : mainActivity.getPlayerModule().getFavorites()) {
+            for (SiteItem site : activity.getPlayerModule().getFavorites()) {
                 if (site.getUrl().equals(url)) {
                     pageFinished = false;
                     toolbar.setMode(0);
@@ -302,7 +303,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     private void hideKeyboard() {
-        KeyboardHelper.hide(mainActivity, searchEdit);
+        KeyboardHelper.hideKeyboard(activity, searchEdit);
     }
 
     private void webHandlerMessage(Message message) {
@@ -335,8 +336,8 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.destroy();
         }
@@ -353,13 +354,13 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DeviceUtils.setStatusBarMode(o(), 0);
-        DeviceUtils.fitStatusBar(view);
-        if (DeviceUtils.isStatusBarSupported()) {
-            DeviceUtils.setStatusBarColor(o(), p().getColor(R.color.colorPrimary));
+        DeviceUtils.setStatusBarMode(getActivity(), 0);
+        DeviceUtils.applyWindowInsets(view);
+        if (DeviceUtils.isDarkStatusBar()) {
+            DeviceUtils.setStatusBarColor(getActivity(), getResources().getColor(R.color.colorPrimary));
         }
 
-        Intent intent = o().getIntent();
+        Intent intent = getActivity().getIntent();
 
         if (intent != null) {
             Uri uri = intent.getData();
@@ -426,12 +427,12 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     public void setCanDownload(boolean download) {
         // The check button appears only when the activity allows downloads and the presenter
         // reports one is possible.
-        if (mainActivity.canDownload() && download) {
+        if (activity.canDownload() && download) {
             checkButton.setVisibility(View.VISIBLE);
             AnimationHelper.play(floatingIndicator, "download", true);
-            mainActivity.getAppModule().trackEvent("tutorial_download");
+            activity.getAppModule().trackEvent("tutorial_download");
         } else {
-            floatingIndicator.h();
+            floatingIndicator.cancelAnimation();
             floatingIndicator.setImageResource(R.drawable.b1_btn_floating_download);
             checkButton.setVisibility(View.GONE);
         }
@@ -458,11 +459,11 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         if(webView.canGoBack()){
           webView.goBack();
         }else{
-            in fragmentManager = activity.k();
-            if (fragmentManager.e() == 0 && (activity instanceof GameBoxActivity)) {
-                activity.finish();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            if (fragmentManager.getBackStackEntryCount() == 0 && (getActivity() instanceof GameBoxActivity)) {
+                getActivity().finish();
             } else {
-                fragmentManager.c();
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -478,14 +479,14 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     /**
-     * Returns early when the page URL is empty, when o() is null, or when the url field is empty.
+     * Returns early when the page URL is empty, when getActivity() is null, or when the url field is empty.
      * It also stops, with a toast, if the url field is already a favorite.
      */
     public void collectCurrentPage() {
         if (ResourceStrings.isEmpty(webView.getUrl())) {
             return;
         }
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
@@ -497,35 +498,35 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         if (site == null || site.getUrl().equals(webView.getUrl())) {
             collectSite = new SiteItem();
             collectSite.setTimestamp(System.currentTimeMillis());
-            collectSite.setTitle(webView.getPageTitle());
+            collectSite.setTitle(webView.getTitle());
             collectSite.setUrl(webView.getUrl());
         } else {
             collectSite = new SiteItem();
             collectSite.setTimestamp(System.currentTimeMillis());
-            collectSite.setTitle(webView.getPageTitle());
+            collectSite.setTitle(webView.getTitle());
             collectSite.setUrl(webView.getUrl());
 
-            collectSite.setIconUrl(collectSite.getIconUrl());
-            collectSite.setTimestamp(collectSite.getTimestamp());
-            collectSite.setSortIndex(collectSite.getSortIndex());
+            collectSite.setIconUrl(site.getIconUrl());
+            collectSite.setTimestamp(site.getTimestamp());
+            collectSite.setSortIndex(site.getSortIndex());
             IconTarget target = collectSite.getIconTarget();
-            String path = IconCreator.create(AppContext2.getAppContext(), target,
+            String path = IconCreator.create(AppContext2.getInstance(), target,
                     "media_icon", R.array.icon_app_list);
             IconStore.save(collectSite.getIconTarget(), path);
         }
 
-        for (SiteItem site2 : mainActivity.getPlayerModule().getFavorites()) {
+        for (SiteItem site2 : activity.getPlayerModule().getFavorites()) {
             if (site2.getUrl().equals(url)) {
-                ToastUtils.showShort(mainActivity, ResourceStrings.getString(mainActivity, R.string.favorites_web_already_add_option));
+                ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.favorites_web_already_add_option));
                 return;
             }
         }
 
         IconTarget target = collectSite.getIconTarget();
-        String picPath = IconCreator.create(AppContext2.getAppContext(), target,
+        String picPath = IconCreator.create(AppContext2.getInstance(), target,
                 "media_icon", R.array.icon_app_list);
 
-        new AddFavoriteDialog(o(), collectSite.getTitle(), collectSite.getUrl(), picPath, this).show();
+        new AddFavoriteDialog(getActivity(), collectSite.getTitle(), collectSite.getUrl(), picPath, this).show();
     }
 
     /**
@@ -535,9 +536,10 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     @Override
     public void onTimerTick(int what) {
         if (what == R.id.msg_web_page_url_times_up) {
+            removeMessages(what);
             sendEmptyMessageDelayed(what, 5 * 1000);
             if(pageFinished){
-                for (SiteItem site : mainActivity.getPlayerModule().getFavorites()) {
+                for (SiteItem site : activity.getPlayerModule().getFavorites()) {
                     if (site.getUrl().equals(url)) {
                         pageFinished = false;
                         toolbar.setMode(0);
@@ -561,14 +563,14 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
 
     @Override
     public void showSources(ArrayList<VideoItem> videoList) {
-        Analytics.report(mainActivity, "func", "show", "video_info_dialog");
+        Analytics.logEvent(activity, "func", "show", "video_info_dialog");
 
         // Reuses an existing popup. Only a newly created one gets anchored here.
         if (videoInfoDialog != null) {
             videoInfoDialog.setVideoList(videoList);
             videoInfoDialog.setViewState(11);
         } else {
-            videoInfoDialog = new VideoInfoPopup(o());
+            videoInfoDialog = new VideoInfoPopup(getActivity());
             videoInfoDialog.setVideoList(videoList);
             videoInfoDialog.showAtAnchor(bottomView);
             videoInfoDialog.setViewState(11);
@@ -578,10 +580,10 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     @Override
     public void prepareDownload() {
         if (videoInfoDialog == null) {
-            videoInfoDialog = new VideoInfoPopup(o());
+            videoInfoDialog = new VideoInfoPopup(getActivity());
         }
 
-        InputMethodManager imm = (InputMethodManager)mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean hidden = imm.hideSoftInputFromWindow(searchEdit.getWindowToken(),0);
 
         // Wait for the keyboard to close before anchoring the popup
@@ -640,12 +642,12 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             switch (code) {
                 case 2:
                     toolbar.setMode(1);
-                    ToastUtils.showShort(mainActivity, ResourceStrings.getString(mainActivity, R.string.common_failed));
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_failed));
                     break;
                 case 0:
-                    mainActivity.dispatchMessage(R.id.msg_flush_video_site);
+                    activity.sendMessage(R.id.msg_flush_video_site);
                     toolbar.setMode(0);
-                    ToastUtils.showShort(mainActivity, ResourceStrings.getString(mainActivity, R.string.common_success));
+                    ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_success));
                     break;
                 default:
                     break;
@@ -681,8 +683,8 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             return false;
         }
 
-        RateDialogFragment fragment = new RateDialogFragment();
-        fragment.a(r(),"RateFragment");
+        RateDialog fragment = new RateDialog();
+        fragment.show(getParentFragmentManager(),"RateFragment");
         return true;
     }
 }

@@ -26,12 +26,12 @@ public class WallpaperGiftView extends BaseView<VideoDetailPresenter,MainActivit
     }
 
     @Override
-    public void onBindItem(int position, Object o) {
+    public void onEvent(int position, Object o) {
 
     }
 
     @Override
-    public void bindView(View view) {
+    public void onViewCreated(View view) {
         TextView notifyTxt = (TextView) view.findViewById(R.id.tv_1);
         notifyTxt.setText(getString(R.string.unlock_video_out_tips));
 
@@ -51,11 +51,11 @@ public class WallpaperGiftView extends BaseView<VideoDetailPresenter,MainActivit
     private void onSetWallpaperClick(View view){
         activity.finish();
 
-        SiteItem video = getPresenter().getVideo();
+        SiteItem video = presenter.getVideo();
         if(video !=null) {
-            Intent intent = new Intent(getHostContext(), ActivityClassRegistry.getHistoryClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getHistoryClass());
             intent.setData(Uri.parse(video.getUrl()));
-            activity.launchIntent(intent);
+            activity.startActivity(intent);
         }
     }
 

@@ -12,4 +12,13 @@ class WeakListener implements ImageLoadListener<Object> {
     public WeakListener(BaseFragment fragment) {
         reference = new WeakReference<>(fragment);
     }
+
+    /** The region image has loaded: the fragment swaps it in for the background. */
+    @Override
+    public void onLoaded(Object image) {
+        BaseFragment fragment = reference.get();
+        if (fragment != null) {
+            fragment.onResultCode(999);
+        }
+    }
 }

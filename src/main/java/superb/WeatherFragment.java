@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fosteerr.superb.browser.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ import java.util.List;
  * Shows the weather module's current conditions and six-day forecast, with a Celsius/Fahrenheit
  * toggle stored under "temp_mode" (default "F").
  */
-public class WeatherFragment extends BaseFragment implements View.OnClickListener {
+public class WeatherFragment extends BaseFragment<MainActivity> implements View.OnClickListener {
 
     private boolean viewAttached = false;
 
@@ -51,13 +53,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        setContentId(R.id.weather_content);
-
         // The close button finishes the activity only once the refresh interval has passed since
         // the last update.
         view.findViewById(R.id.close).setOnClickListener(this::finishIfStale);
 
-        host.sendMessage(R.id.weather_shown);
+        activity.sendMessage(R.id.weather_shown);
 
         loader = new WeatherWidget(getActivity());
 
@@ -89,7 +89,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void loadWeatherModule() {
-        weatherModule = (WeatherModule) host.getRoot().getModule(WeatherModule.NAME);
+        weatherModule = activity.getWeatherModule();
         // getWeather returns null until the module has data; the bind methods check for that.
         weather = weatherModule.getWeather();
         // Restarts the close button's staleness window from now.
@@ -147,9 +147,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         currentIcon = view.findViewById(R.id.background_image);
         nextIcon = view.findViewById(R.id.region_image);
 
-        ImageLoader.loadBackground(weather.getBackground(), currentIcon, getActivity());
+        ImageLoader.with(getActivity()).load(weather.getBackground()).into(currentIcon);
         // The fragment goes through a WeakListener, so the image load holds it only weakly.
-        ImageLoader.load(weather.getRegion(), nextIcon, getActivity(), new WeakListener(this));
+        ImageLoader.with(getActivity()).load(weather.getRegion()).listener(new WeakListener(this)).into(nextIcon);
     }
 
     private void bindCurrentWeather() {
@@ -166,8 +166,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        WebJsModule module = (WebJsModule) host.getModule("js_module");
-        detailsLink = module.getStorage().getWebsite();
+        WebJsModule module = (WebJsModule) activity.getModule("js_module");
+        detailsLink = module.getStorage().getWebsiteInfo();
 
         String mode = SettingsKey.getInstance().getString("temp_mode", "F");
         TextView city = view.findViewById(R.id.city);
@@ -181,7 +181,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         updateTime.setText(mode.equals("C") ? weather.getExtra() : weather.getUpdateTime());
 
         ImageView bgIcon = view.findViewById(R.id.weather_icon);
-        ImageLoader.load(weather.getWeatherIcon(), bgIcon, getActivity());
+        ImageLoader.with(getActivity()).load(weather.getWeatherIcon()).into(bgIcon);
 
         TextView humidity = view.findViewById(R.id.humidity);
         // Entry 0 of the forecasts supplies humidity; bindForecast shows entries 1 to 6.
@@ -242,7 +242,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             WeatherForecast forecast = weather.getForecasts().get(i);
 
             forecastList.get(i - 1).setText(abbreviateDay(weather.getForecasts().get(i).getWeek()));
-            ImageLoader.load(forecast.getWeatherIcon(), iconList.get(i - 1), getActivity());
+            ImageLoader.with(getActivity()).load(forecast.getWeatherIcon()).into(iconList.get(i - 1));
 
             // Extra1/Extra3 hold the Celsius high/low and Extra2/Extra4 the Fahrenheit ones, e.g.
             // "22°/14°" versus "72°/58°".
@@ -294,12 +294,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * overlay shows and load_timeout fires 10 s later.
      */
     private void handleForecastTap() {
-        host.sendMessage(R.id.forecast_tapped);
+        activity.sendMessage(R.id.forecast_tapped);
         if (weatherModule.isRefreshing()) {
             openDetailsLink();
         } else {
             showErrorView();
-            host.sendMessageDelayed(R.id.load_timeout, 10_000);
+            activity.sendMessageDelayed(R.id.load_timeout, 10_000);
         }
     }
 
@@ -359,7 +359,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             getActivity().finish();
         } else if (message.what == R.id.weather_updated) {
             hideErrorView();
-            WebJsModule m = (WebJsModule) host.getModule("js_module");
+            WebJsModule m = (WebJsModule) activity.getModule("js_module");
             // setWeather converts units and marks the data ready before the screen is rebound.
             weatherModule.setWeather(m.getStorage().getWeatherInfo());
             weather = weatherModule.getWeather();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
+import com.fosteerr.superb.browser.R;
 import com.wt2;
 
 /**
@@ -33,7 +34,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     private boolean refreshing = false;
     private boolean autoReload = true;
 
-    public WeatherModule(ActivityHolder activityHolder, String name) {
+    public WeatherModule(AppContext2 activityHolder, String name) {
         super(activityHolder, name);
     }
 
@@ -69,7 +70,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
 
     @Override
     protected void onStop() {
-
+        host.sendMessage(R.id.close_page);
     }
 
     public void launchFullScreenActivity() {
@@ -78,7 +79,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         try {
-            PendingIntent pendingIntent = PendingIntent.getActivity(host, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(host, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             pendingIntent.send();
         } catch (Exception e) {
             // 出现错误时直接启动窗口
@@ -109,7 +110,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
         weatherView = view;
         // Readers fetch the view through getWeatherView 100 ms later; clearWeatherView before then
         // makes them get null.
-        sendMessageDelayed(R.id.weather_view_ready, 100);
+        host.sendMessageDelayed(R.id.weather_view_ready, 100);
     }
 
     public void clearWeatherView() {

@@ -8,14 +8,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WebDownloadBridge extends WebDownloadHost implements EntryStore {
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
-    private final HttpClient httpClient;
-    private final HashMap<UrlKey, List<Cookie>> entries = new HashMap<>();
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+
+public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
+
+    private final OkHttpClient httpClient;
+    private final HashMap<HttpUrl, List<Cookie>> entries = new HashMap<>();
 
     public WebDownloadBridge(WebView webView) {
         super(webView);
-        this.httpClient = new HttpClientBuilder().setEntryStore(this).build();
+        this.httpClient = new OkHttpClient.Builder().cookieJar(this).build();
     }
 
 
@@ -29,26 +43,26 @@ public class WebDownloadBridge extends WebDownloadHost implements EntryStore {
     @JavascriptInterface
     public String getContentFromUrlByForm(String url, String headers, String formData) {
         String content = null;
-        ResponseBody responseBody = null;
+        BufferedSource responseBody = null;
         Map<String, String> parseParams = parseParams(formData);
         try {
-            FormBodyBuilder builder = new FormBodyBuilder();
+            FormBody.Builder builder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : parseParams.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
             }
             FormBody formBody = builder.build();
 
-            HttpRequest request = new HttpRequestBuilder().url(url).post(formBody).headers(buildForm(headers).build()).build();
+            Request request = new Request.Builder().url(url).post(formBody).headers(buildForm(headers).build()).build();
 
-            HttpResponse response = this.httpClient.newCall(request).execute();
+            Response response = this.httpClient.newCall(request).execute();
             if (response.code() == 200) {
                 responseBody = response.body().source();
-                content = responseBody.readString();
+                content = responseBody.readUtf8();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(responseBody);
+            Util.closeQuietly(responseBody);
         }
         return content;
     }
@@ -57,31 +71,31 @@ public class WebDownloadBridge extends WebDownloadHost implements EntryStore {
     @JavascriptInterface
     public String getContentFromUrl(String url, String headers) {
         String content = null;
-        ResponseBody responseBody = null;
+        BufferedSource responseBody = null;
         try {
-            HttpRequest request = new HttpRequestBuilder().url(url).headers(buildForm(headers).build()).build();
+            Request request = new Request.Builder().url(url).headers(buildForm(headers).build()).build();
 
-            HttpResponse response = this.httpClient.newCall(request).execute();
+            Response response = this.httpClient.newCall(request).execute();
             if (response.code() == 200) {
                 responseBody = response.body().source();
-                content = responseBody.readString();
+                content = responseBody.readUtf8();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(responseBody);
+            Util.closeQuietly(responseBody);
         }
         return content;
     }
 
 
     @Override
-    public void storeEntries(UrlKey urlKey, List<Cookie> list) {
+    public void saveFromResponse(HttpUrl urlKey, List<Cookie> list) {
         this.entries.put(urlKey, list);
     }
 
     @Override
-    public List<Cookie> loadEntries(UrlKey urlKey) {
+    public List<Cookie> loadForRequest(HttpUrl urlKey) {
         List<Cookie> list = this.entries.get(urlKey);
         return list == null ? Collections.emptyList() : list;
     }
@@ -92,14 +106,14 @@ public class WebDownloadBridge extends WebDownloadHost implements EntryStore {
         for (String param : str.split("&")) {
             String[] split = param.split("=");
             if (split.length == 2) {
-                hashMap.put(UrlCodec.decode(split[0]), UrlCodec.decode(split[1]));
+                hashMap.put(URLDecoder.decode(split[0], StandardCharsets.UTF_8), URLDecoder.decode(split[1], StandardCharsets.UTF_8));
             }
         }
         return hashMap;
     }
 
-    private HeaderBuilder buildForm(String str) {
-        HeaderBuilder builder = new HeaderBuilder();
+    private Headers.Builder buildForm(String str) {
+        Headers.Builder builder = new Headers.Builder();
         Map<String, String> parseParams = parseParams(str);
         if (!parseParams.isEmpty()) {
             for (Map.Entry<String, String> entry : parseParams.entrySet()) {

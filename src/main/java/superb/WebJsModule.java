@@ -9,6 +9,7 @@ import android.os.Message;
 public class WebJsModule extends BaseModule {
     private String moduleName;
     private JsModuleFactory factory;
+    private String scriptUrl;
 
     /**
      * The name goes only to super. getModuleName returns null until setModuleName is called.
@@ -26,21 +27,21 @@ public class WebJsModule extends BaseModule {
             e.printStackTrace();
         }
 
-        getState().clearMarks();
+        getState().clear();
     }
 
     @Override
-    protected void onInit() {
+    protected void onStart() {
 
     }
 
     @Override
     protected void onCreate() {
-        factory = new JsModuleFactory(appContext, this);
+        factory = new JsModuleFactory(host, this);
     }
 
     @Override
-    protected void onRelease() {
+    protected void onStop() {
 
     }
 
@@ -49,16 +50,24 @@ public class WebJsModule extends BaseModule {
 
     }
 
-    public TaskMarkCache getState() {
+    public TaskMarkRegistry getState() {
         return factory.getTaskMarkCache();
     }
 
-    public JsTaskLauncher getBridge() {
+    public VideoTaskDispatcher getBridge() {
         return factory.getJsTaskLauncher();
     }
 
     public JsStorage getStorage() {
         return factory.getJsStorage();
+    }
+
+    public String getScriptUrl() {
+        return scriptUrl;
+    }
+
+    public void setScriptUrl(String scriptUrl) {
+        this.scriptUrl = scriptUrl;
     }
 
     public String getModuleName() {

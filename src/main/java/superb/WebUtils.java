@@ -16,7 +16,12 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
+
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class WebUtils {
     public static boolean isPackageInstalled(Context context, String str) {
@@ -77,7 +82,7 @@ public class WebUtils {
             throw new TaskResult();
         } finally {
             if (bufferedReader != null) {
-                IoUtils.closeQuietly(bufferedReader);
+                Util.closeQuietly(bufferedReader);
             }
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
@@ -155,7 +160,7 @@ public class WebUtils {
 
     // Formats a time given in seconds as mm:ss.
     public static String formatSeconds(String str) {
-        Calendar instance = Calendar.getInstance();
+        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         instance.setTimeInMillis((long) Double.parseDouble(str) * 1000L);
         StringBuilder stringBuilder = new StringBuilder();
         if (instance.get(12) < 10) {
@@ -174,8 +179,8 @@ public class WebUtils {
         return stringBuilder.toString();
     }
 
-    public static ResponseBody readAsset(AppContext2 appContext2, String str) throws IOException {
-        return StreamUtils.buffer(StreamUtils.source(appContext2.getAssets().open(str)));
+    public static BufferedSource readAsset(AppContext2 appContext2, String str) throws IOException {
+        return Okio.buffer(Okio.source(appContext2.getAssets().open(str)));
     }
 
     public static boolean equalsSafe(Object obj, Object other) {
@@ -187,7 +192,7 @@ public class WebUtils {
 
     public static String buildSearchUrl(Context context, String str) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (new UrlChecker().isValidUrl(str)) {
+        if (isUrl(str)) {
             stringBuilder.append(str);
         } else {
             if (context.getResources().getConfiguration().locale.getCountry().toLowerCase().contains("cn")) {

@@ -52,7 +52,7 @@ public class WebViewAdapter extends AbstractAdInstance {
         // Created on the first call only, so forceBrowser and userAgent must be set before then.
         // Later changes never reach the existing clients.
         if (null == this.webView) {
-            this.webView = new WebView(AppContext2.getContext());
+            this.webView = new WebView(AppContext2.getInstance());
             this.configureWebView(this.webView);
             this.webView.loadUrl(this.url);
         }
@@ -104,7 +104,7 @@ public class WebViewAdapter extends AbstractAdInstance {
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
-        String cacheDirPath = AppContext2.getContext().getCacheDir().getAbsolutePath();
+        String cacheDirPath = AppContext2.getInstance().getCacheDir().getAbsolutePath();
         webSettings.setDatabaseEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);

@@ -6,6 +6,10 @@ import android.webkit.WebView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import okio.Okio;
+
 public class YoutubeDownloadBridge extends WebDownloadHost {
     public YoutubeDownloadBridge(WebView webView) {
         super(webView);
@@ -19,20 +23,20 @@ public class YoutubeDownloadBridge extends WebDownloadHost {
     @JavascriptInterface
     public String getContentFromUrl(String url, String userAgent) {
         String content = null;
-        ResponseBody responseBody = null;
+        BufferedSource responseBody = null;
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
-            responseBody = StreamUtils.buffer(StreamUtils.source(httpURLConnection.getInputStream()));
-            content = responseBody.readString();
+            responseBody = Okio.buffer(Okio.source(httpURLConnection.getInputStream()));
+            content = responseBody.readUtf8();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
-            IoUtils.closeQuietly(responseBody);
+            Util.closeQuietly(responseBody);
         }
         return content;
     }

@@ -1,0 +1,7 @@
+package superb;
+
+public interface ActivityTracker {
+    void onLoadSuccess();
+
+    void onLoadFailure();
+}

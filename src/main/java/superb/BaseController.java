@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * A non-screen receiver of app messages; it registers itself with the app to get them.
+ */
+public abstract class BaseController implements MessageParent {
+}

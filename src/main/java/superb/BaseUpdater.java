@@ -1,0 +1,8 @@
+package superb;
+
+/**
+ * Shows the app's update prompt.
+ */
+public abstract class BaseUpdater {
+    public abstract void showUpdateDialog(UpdateInfo updateInfo);
+}

@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * An entry a ViewModelFactoryInterface makes.
+ */
+interface CacheEntry {
+}

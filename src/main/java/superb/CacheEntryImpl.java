@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * The plain cache entry.
+ */
+class CacheEntryImpl implements CacheEntry {
+}

@@ -1,0 +1,5 @@
+package superb;
+
+public interface ControllerCallback {
+    void onEvent(ControllerEvent event);
+}

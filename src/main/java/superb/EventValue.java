@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * A value posted on an EventBus channel.
+ */
+public class EventValue {
+}

@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * A font an animation names.
+ */
+public class FontData {
+}

@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * One glyph of an animation font.
+ */
+public class FontGlyph {
+}

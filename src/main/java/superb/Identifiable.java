@@ -1,0 +1,8 @@
+package superb;
+
+/**
+ * Something with a numeric id.
+ */
+public interface Identifiable {
+    long getId();
+}

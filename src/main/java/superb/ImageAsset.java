@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * An image an animation names.
+ */
+public class ImageAsset {
+}

@@ -1,0 +1,9 @@
+package superb;
+
+public interface LoadCallback {
+    void onStart();
+
+    void onSuccess();
+
+    void onFailure();
+}

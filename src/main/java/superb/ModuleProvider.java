@@ -1,0 +1,10 @@
+package superb;
+
+/**
+ * Told about module events and identified placements.
+ */
+public interface ModuleProvider {
+    void onModuleEvent(ModuleEvent event);
+
+    void onIdentified(Identifiable item);
+}

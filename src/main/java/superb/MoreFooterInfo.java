@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * Data of the "add a site" tile that follows the site tiles.
+ */
+public class MoreFooterInfo {
+}

@@ -1,0 +1,8 @@
+package superb;
+
+/**
+ * How an animation is drawn.
+ */
+public enum RenderingMode {
+    HARDWARE, SOFTWARE, AUTOMATIC
+}

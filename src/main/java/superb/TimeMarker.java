@@ -1,0 +1,7 @@
+package superb;
+
+/**
+ * A named time span of an animation.
+ */
+public class TimeMarker {
+}

@@ -1,0 +1,8 @@
+package superb;
+
+/**
+ * Decides whether ExternalLinkClient hands a link to another app.
+ */
+public interface UrlHandler {
+    boolean shouldOpenExternally();
+}

@@ -1,0 +1,255 @@
+package superb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fosteerr.superb.browser.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private MainActivity app;
+    private String base;
+    private String clips;
+    private VideoWebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        base = LocalServer.start();
+        clips = base + "/site/clips.html";
+        app = (MainActivity) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        LocalServer.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens a page the way a link to the app does, and loads it to the end. */
+    private View open(String url) throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(app, EnterActivity.class);
+        EnterActivity screen = Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View page = screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment").getView();
+        web = page.findViewById(R.id.web_page);
+        await(() -> !app.getPlayerModule().getSites().isEmpty());
+        ShadowWebView engine = shadowOf(web);
+        engine.getWebViewClient().onPageStarted(web, url, null);
+        engine.getWebChromeClient().onProgressChanged(web, 100);
+        engine.getWebViewClient().onPageFinished(web, url);
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the check button and agrees to look for videos off Wi-Fi: the popup opens loading. */
+    private PopupWindow check(View page) throws InterruptedException {
+        page.findViewById(R.id.btn_check).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_makesure).performClick();
+        await(() -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.loading_layout) != null);
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    @Test
+    public void pageLoadsWithProgressBackAndForward() throws Exception {
+        View page = open(clips);
+        ProgressBar bar = page.findViewById(R.id.pb_load);
+        shadowOf(web).getWebViewClient().onPageStarted(web, clips, null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(50, bar.getProgress());
+
+        String next = base + "/site/night1.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
+        ShadowLooper.idleMainLooper();
+        assertEquals(next, web.getUrl());
+        find(page, "Back").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(clips, web.getUrl());
+        find(page, "Forward").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(next, web.getUrl());
+    }
+
+    @Test
+    public void keywordIsSearched() throws Exception {
+        View page = open(clips);
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("funny cats");
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://www.google.com/search?q=funny+cats", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=funny+cats", box.getText().toString());
+    }
+
+    @Test
+    public void badAddressLeavesThe404Page() throws Exception {
+        Intent intent = new Intent(app, GameBoxActivity.class).putExtra("direct_url", "intent://bad");
+        Activity screen = Robolectric.buildActivity(GameBoxActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        VideoWebView page = screen.findViewById(R.id.web_page);
+        assertEquals("file:///android_asset/web/error/404.htm", shadowOf(page).getLastLoadedUrl());
+        assertNotNull(app.getAssets().open("web/error/404.htm"));
+    }
+
+    @Test
+    public void pageScriptVideosOpenThePopupToDownloadAndPlay() throws Exception {
+        View page = open(clips);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_check).getVisibility());
+        PopupWindow popup = check(page);
+        // The site's script is fetched and run in the page; the page then reports its videos.
+        await(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("onDownloadInfoSuccess"));
+        WebDownloadHost bridge = (WebDownloadHost) shadowOf(web).getJavascriptInterface("Android");
+        bridge.onDownloadInfoSuccess("{\"videos\":[{\"url\":\"" + base + "/video/clip.mp4\",\"title\":\"Clip\","
+                + "\"format\":\"mp4\",\"quality\":\"720P\",\"size\":65536},{\"url\":\"" + base
+                + "/video/clip.m3u8\",\"title\":\"Stream\",\"format\":\"m3u8\"}]}");
+        View content = popup.getContentView();
+        await(() -> content.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        RecyclerView list = content.findViewById(R.id.recycler_view_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("720P", ((TextView) first.findViewById(R.id.video_item_quality_text)).getText().toString());
+        assertEquals("64 KB", ((TextView) first.findViewById(R.id.video_item_size_text)).getText().toString());
+
+        first.findViewById(R.id.rl_main).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.Download_Add_Tip), ShadowToast.getTextOfLatestToast());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST", download.getAction());
+
+        popup = check(page);
+        bridge.onDownloadInfoSuccess("{\"videos\":[{\"url\":\"" + base + "/video/clip.mp4\",\"title\":\"Clip\"}]}");
+        View again = popup.getContentView();
+        await(() -> again.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_play).performClick();
+        RecyclerView rows = again.findViewById(R.id.recycler_view_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(0).findViewById(R.id.item_play_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "/video/clip.mp4", play.getDataString());
+    }
+
+    @Test
+    public void pageWithNoVideoShowsTheEmptyToast() throws Exception {
+        View page = open(clips);
+        check(page);
+        await(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
+        ((WebDownloadHost) shadowOf(web).getJavascriptInterface("Android")).onDownloadInfoSuccess("{\"videos\":[]}");
+        await(() -> app.getString(R.string.chk_empty).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void popupTurnsToRetryWhenNoResultComes() throws Exception {
+        View page = open(clips);
+        View content = check(page).getContentView();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.loading_layout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.retry_layout).getVisibility());
+    }
+
+    @Test
+    public void pageIsSavedAsFavorite() throws Exception {
+        View page = open(clips);
+        find(page, "Add").performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_favor).performClick();
+        await(() -> app.getString(R.string.common_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(clips, app.getPlayerModule().getFavorites().get(0).getUrl());
+    }
+
+    @Test
+    public void playerPlaysTheUri() {
+        Uri video = Uri.parse(base + "/video/clip.mp4");
+        Intent intent = new Intent(app, ActivityClassRegistry.getPermissionClass()).setDataAndType(video, "video/*");
+        Activity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        VideoPlayerView view = first(player.getWindow().getDecorView(), VideoPlayerView.class);
+        assertEquals(video.toString(), shadowOf(view).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+    }
+
+    @Test
+    public void unlockScreenOpensWithItsVideo() throws Exception {
+        DownloadTaskHelper.addVideoTask(clips, "Clips", base, (mark, result, output) -> { });
+        await(() -> !app.getPlayerModule().getFavorites().isEmpty());
+        SiteItem site = app.getPlayerModule().getFavorites().get(0);
+        Intent intent = new Intent(app, ActivityClassRegistry.getReceiverClass()).putExtra("video_id", site.getId());
+        Activity screen = Robolectric.buildActivity(WallpaperGiftActivity.class, intent).setup().get();
+        assertEquals(app.getString(R.string.unlock_video_out_tips), ((TextView) screen.findViewById(R.id.tv_1)).getText().toString());
+        screen.findViewById(R.id.iv_set).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(clips, shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+}
