@@ -55,12 +55,8 @@ public class CacheUtils {
         return AppContext2.getInstance().getFilesDir().getPath();
     }
 
-    /**
-     * The primary shared storage, or null when it is not mounted.
-     */
     public static String getPrimaryStorageRoot() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? Environment.getExternalStorageDirectory().getPath() : null;
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     /**

@@ -161,16 +161,16 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
     }
 
     private void advancePlayerAdTime24h() {
-        showAdNow(FeatureSwitch.PLAY_VIDEO);
+        postponeAdShowHours(FeatureSwitch.PLAY_VIDEO, 24);
     }
 
     private void advanceSplashAdTime() {
-        showAdNow(FeatureSwitch.SPLASH);
+        postponeAdShowHours(FeatureSwitch.SPLASH, 24);
     }
 
     private void unlockVideoFeatureTime() {
-        showAdNow(FeatureSwitch.FUNCTION_GIFT);
-        showAdNow(FeatureSwitch.FUNCTION_GIFT_NOTIFY);
+        postponeAdShowHours(FeatureSwitch.FUNCTION_GIFT, 24);
+        postponeAdShowHours(FeatureSwitch.FUNCTION_GIFT_NOTIFY, 24);
     }
 
     private void advanceCloseAdTime() {
@@ -252,13 +252,14 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
 
     /**
      * Moves the stored "<name>_show_time" back by the given hours so the interval looks already
-     * elapsed. For 1 hour that is 3,600,000 ms.
+     * elapsed, then has the placement read it again. For 1 hour that is 3,600,000 ms.
      */
     private void postponeAdShowHours(FeatureSwitch fs, long hours){
         String key = fs.getKey() + "_show_time";
         long time = app.getAdModule().getConfig().getPrefs().getLong(key);
         time -= hours * 3600000L;
         app.getAdModule().getConfig().getPrefs().putLong(key, time);
+        showAdNow(fs);
     }
 
     /**

@@ -126,6 +126,7 @@ public class DownloadController extends BaseController {
         M3u8DownloadItem data = (M3u8DownloadItem) msg.obj;
         long fullVideoId = data.getId();
         DownloadItem item = this.taskStore.getItem(fullVideoId);
+        if (item == null) return; // a removed task drops its segments' messages
         long videoId = item.getId();
         if (fullVideoId != videoId) return; // 只处理与下载项ID一致的消息
 

@@ -771,8 +771,9 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 FragmentManager manager = ((BrowserActivity) activity).getSupportFragmentManager();
                 Fragment primary = manager.getPrimaryNavigationFragment();
                 FragmentTransaction transaction = manager.beginTransaction();
-                // The current primary navigation fragment (or this page, when none is set) is detached and the new page is added to
-                // the back stack, so popping it brings the detached fragment back.
+                // The current primary navigation fragment (or this page, when none is set) is
+                // detached and the new page is added to the back stack, so popping it brings the
+                // detached fragment back.
                 transaction.detach(primary != null ? primary : this);
                 transaction.add(R.id.main_container, videoWebFragment, VideoWebFragment.class.getSimpleName());
                 transaction.show(videoWebFragment);

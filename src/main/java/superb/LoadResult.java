@@ -16,12 +16,4 @@ public final class LoadResult<V> {
         this.value = null;
         this.exception = exception;
     }
-
-    public V getValue() {
-        return value;
-    }
-
-    public Throwable getException() {
-        return exception;
-    }
 }

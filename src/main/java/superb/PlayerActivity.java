@@ -70,7 +70,7 @@ public class PlayerActivity extends BaseMessageActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
+        //SETINTENT
         try {
             if (playerView == null) {
                 return;
@@ -196,6 +196,7 @@ public class PlayerActivity extends BaseMessageActivity {
             View adView = FeatureSwitch.PLAY_DETAIL.getAdView();
             if (adView != null) {
                 adContainer.removeAllViews();
+                ViewBinder.unbind(adView);
                 adContainer.addView(adView);
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,7 @@
 package superb;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class TitleView extends TextView {
         super(context);
         setGravity(Gravity.CENTER_VERTICAL);
         setTextSize(18);
+        setTextColor(Color.WHITE);
         setPadding(24, 0, 24, 0);
         setText(R.string.app_name);
     }

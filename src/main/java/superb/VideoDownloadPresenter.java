@@ -52,8 +52,12 @@ public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, Vide
         downloadedList = new HomeListLoader(downloadedAdapter, createSwitcher(R.id.downloaded_list, downloadedAdapter), downloaded);
         downloadingTab.setOnClickListener(v -> showTab(1));
         downloadedTab.setOnClickListener(v -> showTab(2));
-        downloadingList.load();
-        downloadedList.load();
+        // Both lists read one task mark, whose task delivers to one listener only: they load
+        // together once it is done.
+        app.getVideoModule().requestSaveGroups((mark, result, output) -> {
+            downloadingList.load();
+            downloadedList.load();
+        }, app.getUserModule().getInitDownloadTaskMark());
     }
 
     @Override

@@ -301,7 +301,7 @@ public class HomeJobsTest {
             prompts += share == null ? 0 : 1;
             controller.pause().stop().destroy();
         }
-        assertTrue(prompts > 0 && prompts <= 3);
+        assertEquals(3, prompts);
     }
 
     @Test

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.fosteerr.superb.browser.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: does the host's part of starting the app under Robolectric. It starts
- * the local server from stubs/, lets Robolectric create the Application from the manifest, opens the
- * launcher, lets the splash pass to the main screen, prints the texts the screen shows and saves a
- * PNG of it to target/start.png.
+ * the local server from stubs/, lets Robolectric create the Application from the manifest, hands it
+ * the install referrer as the store would, opens the launcher, opens each screen the app starts until
+ * the main screen, prints the texts that screen shows and saves a PNG of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The store hands the app the install referrer of the campaign the user came from.
+        Message referrer = Message.obtain();
+        referrer.what = R.id.msg_receive_referrer_url;
+        referrer.obj = "utm_source=adwords&utm_medium=cpc";
+        AppContext2.getInstance().sendMessage(referrer);
         Robolectric.buildActivity(NoBackActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Activity main = null;

@@ -102,20 +102,26 @@ public class SwipeChargingJobsTest {
         return MotionEvent.obtain(down, t, action, x, y, 0);
     }
 
-    /** Drags up and inwards from the left corner handle by d px on each axis in 4 steps. */
-    private void swipe(float d, long stepMillis) {
-        DragPopupView h = handle(Side.LEFT);
-        long t0 = SystemClock.uptimeMillis();
-        h.dispatchTouchEvent(event(t0, t0, MotionEvent.ACTION_DOWN, 5, 40));
-        for (int i = 1; i <= 4; i++) {
-            h.dispatchTouchEvent(event(t0, t0 + i * stepMillis, MotionEvent.ACTION_MOVE, 5 + d * i / 4, 40 - d * i / 4));
-        }
-        h.dispatchTouchEvent(event(t0, t0 + 5 * stepMillis, MotionEvent.ACTION_UP, 5 + d, 40 - d));
+    /** Drags up and inwards from the left corner handle by peak px on each axis, then to end. */
+    private void swipe(float peak, float end, long stepMillis) {
+        long t0 = drag(peak, end, stepMillis);
+        handle(Side.LEFT).dispatchTouchEvent(event(t0, t0 + 5 * stepMillis, MotionEvent.ACTION_UP, 5 + end, 40 - end));
         ShadowLooper.idleMainLooper();
     }
 
+    private long drag(float peak, float end, long stepMillis) {
+        DragPopupView h = handle(Side.LEFT);
+        long t0 = SystemClock.uptimeMillis();
+        h.dispatchTouchEvent(event(t0, t0, MotionEvent.ACTION_DOWN, 5, 40));
+        for (int i = 1; i <= 3; i++) {
+            h.dispatchTouchEvent(event(t0, t0 + i * stepMillis, MotionEvent.ACTION_MOVE, 5 + peak * i / 3, 40 - peak * i / 3));
+        }
+        h.dispatchTouchEvent(event(t0, t0 + 4 * stepMillis, MotionEvent.ACTION_MOVE, 5 + end, 40 - end));
+        return t0;
+    }
+
     private void openByFling(SidePanel sidebar) {
-        swipe(80, 5);
+        swipe(80, 80, 5);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1f, sidebar.getPanel().getOffset(), 0f);
     }
@@ -166,12 +172,14 @@ public class SwipeChargingJobsTest {
     public void cornerSwipeOpensShortOneSpringsBackFlingOpens() throws Exception {
         SidePanel sidebar = startSwipe(2);
 
-        swipe(handle(Side.LEFT).touchSlop + 1, 100);
+        // out past the touch slop and back: the panel ends under a tenth open
+        long t0 = drag(handle(Side.LEFT).touchSlop + 1, 4, 100);
         assertTrue(sidebar.isAttached());
+        handle(Side.LEFT).dispatchTouchEvent(event(t0, t0 + 500, MotionEvent.ACTION_UP, 9, 36));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertFalse(sidebar.isAttached());
 
-        swipe(80, 100);
+        swipe(80, 80, 100);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(sidebar.isShowing());
         assertEquals(1f, sidebar.getPanel().getOffset(), 0f);
@@ -274,11 +282,32 @@ public class SwipeChargingJobsTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
         assertEquals(2, panel.getItemsView().getCurrentGroup());
-        TextView label = null;
+        assertEquals(app.getString(R.string.swipe_group_favorites), groupLabel(panel));
+    }
+
+    private static String groupLabel(SidePanel.Panel panel) {
         for (int i = 0; i < panel.getChildCount(); i++) {
-            if (panel.getChildAt(i) instanceof TextView) label = (TextView) panel.getChildAt(i);
+            if (panel.getChildAt(i) instanceof TextView) return ((TextView) panel.getChildAt(i)).getText().toString();
         }
-        assertEquals(app.getString(R.string.swipe_group_favorites), label.getText().toString());
+        return null;
+    }
+
+    @Test
+    public void manyTurnsKeepTheGroupsAndTheRightPanelNamesItsGroup() throws Exception {
+        SidePanel sidebar = startSwipe(1);
+        CircularMenuView menu = sidebar.getPanel().getItemsView();
+        for (int i = 0; i < 13; i++) {
+            menu.moveToNeighbor((menu.getCurrentGroup() + 2) % 3); // one quarter forward on the left
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        menu.updateStates();
+        assertEquals(2, menu.getCurrentGroup());
+
+        sidebar.openRight();
+        menu.moveToNeighbor(0);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(0, menu.getCurrentGroup());
+        assertEquals(app.getString(R.string.swipe_group_apps), groupLabel(sidebar.getPanel()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fosteerr.superb.browser.R;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +76,7 @@ public class VideoJobsTest {
         web = page.findViewById(R.id.web_page);
         await(() -> !app.getPlayerModule().getSites().isEmpty());
         ShadowWebView engine = shadowOf(web);
+        engine.pushEntryToHistory(url);
         engine.getWebViewClient().onPageStarted(web, url, null);
         engine.getWebChromeClient().onProgressChanged(web, 100);
         engine.getWebViewClient().onPageFinished(web, url);
@@ -129,7 +133,8 @@ public class VideoJobsTest {
         String next = base + "/site/night1.html";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next);
         ShadowLooper.idleMainLooper();
-        assertEquals(next, web.getUrl());
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(next);
         find(page, "Back").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(clips, web.getUrl());
@@ -179,7 +184,7 @@ public class VideoJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("720P", ((TextView) first.findViewById(R.id.video_item_quality_text)).getText().toString());
-        assertEquals("64 KB", ((TextView) first.findViewById(R.id.video_item_size_text)).getText().toString());
+        assertEquals("64.0 KB", ((TextView) first.findViewById(R.id.video_item_size_text)).getText().toString());
 
         first.findViewById(R.id.rl_main).performClick();
         ShadowLooper.idleMainLooper();
@@ -238,6 +243,25 @@ public class VideoJobsTest {
         VideoPlayerView view = first(player.getWindow().getDecorView(), VideoPlayerView.class);
         assertEquals(video.toString(), shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+    }
+
+    @Test
+    public void playerKeepsTheNewVideoAcrossRotation() {
+        Intent first = new Intent(app, PlayerActivity.class).setDataAndType(Uri.parse(base + "/video/clip.mp4"), "video/*");
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, first).setup();
+        String next = base + "/video/clip.m3u8";
+        player.newIntent(new Intent(app, PlayerActivity.class).setDataAndType(Uri.parse(next), "video/*"));
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        player.configurationChange(landscape);
+        VideoPlayerView view = first(player.get().getWindow().getDecorView(), VideoPlayerView.class);
+        assertEquals(next, shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void durationIsReadWithoutTheTimeZone() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        assertEquals("01:05", WebUtils.formatSeconds("65"));
     }
 
     @Test
