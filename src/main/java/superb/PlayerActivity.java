@@ -70,7 +70,7 @@ public class PlayerActivity extends BaseMessageActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        //SETINTENT
+        setIntent(intent);
         try {
             if (playerView == null) {
                 return;

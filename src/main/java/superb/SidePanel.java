@@ -155,14 +155,13 @@ public class SidePanel implements TapListener {
             addView(content, new LayoutParams(size, size, Gravity.BOTTOM));
             label = new TextView(context);
             label.setTextColor(Color.WHITE);
-            label.setText(GROUP_NAMES[0]);
             LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             labelParams.bottomMargin = size;
             addView(label, labelParams);
             adContainer = new FrameLayout(context);
-            LayoutParams adParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                    Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            adParams.topMargin = ScreenUtils.dp2px(context, 48f);
+            LayoutParams adParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
+            int margin = ScreenUtils.dp2px(context, 16f);
+            adParams.setMargins(margin, 3 * margin, margin, 0);
             addView(adContainer, adParams);
             menu.setItemDragListener(this);
             menu.setRotationListener(this);
@@ -184,6 +183,7 @@ public class SidePanel implements TapListener {
             menu.setSide(side);
             notch.setSide(side);
             press.setSide(side);
+            label.setText(GROUP_NAMES[menu.getCurrentGroup()]);
             requestLayout();
         }
 

@@ -182,7 +182,7 @@ public class SiteItem {
                 for (int j = 0; patternJson != null && j < patternJson.length(); j++) {
                     patterns.add(patternJson.optString(j));
                 }
-                list.add(new VideoSource(kind, classify, source.optInt("type"), source.optString("url"), patterns));
+                list.add(new VideoSource(source.optInt("type"), source.optString("url"), patterns));
             }
         }
         return list;
