@@ -96,7 +96,7 @@ public class HomeJobsTest {
 
     private EnterActivity home() throws InterruptedException {
         EnterActivity screen = Robolectric.buildActivity(EnterActivity.class).setup().get();
-        await(() -> tile(screen, "Movies") != null);
+        await(() -> grid(screen) != null && tile(screen, "Movies") != null);
         return screen;
     }
 
