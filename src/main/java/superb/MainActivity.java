@@ -742,13 +742,6 @@ public class MainActivity
     startService(downloadIntent);
   }
 
-  /**
-   * Whether the app offers downloads at all; each page then decides with its site's rules.
-   */
-  public boolean canDownload() {
-    return true;
-  }
-
   public final void startVideoDownload(VideoItem model, BusinessInfo type) {
     sendVideoDownloadRequest(model.getId(), type);
   }

@@ -126,7 +126,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
 
         // INVISIBLE keeps the floating button's space in the layout, while dld_btn is removed
         // entirely.
-        if (!activity.canDownload()) {
+        if (!activity.isMeasured()) {
             btn.setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.dld_btn).setVisibility(View.GONE);
         }
@@ -427,7 +427,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     public void setCanDownload(boolean download) {
         // The check button appears only when the activity allows downloads and the presenter
         // reports one is possible.
-        if (activity.canDownload() && download) {
+        if (activity.isMeasured() && download) {
             checkButton.setVisibility(View.VISIBLE);
             AnimationHelper.play(floatingIndicator, "download", true);
             activity.getAppModule().trackEvent("tutorial_download");

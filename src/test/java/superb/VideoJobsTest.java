@@ -52,6 +52,7 @@ public class VideoJobsTest {
         base = LocalServer.start();
         clips = base + "/site/clips.html";
         app = (MainActivity) RuntimeEnvironment.getApplication();
+        AdManager.getInstance().setChannel("google");
     }
 
     @After
