@@ -327,8 +327,8 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     public void setVideoList(ArrayList<VideoItem> videoList) {
         ArrayList<ListItem> items = new ArrayList<>();
 
-        // Only the first video becomes currentVideo, and only if none was set earlier. An empty
-        // list leaves it unchanged.
+        // The first video of each list becomes currentVideo, so a reused popup shows the new page.
+        currentVideo = null;
         for (VideoItem videoItem : videoList) {
             if (currentVideo == null) {
                 currentVideo = videoItem;

@@ -147,7 +147,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         currentIcon = view.findViewById(R.id.background_image);
         nextIcon = view.findViewById(R.id.region_image);
 
-        ImageLoader.with(getActivity()).load(weather.getBackground()).into(currentIcon);
+        ImageLoader.loadBackground(weather.getBackground(), currentIcon, getActivity());
         // The fragment goes through a WeakListener, so the image load holds it only weakly.
         ImageLoader.with(getActivity()).load(weather.getRegion()).listener(new WeakListener(this)).into(nextIcon);
     }
