@@ -56,7 +56,26 @@ public class MainModule extends BaseModule {
                 onPackageChanged(intent);
             }
         }, packages);
+        IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onPowerChanged(Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()));
+            }
+        }, power);
         new Handler(Looper.getMainLooper()).post(this::onAdServiceReady);
+    }
+
+    /**
+     * Plugging in opens the charging screen while the charging flag is on; unplugging closes it.
+     */
+    private void onPowerChanged(boolean connected) {
+        if (!connected) {
+            app.sendMessage(R.id.msg_cleaner_hide_smart_charging_view);
+        } else if (userState.isChargingEnabled()) {
+            app.sendMessage(R.id.msg_cleaner_show_smart_charging_view);
+        }
     }
 
     /**
@@ -162,6 +181,10 @@ public class MainModule extends BaseModule {
 
         public void setChargingEnabled(boolean enabled) {
             prefs.edit().putBoolean("charging_enabled", enabled).apply();
+        }
+
+        public boolean isChargingEnabled() {
+            return prefs.getBoolean("charging_enabled", false);
         }
     }
 }

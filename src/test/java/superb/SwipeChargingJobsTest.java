@@ -365,10 +365,11 @@ public class SwipeChargingJobsTest {
         memory.availMem = 300;
         memory.totalMem = 1000;
         shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        AdManager.getInstance().setChannel("google");
+        app.sendMessage(R.id.msg_app_measure_channel);
         ShadowLooper.idleMainLooper();
-        Message msg = Message.obtain();
-        msg.what = R.id.msg_cleaner_show_smart_charging_view;
-        app.sendMessage(msg);
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<SmartChargingActivity> controller = Robolectric.buildActivity(SmartChargingActivity.class, intent).setup();
