@@ -218,23 +218,12 @@ public class SwipeChargingJobsTest {
 
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertEquals(R.drawable.swipe_toggle_off, iconRes(icon));
-    }
 
-    @Test
-    public void ringerChangedElsewhereRedrawsTile() throws Exception {
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        // A ringer change made elsewhere redraws the tile too.
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        SidePanel sidebar = startSwipe(1);
-        openByFling(sidebar);
-        showGroup(sidebar, 1);
-        ActionItemView ringer = (ActionItemView) sidebar.getPanel().getItemsView().getCurrentItems().get(ShortcutInfo.RINGER);
-        ImageView icon = (ImageView) ((ViewGroup) ringer.getChildAt(0)).getChildAt(0);
-
-        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         ShadowLooper.idleMainLooper();
-
-        assertEquals(R.drawable.swipe_toggle_off, iconRes(icon));
+        assertEquals(R.drawable.swipe_toggle_on, iconRes(icon));
     }
 
     private static int iconRes(ImageView icon) {
