@@ -48,23 +48,11 @@ public class AdEvent {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Drawable getIcon() {
         return icon;
     }
 
-    public void setIcon(Drawable icon) {
-        this.icon = icon;
-    }
-
     public long getSize() {
         return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The app singleton: the module registry, the started and top activities, and the app-wide message
+ * The app singleton: the module registry, the top activity, and the app-wide message
  * router. A message goes to onHandleMessage, then to each registered receiver, newest first, until
  * one sets {@code arg1 = R.id.msg_mob_message_end}.
  */
@@ -27,7 +27,6 @@ public abstract class AppContext2 extends Application {
     });
     private final ArrayList<MessageParent> receivers = new ArrayList<>();
     final HashMap<String, ModuleEntry> modules = new HashMap<>();
-    private final ArrayList<Activity> startedActivities = new ArrayList<>();
     private Activity topActivity;
 
     public AppContext2() {
@@ -53,7 +52,6 @@ public abstract class AppContext2 extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedActivities.add(activity);
             }
 
             @Override
@@ -70,7 +68,6 @@ public abstract class AppContext2 extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                startedActivities.remove(activity);
             }
 
             @Override
@@ -111,7 +108,7 @@ public abstract class AppContext2 extends Application {
 
     /** True when no activity of the app is started. */
     public boolean isInBackground() {
-        return startedActivities.isEmpty();
+        return ForegroundTracker.getActivityCount() == 0;
     }
 
     public void register(MessageParent receiver) {

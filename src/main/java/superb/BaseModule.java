@@ -41,8 +41,4 @@ public abstract class BaseModule {
     public void sendMessage(int what) {
         handler.sendEmptyMessage(what);
     }
-
-    public void sendMessageDelayed(int what, long delayMillis) {
-        handler.sendEmptyMessageDelayed(what, delayMillis);
-    }
 }

@@ -1,12 +1,10 @@
 package superb;
 
 /**
- * The device's identifiers as the app learns them.
+ * Receives the device's advertising id once it is known; nothing reads it, so it is not kept.
  */
 public class DeviceProfile {
-    private volatile String advertisingId;
 
     public void setAdvertisingId(String id) {
-        this.advertisingId = id;
     }
 }

@@ -122,7 +122,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
      * Forwards every event to the ad tracker; AppContext2.getInstance() must be a MainActivity.
      */
     private void setUserProperty(AnalyticsEvent event) {
-        AdTracker tracker = ((MainActivity) AppContext2.getInstance()).getAdTracker();
+        AdTracker tracker = ((MainActivity) AppContext2.getInstance()).getLoggerModule();
         AdEvent adEvent = new AdEvent();
         adEvent.setAction(event.action);
         adEvent.setCategory(event.category);

@@ -1,12 +1,10 @@
 package superb;
 
 /**
- * Whether a launch is still on its way to the main screen.
+ * Whether a launch is still on its way to the main screen. Nothing in the app reads it, so
+ * nothing is kept.
  */
 public class LaunchState {
-    private static boolean active = true;
-
     public static void setActive(boolean value) {
-        active = value;
     }
 }

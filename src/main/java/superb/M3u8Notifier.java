@@ -1,10 +1,8 @@
 package superb;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,22 +58,16 @@ public class M3u8Notifier {
             return;
         }
         File file = new File(video.getFilePath()).getAbsoluteFile();
-        StringBuilder segmentLines = new StringBuilder();
-        double target = 1;
+        List<M3u8DownloadItem> lines = new ArrayList<>();
         for (M3u8DownloadItem segment : main.getPlaybackModule().findAllById(videoId)) {
             if (segment.getStatus() != 4) {
                 return;
             }
-            String duration = segment.getDuration() == null ? "1" : segment.getDuration();
-            target = Math.max(target, Double.parseDouble(duration));
-            segmentLines.append("#EXTINF:").append(duration).append(",\n")
-                    .append(file.getParentFile().toURI().relativize(new File(segment.getFilePath()).getAbsoluteFile().toURI()).getPath())
-                    .append('\n');
+            String path = file.getParentFile().toURI().relativize(new File(segment.getFilePath()).getAbsoluteFile().toURI()).getPath();
+            lines.add(new M3u8DownloadItem(path, segment.getDuration() == null ? "1" : segment.getDuration()));
         }
-        String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + (int) Math.ceil(target) + "\n"
-                + segmentLines + "#EXT-X-ENDLIST\n";
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(playlist.getBytes(StandardCharsets.UTF_8));
+        try {
+            WebUtils.writeM3u8(file, lines);
         } catch (IOException e) {
             e.printStackTrace();
         }

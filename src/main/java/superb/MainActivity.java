@@ -813,13 +813,6 @@ public class MainActivity
     return (LoggerModule) getModule("logger_module");
   }
 
-  /**
-   * Tracked events go to the logger module, which posts them to the log server.
-   */
-  public AdTracker getAdTracker() {
-    return getLoggerModule();
-  }
-
   private boolean handleRecordMessage(Message msg) {
     if (msg.what != R.id.poster_msg_ad_record
         && msg.what != R.id.poster_msg_func_record) {

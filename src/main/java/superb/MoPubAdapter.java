@@ -131,8 +131,8 @@ public class MoPubAdapter extends AbstractAdInstance {
             if (this.width > 0 && this.height > 0) {
                 View v = (View) this.adView;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-                lp.width = DisplayUtils.dpToPx(this.width);
-                lp.height = DisplayUtils.dpToPx(this.height);
+                lp.width = ScreenUtils.dp2px(AppContext2.getInstance(), this.width);
+                lp.height = ScreenUtils.dp2px(AppContext2.getInstance(), this.height);
             }
 
             Method setUnitId = this.adView.getClass()

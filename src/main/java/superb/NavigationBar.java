@@ -1,7 +1,6 @@
 package superb;
 
 import android.content.Context;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,15 +39,9 @@ public class NavigationBar extends LinearLayout {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, 24, 0, 24);
-        button.setOnClickListener(v -> post(what));
+        button.setOnClickListener(v -> MainActivity.getInstance().sendMessage(what));
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;
-    }
-
-    private void post(int what) {
-        Message message = Message.obtain();
-        message.what = what;
-        MainActivity.getInstance().sendMessage(message);
     }
 
     public void setMode(int mode) {

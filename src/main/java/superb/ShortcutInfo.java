@@ -10,7 +10,6 @@ public class ShortcutInfo extends BaseItem {
     static final int BLUETOOTH = 2;
     static final int RINGER = 3;
     static final int ROTATION = 4;
-    static final int BRIGHTNESS = 5;
 
     final int type;
 

@@ -12,7 +12,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int gap = DisplayUtils.dpToPx(4);
+        int gap = ScreenUtils.dp2px(view.getContext(), 4);
         outRect.set(gap, gap, gap, gap);
     }
 }

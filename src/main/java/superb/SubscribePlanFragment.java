@@ -118,7 +118,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
             tabTwo.setVisibility(View.GONE);
             tabThree.setVisibility(View.GONE);
             tabFour.setVisibility(View.GONE);
-            ActivityLauncher.setViewSize(tabOne, DisplayUtils.dpToPx(50.0F));
+            ActivityLauncher.setViewSize(tabOne, ScreenUtils.dp2px(pageContext, 50.0F));
         } else {
             tabOne.setVisibility(View.VISIBLE);
             tabTwo.setVisibility(View.VISIBLE);

@@ -80,8 +80,8 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
         setOutsideTouchable(true);
         // The popup covers the whole screen. Content placement is handled by the root layout.
-        setWidth(DisplayUtils.getScreenWidth());
-        setHeight(DisplayUtils.getScreenHeight());
+        setWidth(ScreenUtils.getScreenWidth(context));
+        setHeight(ScreenUtils.getScreenHeight(context));
         appContext = (MainActivity) MainActivity.getInstance();
         slideUpAnimation = AnimationUtils.loadAnimation(appContext, R.anim.slide_up_enter);
 

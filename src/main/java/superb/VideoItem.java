@@ -23,7 +23,6 @@ public class VideoItem {
     private final long sourceId;
     private final String sourceKey;
     private final boolean unknownSize;
-    private final long createdAt = System.currentTimeMillis();
     private final Map<String, String> headers = new HashMap<>();
     private long size;
     private long progress;
@@ -133,10 +132,6 @@ public class VideoItem {
 
     public int getStatus() {
         return status;
-    }
-
-    public long getCreatedAt() {
-        return createdAt;
     }
 
     /**

@@ -149,7 +149,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
 
         ImageLoader.loadBackground(weather.getBackground(), currentIcon, getActivity());
         // The fragment goes through a WeakListener, so the image load holds it only weakly.
-        ImageLoader.with(getActivity()).load(weather.getRegion()).listener(new WeakListener(this)).into(nextIcon);
+        ImageLoader.load(weather.getRegion(), nextIcon, getActivity(), new WeakListener(this));
     }
 
     private void bindCurrentWeather() {
@@ -181,7 +181,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         updateTime.setText(mode.equals("C") ? weather.getExtra() : weather.getUpdateTime());
 
         ImageView bgIcon = view.findViewById(R.id.weather_icon);
-        ImageLoader.with(getActivity()).load(weather.getWeatherIcon()).into(bgIcon);
+        ImageLoader.load(weather.getWeatherIcon(), bgIcon, getActivity());
 
         TextView humidity = view.findViewById(R.id.humidity);
         // Entry 0 of the forecasts supplies humidity; bindForecast shows entries 1 to 6.
@@ -242,7 +242,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
             WeatherForecast forecast = weather.getForecasts().get(i);
 
             forecastList.get(i - 1).setText(abbreviateDay(weather.getForecasts().get(i).getWeek()));
-            ImageLoader.with(getActivity()).load(forecast.getWeatherIcon()).into(iconList.get(i - 1));
+            ImageLoader.load(forecast.getWeatherIcon(), iconList.get(i - 1), getActivity());
 
             // Extra1/Extra3 hold the Celsius high/low and Extra2/Extra4 the Fahrenheit ones, e.g.
             // "22°/14°" versus "72°/58°".

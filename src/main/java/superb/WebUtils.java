@@ -143,11 +143,16 @@ public class WebUtils {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("#EXTM3U");
         stringBuffer.append("\r\n");
+        double target = 1;
+        for (M3u8DownloadItem m3u8DownloadItem : list) {
+            target = Math.max(target, Double.parseDouble(m3u8DownloadItem.getDuration()));
+        }
+        stringBuffer.append("#EXT-X-TARGETDURATION:" + (int) Math.ceil(target) + "\r\n");
         for (M3u8DownloadItem m3u8DownloadItem : list) {
             stringBuffer.append("#EXTINF");
             stringBuffer.append(":");
             stringBuffer.append(m3u8DownloadItem.getDuration());
-            stringBuffer.append("\r\n");
+            stringBuffer.append(",\r\n");
             stringBuffer.append(m3u8DownloadItem.getUrl());
             stringBuffer.append("\r\n");
         }

@@ -434,9 +434,7 @@ public class SwipeChargingJobsTest {
     private <T extends android.app.Activity> ActivityController<T> appEvent(String action, long size, Class<T> screen) {
         AdEvent event = new AdEvent();
         event.setAction(action);
-        event.setName("Notes");
-        event.setIcon(new ColorDrawable(0xFF00FF00));
-        event.setSize(size);
+        event.setApp("Notes", new ColorDrawable(0xFF00FF00), size);
         Message msg = Message.obtain();
         msg.what = R.id.poster_msg_ad_smart_monitor_app_info;
         msg.obj = event;

@@ -16,9 +16,6 @@ import superb.ResultListener;
 public class LottieAnimationView extends ImageView {
     private static final ResultListener<Throwable> DEFAULT_FAILURE = error -> { };
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-    private int fallbackResource;
-    private ResultListener<Throwable> failureListener;
-    private LottieComposition composition;
 
     public LottieAnimationView(Context context) {
         super(context);
@@ -28,12 +25,14 @@ public class LottieAnimationView extends ImageView {
         super(context, attrs);
     }
 
+    /** No fallback image is set. */
     public static int a(LottieAnimationView view) {
-        return view.fallbackResource;
+        return 0;
     }
 
+    /** No failure listener is set. */
     public static ResultListener<Throwable> b(LottieAnimationView view) {
-        return view.failureListener;
+        return null;
     }
 
     public static ResultListener<Throwable> j() {
@@ -41,7 +40,6 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void a(LottieComposition composition) {
-        this.composition = composition;
     }
 
     public void setAnimation(String assetName) {

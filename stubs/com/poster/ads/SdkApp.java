@@ -73,9 +73,5 @@ public class SdkApp {
         public void saveAdConfig(String config) {
             prefs.edit().putString("ad_config", config).apply();
         }
-
-        public String getAdConfig() {
-            return prefs.getString("ad_config", "");
-        }
     }
 }

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class ShimmerLayout extends FrameLayout {
     private int maskOffsetX;
 
-    public ShimmerLayout(Context context) {
-        super(context);
-    }
-
     public ShimmerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
