@@ -15,8 +15,9 @@ import java.util.HashMap;
 
 /**
  * The app singleton: the module registry, the top activity, and the app-wide message
- * router. A message goes to onHandleMessage, then to each registered receiver, newest first, until
- * one sets {@code arg1 = R.id.msg_mob_message_end}.
+ * router. A message goes to onHandleMessage, then to each registered receiver, the app's controllers
+ * and services before the screens, newest first, until one sets
+ * {@code arg1 = R.id.msg_mob_message_end}.
  */
 public abstract class AppContext2 extends Application {
     private static AppContext2 instance;
@@ -145,6 +146,7 @@ public abstract class AppContext2 extends Application {
         onMessageReceived(msg);
         onHandleMessage(msg);
         ArrayList<MessageParent> targets = new ArrayList<>(receivers);
+        targets.sort((a, b) -> Boolean.compare(b instanceof Activity, a instanceof Activity));
         for (int i = targets.size() - 1; i >= 0 && msg.arg1 != R.id.msg_mob_message_end; i--) {
             if (receivers.contains(targets.get(i))) {
                 targets.get(i).handleMessage(msg);

@@ -16,6 +16,7 @@ public abstract class ListViewStatePresenter<A extends AppContext2> implements E
     public ListViewStatePresenter(ViewHost adapter, ViewStateSwitcher viewStateSwitcher, ItemDiffCallback diffCallback) {
         this.adapter = adapter;
         this.viewSwitcher = viewStateSwitcher;
+        ((ListViewStateSwitcherImpl) viewStateSwitcher).presenter = this;
         this.dataHolder = diffCallback;
     }
 

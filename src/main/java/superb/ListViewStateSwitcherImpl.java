@@ -15,6 +15,7 @@ public class ListViewStateSwitcherImpl implements ViewStateSwitcher {
     private View currentView;
     private RecyclerView recyclerView;
     private StateViewFactory factory;
+    ListViewStatePresenter<?> presenter;
 
     public ListViewStateSwitcherImpl(StateViewFactory factory, RecyclerView recyclerView) {
         this.factory = factory;
@@ -66,6 +67,6 @@ public class ListViewStateSwitcherImpl implements ViewStateSwitcher {
     }
 
     public void retry() {
-
+        presenter.load();
     }
 }

@@ -7,8 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A submitted task bound to its mark. It runs once; its outcome stays with the mark so a later
- * request on a finished mark gets the same outcome without running again.
+ * A submitted task bound to its mark. It runs once; a success stays with the mark so a later
+ * request on that mark gets the same outcome without running again, and a failed mark runs again.
  */
 public class TaskHandle {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -29,9 +29,9 @@ public class TaskHandle {
         this.listener = task.listener;
     }
 
-    /** True when the mark's last task has finished, with success or failure. */
+    /** True when the mark's last task has finished with success (a failed mark is run again). */
     public static boolean isDone(BaseTaskMark mark) {
-        return mark.handle != null && mark.handle.done;
+        return mark.handle != null && mark.handle.done && mark.getState() != 2;
     }
 
     public void execute(final TaskRunner runner, final Object... args) {

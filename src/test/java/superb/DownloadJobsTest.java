@@ -226,17 +226,29 @@ public class DownloadJobsTest {
         assertEquals(6, status(video.getId()));
     }
 
-    @Test
-    public void m3u8VideoDownloadsEverySegmentIntoAPlayablePlaylist() throws Exception {
+    /** Asks for the m3u8 video as a tap on its row in the video page's popup does. */
+    private DownloadItem requestM3u8() {
         DownloadItem video = new DownloadItem();
         video.setUrl(base + "/video/clip.m3u8");
         video.setId(video.getUrl().hashCode());
         video.setTitle("Clip");
         app.getVideoModule().requestSaveVideoItems(app, app.getUserModule().getSiteStatusTaskMark(video.getKey()), video);
-        await(() -> {
-            DownloadItem stored = app.getCacheModule().getItem(video.getId());
-            return stored != null && stored.getStatus() == 4;
-        });
+        return video;
+    }
+
+    private boolean finished(DownloadItem video) {
+        DownloadItem stored = app.getCacheModule().getItem(video.getId());
+        return stored != null && stored.getStatus() == 4;
+    }
+
+    @Test
+    public void m3u8VideoAskedAgainAfterItsPlaylistFailedDownloadsEverySegmentIntoAPlayablePlaylist() throws Exception {
+        LocalServer.setStatus("/video/clip.m3u8", 404);
+        DownloadItem video = requestM3u8();
+        await(() -> app.getUserModule().getSiteStatusTaskMark(video.getKey()).getState() == 2);
+        LocalServer.setStatus("/video/clip.m3u8", 200);
+        requestM3u8();
+        await(() -> finished(video));
         File playlist = new File(app.getCacheModule().getItem(video.getId()).getFilePath());
         int segments = 0;
         for (String line : Files.readAllLines(playlist.toPath())) {
@@ -245,5 +257,17 @@ public class DownloadJobsTest {
             }
         }
         assertEquals(3, segments);
+    }
+
+    @Test
+    public void m3u8DownloadFinishesWithTheManagerOpen() throws Exception {
+        DownloadItem video = requestM3u8();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        VideoLaunchActivity manager = Robolectric.buildActivity(VideoLaunchActivity.class).setup().get();
+        await(() -> finished(video) && shadowOf(service).isStoppedBySelf());
+        Notification done = notifications.getNotification((int) (2147483647L - video.getId()));
+        assertEquals("Download completed", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        manager.findViewById(R.id.tab_downloaded).performClick();
+        row(manager, R.id.downloaded_list);
     }
 }

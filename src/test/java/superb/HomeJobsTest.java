@@ -310,4 +310,16 @@ public class HomeJobsTest {
         EnterActivity screen = Robolectric.buildActivity(EnterActivity.class, main).setup().get();
         assertEquals(base + "/site/clips.html", openedPage(screen));
     }
+
+    @Test
+    public void siteListRetryLoadsTheSitesOnceTheServerAnswers() throws Exception {
+        LocalServer.setStatus("/api/", 404);
+        EnterActivity screen = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        await(() -> screen.findViewById(R.id.retry) != null);
+        assertNull(grid(screen));
+
+        LocalServer.setStatus("/api/", 200);
+        screen.findViewById(R.id.retry).performClick();
+        await(() -> grid(screen) != null && tile(screen, "Clips") != null && tile(screen, "Movies") != null);
+    }
 }

@@ -277,4 +277,22 @@ public class VideoJobsTest {
         assertTrue(screen.isFinishing());
         assertEquals(clips, shadowOf(screen).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void pageScriptThatFailedIsFetchedAgainOnTheNextCheck() throws Exception {
+        LocalServer.setStatus("/scripts/clips.js", 404);
+        View page = open(clips);
+        View content = check(page).getContentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.retry_layout).getVisibility());
+
+        LocalServer.setStatus("/scripts/clips.js", 200);
+        View again = check(page).getContentView();
+        await(() -> shadowOf(web).getLastEvaluatedJavascript() != null
+                && shadowOf(web).getLastEvaluatedJavascript().contains("onDownloadInfoSuccess"));
+        ((WebDownloadHost) shadowOf(web).getJavascriptInterface("Android")).onDownloadInfoSuccess(
+                "{\"videos\":[{\"url\":\"" + base + "/video/clip.mp4\",\"title\":\"Clip\"}]}");
+        await(() -> again.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
+    }
 }
