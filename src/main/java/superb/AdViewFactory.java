@@ -1,8 +1,12 @@
 package superb;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import com.fosteerr.superb.browser.R;
 
 /**
  * Builds the web view that shows a web ad card.
@@ -16,6 +20,17 @@ public class AdViewFactory {
             webView.getSettings().setUserAgentString(userAgent);
         }
         webView.setContentDescription(key);
+        // The page's load progress goes to the app as msg_ad_web_load_progress (obj = key).
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                Message msg = Message.obtain();
+                msg.what = R.id.msg_ad_web_load_progress;
+                msg.obj = key;
+                msg.arg1 = newProgress;
+                AppContext2.getInstance().sendMessage(msg);
+            }
+        });
         return webView;
     }
 }

@@ -13,7 +13,7 @@ public class BillsModule extends BaseModule {
     private final BillingService billing = BillingService.getInstance();
     private final List<PurchaseInfo> records = new ArrayList<>();
     private final GameBoxInfo gameBox = new GameBoxInfo(5, 1L, 2L, 0, 0);
-    private final Roulette roulette = new Roulette();
+    private final Roulette roulette = new Roulette(gameBox.getRouletteId());
     private boolean billsEnabled = true;
     private long rewardMillis;
 
@@ -92,6 +92,9 @@ public class BillsModule extends BaseModule {
     public void consumeReward() {
         if (gameBox.getCount() > 0) {
             gameBox.setCount(gameBox.getCount() - 1);
+            if (gameBox.getCount() == 0) {
+                CooldownChecker.getInstance().setRunOut(gameBox.getGameId());
+            }
         }
     }
 
@@ -116,29 +119,45 @@ public class BillsModule extends BaseModule {
     }
 
     /**
-     * The roulette's day: tickets, spins used and wins since the day began at lastTime.
+     * The roulette's tickets, spins used and wins; once the spins run out, new tickets come a day
+     * later (CooldownChecker, under the roulette's game id).
      */
     public static class Roulette {
-        private static final long DAY = 24 * 3600 * 1000L;
-        private long lastTime;
+        private final long id;
         private int spinCount;
         private int winCount;
-        private int ticketCount;
+        private int ticketCount = 3;
 
-        public long getLastTime() {
-            return lastTime;
+        Roulette(long id) {
+            this.id = id;
         }
 
         /**
-         * Starts a new day with three tickets once the last one is over.
+         * When the spins last ran out; 0 if they never did.
+         */
+        public long getLastTime() {
+            return CooldownChecker.getInstance().getRunOutTime(id);
+        }
+
+        /**
+         * Gives three new tickets once the spins ran out a day ago or more.
          */
         public void reset() {
-            long now = System.currentTimeMillis();
-            if (now - lastTime >= DAY) {
-                lastTime = now;
+            if (getRemaining() == 0 && CooldownChecker.getInstance().isReady(id)) {
                 spinCount = 0;
                 winCount = 0;
                 ticketCount = 3;
+            }
+        }
+
+        /**
+         * Counts a spin of the wheel; using the last ticket notes that the spins ran out.
+         */
+        public void spin() {
+            reset();
+            spinCount++;
+            if (getRemaining() == 0) {
+                CooldownChecker.getInstance().setRunOut(id);
             }
         }
 

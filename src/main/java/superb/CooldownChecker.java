@@ -1,8 +1,11 @@
 package superb;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
- * A game is ready again once a day has passed since its plays ran out. No run records a per-game
- * run-out time, so isReady holds for every game id.
+ * A game is ready again once a day has passed since its plays ran out. The time they ran out is
+ * kept per game id in the app's "game_cooldown" preferences.
  */
 public class CooldownChecker {
     private static final long COOLDOWN_MS = 24 * 60 * 60 * 1000L;
@@ -13,10 +16,28 @@ public class CooldownChecker {
     }
 
     public boolean isReady(long gameId) {
-        return true;
+        return isCooldownOver(getRunOutTime(gameId));
     }
 
     public boolean isCooldownOver(long lastTime) {
         return System.currentTimeMillis() - lastTime >= COOLDOWN_MS;
+    }
+
+    /**
+     * When the game's plays last ran out; 0 if they never did.
+     */
+    public long getRunOutTime(long gameId) {
+        return prefs().getLong("run_out_" + gameId, 0L);
+    }
+
+    /**
+     * Notes that the game's plays ran out now.
+     */
+    public void setRunOut(long gameId) {
+        prefs().edit().putLong("run_out_" + gameId, System.currentTimeMillis()).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return AppContext2.getInstance().getSharedPreferences("game_cooldown", Context.MODE_PRIVATE);
     }
 }

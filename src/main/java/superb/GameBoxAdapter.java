@@ -56,7 +56,7 @@ public class GameBoxAdapter extends SiteAdapterBase {
                 h.container.removeAllViews();
                 h.container.addView(header.getView());
             }
-            header.setAttached(false);
+            header.setNeedsUpdate(false);
         }
 
         if (app.isSubscribed()) {

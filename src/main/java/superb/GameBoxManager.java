@@ -114,10 +114,11 @@ public class GameBoxManager {
         return othersSection;
     }
 
-    /** The roulette card (list type 8). */
+    /** The roulette card (list type 8): the page put into its slot, or the empty slot. */
     public SectionHeader getAdultSection() {
-        if (adultSection == null) {
-            adultSection = new SectionHeader(getBottomHolder());
+        View page = getBottomHolder().getChildAt(0);
+        if (adultSection == null || page != null && page != adultSection.getView()) {
+            adultSection = new SectionHeader(page != null ? page : getBottomHolder());
         }
         return adultSection;
     }

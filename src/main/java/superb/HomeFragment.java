@@ -162,9 +162,10 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                     activity.getGameBoxes().getVideoHolder().setVisible(true);
                 }
 
-                // toolCard stays null when the switch is off. onDestroy hides it only when it is
-                // set.
-                toolCard = FeatureSwitch.TOOL_CARD_WEB.isEnabled() ? FeatureSwitch.TOOL_CARD_WEB : null;
+                // The game card's and roulette card's scenes start loading here. toolCard stays
+                // null when the switch is off. onDestroy hides it only when it is set.
+                toolCard = FeatureSwitch.TOOL_CARD_WEB.load() ? FeatureSwitch.TOOL_CARD_WEB : null;
+                FeatureSwitch.HOME_GAME_BOX.load();
                 View header = View.inflate(activity, R.layout.view_description, null);
                 SectionHeader topHeader = new SectionHeader(header);
                 activity.getGameBoxes().addSection(topHeader);

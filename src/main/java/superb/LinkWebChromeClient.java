@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 /**
  * Reports a page's request for a new window as a jump and opens the link in the browser, or in
- * place with the user agent when one is set.
+ * place with the user agent when one is set. A ProgressWebView gets the page's load progress.
  */
 public class LinkWebChromeClient extends WebChromeClient {
     private final WebJumpCallback callback;
@@ -25,6 +25,13 @@ public class LinkWebChromeClient extends WebChromeClient {
 
     public void setUserAgent(String userAgent) {
         this.userAgent = userAgent;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (view instanceof ProgressWebView) {
+            ((ProgressWebView) view).setProgress(newProgress);
+        }
     }
 
     @Override

@@ -418,6 +418,7 @@ public class MainActivity
       }
       break;
       case R.id.msg_ad_game_spinning: {
+        getBillsModule().getRoulette().spin();
         FeatureSwitch.SPINNING_REWARD.load();
         break;
       }

@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * The ad module ("ad_module"): the scenes' placements for the current channel, the user's ad
- * state and the ad config. It starts the ad service and reports poster_msg_ad_sdk_init_finish.
+ * state and the ad config. It starts the ad service, loads the ad settings of the server's config
+ * and reports poster_msg_ad_sdk_init_finish.
  */
 public class MainModule extends BaseModule {
     private final MainActivity app;
@@ -106,6 +107,7 @@ public class MainModule extends BaseModule {
 
     private void onAdServiceReady() {
         refreshPlacements();
+        AdConfigLoader.load(app, this);
         initialized = true;
         Message msg = Message.obtain();
         msg.what = R.id.poster_msg_ad_sdk_init_finish;

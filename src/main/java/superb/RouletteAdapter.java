@@ -78,7 +78,7 @@ public class RouletteAdapter extends SiteAdapterBase {
                 h.vipInfoLayout.setVisibility(View.GONE);
             }
 
-            header.setAttached(false);
+            header.setNeedsUpdate(false);
         }
 
         h.vipInfoLayout.setOnClickListener(v -> onRulesClick(v));

@@ -26,6 +26,5 @@ public class SectionAdapter extends SiteAdapterBase {
             container.removeAllViews();
             container.addView(view);
         }
-        header.setAttached(true);
     }
 }

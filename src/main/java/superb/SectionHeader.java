@@ -8,7 +8,6 @@ import android.view.View;
 public class SectionHeader implements FullSpanItem {
     private final View view;
     private boolean sticky;
-    private boolean attached;
     private boolean needsUpdate;
 
     public SectionHeader(View view) {
@@ -23,11 +22,18 @@ public class SectionHeader implements FullSpanItem {
         this.sticky = sticky;
     }
 
-    public void setAttached(boolean attached) {
-        this.attached = attached;
-    }
-
+    /**
+     * Set when the card's data changed; the card's bind clears it.
+     */
     public void setNeedsUpdate(boolean needsUpdate) {
         this.needsUpdate = needsUpdate;
+    }
+
+    /**
+     * A header marked for update differs even from itself, so the list binds its card again.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o == this && !needsUpdate;
     }
 }

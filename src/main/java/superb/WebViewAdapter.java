@@ -52,7 +52,7 @@ public class WebViewAdapter extends AbstractAdInstance {
         // Created on the first call only, so forceBrowser and userAgent must be set before then.
         // Later changes never reach the existing clients.
         if (null == this.webView) {
-            this.webView = new WebView(AppContext2.getInstance());
+            this.webView = new ProgressWebView(AppContext2.getInstance());
             this.configureWebView(this.webView);
             this.webView.loadUrl(this.url);
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.BillingService;
 import com.fosteerr.superb.browser.R;
@@ -133,32 +135,6 @@ public class WeatherGamesJobsTest {
         assertFalse(page.isFinishing());
     }
 
-    /** The game card bound as the home list binds it, with its game page in the card's slot. */
-    private GameBoxHolder bindGameCard() {
-        GameBoxAdapter adapter = new GameBoxAdapter();
-        GameBoxHolder card = (GameBoxHolder) adapter.createViewHolder(new FrameLayout(app), 6);
-        adapter.bindViewHolder(card, new ListItem(6, app.getGameBoxes().getOthersSection()));
-        return card;
-    }
-
-    @Test
-    public void gameCardShowsItsCountAndPageAndPlayOpensTheGamePage() {
-        Robolectric.buildActivity(EnterActivity.class).setup();
-        WebView game = new WebView(app);
-        game.setTag("ad_container");
-        app.getGameBoxes().getTopHolder().addView(game);
-        GameBoxHolder card = bindGameCard();
-        assertEquals("(5/5)", card.rule2.getText().toString());
-        assertSame(game, ((ViewGroup) card.container.getChildAt(0)).getChildAt(0));
-
-        shadowOf(app).clearNextStartedActivities();
-        ((GameBridge) shadowOf(game).getJavascriptInterface("Android")).playGame();
-        ShadowLooper.idleMainLooper();
-        nextStarted(GameBoxActivity.class);
-        assertEquals(4, app.getBillsModule().getGameBox().getCount());
-        assertEquals("(4/5)", bindGameCard().rule2.getText().toString());
-    }
-
     @Test
     public void rewardAddsToTheCardsAndASubscriberSeesTheVipAnimationOnce() throws Exception {
         WebView game = new WebView(app);
@@ -251,5 +227,95 @@ public class WeatherGamesJobsTest {
         assertTrue(app.isSubscribed());
         assertNull(host.findViewById(R.id.tv_plan_title));
         assertEquals("Welcome to VIP", text(host, R.id.tv_intro_title));
+    }
+
+    /** A campaign install's home page, opened from the launcher once the ad config is applied. */
+    private EnterActivity campaignHome() throws Exception {
+        Message referrer = Message.obtain();
+        referrer.what = R.id.msg_receive_referrer_url;
+        referrer.obj = "utm_source=adwords&utm_medium=cpc";
+        app.sendMessage(referrer);
+        await(() -> FeatureSwitch.TOOL_CARD_WEB.getPlacement().getWeighted().getFallbackAds() != null);
+        Robolectric.buildActivity(NoBackActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        ShadowLooper.idleMainLooper();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        while (!EnterActivity.class.getName().equals(main.getComponent().getClassName())) {
+            main = shadowOf(app).getNextStartedActivity();
+        }
+        EnterActivity home = Robolectric.buildActivity(EnterActivity.class, main).setup().get();
+        await(() -> card(home, RouletteHolder.class) != null);
+        shadowOf(app).clearNextStartedActivities();
+        return home;
+    }
+
+    /** The home grid's card with the given holder, as the grid lays it out now. */
+    private static <H> H card(EnterActivity home, Class<H> holder) {
+        RecyclerView grid = home.findViewById(R.id.vsb_main);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (holder.isInstance(grid.findViewHolderForAdapterPosition(i))) {
+                return holder.cast(grid.findViewHolderForAdapterPosition(i));
+            }
+        }
+        return null;
+    }
+
+    private static WebView gamePage(EnterActivity home) {
+        return card(home, GameBoxHolder.class).container.findViewWithTag("ad_container");
+    }
+
+    @Test
+    public void campaignHomeShowsTheConfiguredGamePageAndSkipsTheSceneSwitchedOff() throws Exception {
+        EnterActivity home = campaignHome();
+        WebView page = gamePage(home);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/game/box.html"));
+        assertTrue(shadowOf(page).getJavascriptInterface("Android") instanceof GameBridge);
+        assertFalse(FeatureSwitch.VIDEO_BROWSER_SITES.isLoaded());
+    }
+
+    @Test
+    public void playAndRewardFromTheGamePageRefreshTheCards() throws Exception {
+        EnterActivity home = campaignHome();
+        GameBridge bridge = (GameBridge) shadowOf(gamePage(home)).getJavascriptInterface("Android");
+        assertEquals("(5/5)", card(home, GameBoxHolder.class).rule2.getText().toString());
+        bridge.playGame();
+        ShadowLooper.idleMainLooper();
+        nextStarted(GameBoxActivity.class);
+        assertEquals("(4/5)", card(home, GameBoxHolder.class).rule2.getText().toString());
+
+        bridge.reward(1, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Diamonds: 3", card(home, RouletteHolder.class).rule1.getText().toString());
+    }
+
+    /** Opens the rules from the roulette card's link, reads the spins line and closes them. */
+    private static String spinsLeft(EnterActivity home) {
+        View link = card(home, RouletteHolder.class).vipInfoLayout;
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment rules = (DialogFragment) home.fragmentManager().findFragmentByTag("RouletteRulesFragment");
+        String line = ((TextView) rules.getDialog().findViewById(R.id.roulette_rules_2_1)).getText().toString();
+        rules.getDialog().findViewById(R.id.rules_close).performClick();
+        ShadowLooper.idleMainLooper();
+        return line;
+    }
+
+    @Test
+    public void rulesLinkShowsOnceTheRoulettePageLoadedAndTheRulesCountTheSpinsUsed() throws Exception {
+        EnterActivity home = campaignHome();
+        WebView wheel = card(home, RouletteHolder.class).container.findViewWithTag("ad_container");
+        WebView game = gamePage(home);
+        assertEquals(View.GONE, card(home, RouletteHolder.class).vipInfoLayout.getVisibility());
+        shadowOf(wheel).getWebChromeClient().onProgressChanged(wheel, 100);
+        shadowOf(game).getWebChromeClient().onProgressChanged(game, 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3. Spins left today: 3", spinsLeft(home));
+
+        ((GameBridge) shadowOf(game).getJavascriptInterface("Android")).startSpinning();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3. Spins left today: 2", spinsLeft(home));
     }
 }
