@@ -145,7 +145,8 @@ public class MainModule extends BaseModule {
     }
 
     /**
-     * What the ad service knows of this user, kept in the module's preferences.
+     * What the ad service knows of this user, kept in the module's preferences; the referrer is the
+     * app setting "REFERRER_GA".
      */
     public static class UserState {
         private final SharedPreferences prefs;
@@ -164,11 +165,11 @@ public class MainModule extends BaseModule {
         }
 
         public String getReferrer() {
-            return prefs.getString("referrer", "");
+            return SettingsKey.getInstance().getString("REFERRER_GA", "");
         }
 
         public void setReferrer(String referrer) {
-            prefs.edit().putString("referrer", referrer).apply();
+            SettingsKey.getInstance().putString("REFERRER_GA", referrer);
         }
 
         public void setSwipeEnabled(boolean enabled) {

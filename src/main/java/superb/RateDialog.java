@@ -12,6 +12,7 @@ public class RateDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FeatureSwitch.FUNC_RATE.getPlacement().markShown();
         return new RatingDialog(getActivity());
     }
 }

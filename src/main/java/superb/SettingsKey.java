@@ -29,4 +29,8 @@ public class SettingsKey {
     public boolean getBoolean(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

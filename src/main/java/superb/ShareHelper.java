@@ -40,5 +40,6 @@ public class ShareHelper {
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + " " + link);
         intent.putExtra("source", source);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_now)));
+        ((ShareHandler) FeatureSwitch.FUNC_SHARE.getPlacement()).share();
     }
 }

@@ -189,7 +189,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      * Gestures need the user's swipe toggle (on by default) and no block reported by DeviceUtils2.
      */
     private boolean canSwipe() {
-        if (!((MainActivity) context).getAdModule().getUserState()
+        if (!SwipeManager.getInstance().getSettings()
                 .isSwipeEnabled()) {
             return false;
         }

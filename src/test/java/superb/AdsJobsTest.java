@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -202,5 +204,21 @@ public class AdsJobsTest {
         assertEquals(0, status[0]);
         assertTrue(app.isSubscribed());
         assertFalse(FeatureSwitch.SPLASH.isEnabled());
+    }
+
+    @Test
+    public void pushIntentsStartedAtTheManifestServiceReachItAsMessages() throws Exception {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Class<? extends Service> target = Class.forName(app.getPackageManager().resolveService(push, 0)
+                .serviceInfo.name).asSubclass(Service.class);
+        ServiceController<? extends Service> service = Robolectric.buildService(target,
+                new Intent(push).putExtra("title", "one")).create().startCommand(0, 1);
+        service.withIntent(new Intent(push).putExtra("title", "two")).startCommand(0, 2);
+        service.withIntent(push).startCommand(0, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ShadowLog.getLogsForTag("FA").stream().filter(l -> l.msg.contains("event fun_fcm_event")).count());
+        assertTrue(logged("FA", "label={title=one}"));
+        assertTrue(logged("FA", "label={title=two}"));
+        assertTrue(logged("FA", "label=data is null"));
     }
 }

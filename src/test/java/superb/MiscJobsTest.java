@@ -291,4 +291,18 @@ public class MiscJobsTest {
         assertEquals(Uri.fromFile(apk), shadowOf(shadowOf(dm).getRequest(id)).getDestination());
         assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(shadowOf(dm).getRequest(id)).getUri());
     }
+
+    @Test
+    public void shareNowKeepsTheNextBackOnTheMainScreenFromAskingAgain() {
+        DebugActivity debug = open(DebugActivity.class, null);
+        row(debug, "分享测试");
+        ShareDialog share = (ShareDialog) debug.fragmentManager().findFragmentByTag("ShareFragment");
+        share.getView().findViewById(R.id.share_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        EnterActivity home = open(EnterActivity.class, null);
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.fragmentManager().findFragmentByTag("ShareFragment"));
+        assertTrue(home.isFinishing());
+    }
 }

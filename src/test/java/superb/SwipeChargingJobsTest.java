@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -467,5 +468,18 @@ public class SwipeChargingJobsTest {
     public void uninstallEventOpensScreenWithClearedText() {
         SmartMonitorUninstallActivity screen = appEvent(Intent.ACTION_PACKAGE_REMOVED, 0, SmartMonitorUninstallActivity.class).get();
         assertEquals(app.getString(R.string.smart_monitor_uninstall_clear), text(screen, R.id.tv_1));
+    }
+
+    @Test
+    public void swipeSwitchOffKeepsTheFlingFromOpeningThePanel() throws Exception {
+        SharedPreferences swipe = app.getSharedPreferences("swipe_settings", Context.MODE_PRIVATE);
+        swipe.edit().putBoolean("swipe_toggle", false).commit();
+        SidePanel sidebar = startSwipe(1);
+        swipe(80, 80, 5);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(sidebar.isShowing());
+
+        swipe.edit().putBoolean("swipe_toggle", true).commit();
+        openByFling(sidebar);
     }
 }

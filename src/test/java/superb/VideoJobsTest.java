@@ -2,6 +2,7 @@ package superb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,5 +277,26 @@ public class VideoJobsTest {
         screen.findViewById(R.id.iv_set).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(clips, shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void closeShowsTheRatingPromptOncePerCooldownAndNeverAfterFeedback() throws Exception {
+        View page = open(clips);
+        EnterActivity screen = (EnterActivity) web.getContext();
+        page.findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RateDialog) screen.getSupportFragmentManager().findFragmentByTag("RateFragment")).dismiss();
+        page.findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("RateFragment"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment"));
+
+        screen.findViewById(R.id.nav_feedback).performClick();
+        FeatureSwitch.FUNC_RATE.getPlacement().getWeighted().setLastShown(0);
+        open(clips).findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        screen = (EnterActivity) web.getContext();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("RateFragment"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment"));
     }
 }
