@@ -58,6 +58,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener{
 			try {
 				Intent intent = buildMarketIntent(AppContext2.getInstance());
 				context.startActivity(intent);
+				RateManager.setRated(true);
 				dismiss();
 			}catch (Exception e){
 				Toast.makeText(AppContext2.getInstance(), ResourceStrings.getString(getContext(), R.string.dialog_rating_no_install), Toast.LENGTH_SHORT).show();

@@ -2,6 +2,7 @@ package superb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,5 +295,26 @@ public class VideoJobsTest {
                 "{\"videos\":[{\"url\":\"" + base + "/video/clip.mp4\",\"title\":\"Clip\"}]}");
         await(() -> again.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.recycler_view_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closeShowsTheRatingPromptOncePerCooldownAndNeverAfterFeedback() throws Exception {
+        View page = open(clips);
+        EnterActivity screen = (EnterActivity) web.getContext();
+        page.findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        ((RateDialog) screen.getSupportFragmentManager().findFragmentByTag("RateFragment")).dismiss();
+        page.findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("RateFragment"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment"));
+
+        screen.findViewById(R.id.nav_feedback).performClick();
+        FeatureSwitch.FUNC_RATE.getPlacement().getWeighted().setLastShown(0);
+        open(clips).findViewById(R.id.ib_back).performClick();
+        ShadowLooper.idleMainLooper();
+        screen = (EnterActivity) web.getContext();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("RateFragment"));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment"));
     }
 }
