@@ -1,1 +1,1 @@
-(function(){var v=document.querySelectorAll('video');var l=[];for(var i=0;i<v.length;i++){l.push({url:v[i].currentSrc||v[i].src,title:document.title,format:'mp4'});}window.WebDownloadHost&&WebDownloadHost.onDownloadInfoSuccess(JSON.stringify({videos:l}));})();
+(function(){var v=document.querySelectorAll('video');var l=[];for(var i=0;i<v.length;i++){l.push({url:v[i].currentSrc||v[i].src,title:document.title,format:'mp4'});}window.Android&&Android.onDownloadInfoSuccess(JSON.stringify({videos:l}));})();

@@ -1,6 +1,11 @@
 package superb;
 
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +67,27 @@ public abstract class ModularApplication<F, P, U, R, M, C, T> extends AppContext
     }
 
     protected void onAppReady() {
+    }
+
+    /**
+     * The update check on the server config (fetched off the main thread): its "update" entry, when
+     * its version code is above the installed one and was not prompted yet, is prompted on the
+     * screen in front, and that version recorded.
+     */
+    public void checkUpdate(String config) {
+        try {
+            UpdateInfo info = new UpdateInfo(new JSONObject(config).getJSONObject("update"));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                int version = info.getTargetVersionCode();
+                int installed = ((AppComponent) getBaseUpdater()).getCurrentVersionCode();
+                if (getTopActivity() != null && version > Math.max(installed, UpdatePrefs.getAlertVersion(this))) {
+                    UpdatePrefs.setAlertVersion(this, version);
+                    getBaseUpdater().showUpdateDialog(info);
+                }
+            });
+        } catch (JSONException e) {
+            // The config offers no update.
+        }
     }
 
     /** The download handler registered for a task type. */

@@ -20,6 +20,7 @@ public class NavigationBar extends LinearLayout {
 
     public NavigationBar(Context context, int type) {
         super(context);
+        setId(R.id.rl_bottom);
         setOrientation(HORIZONTAL);
         back = addButton(R.string.nav_back, R.id.msg_video_bottom_toolbar_back);
         forward = addButton(R.string.nav_forward, R.id.msg_video_bottom_toolbar_forward);
@@ -38,7 +39,7 @@ public class NavigationBar extends LinearLayout {
         TextView button = new TextView(getContext());
         button.setText(text);
         button.setGravity(Gravity.CENTER);
-        button.setPadding(0, 24, 0, 24);
+        button.setPadding(0, 12, 0, 12);
         button.setOnClickListener(v -> MainActivity.getInstance().sendMessage(what));
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;

@@ -65,9 +65,11 @@ public class SettingsPrefs extends BasePrefs {
     }
 
     /**
-     * Keeps the config the server sends: its "sites" are the home website data.
+     * Keeps the config the server sends: its "sites" are the home website data; its "update" goes
+     * to the app's update check.
      */
     public void applyConfig(String json) {
         setHomeWebsiteData(json);
+        ((MainActivity) MainActivity.getInstance()).checkUpdate(json);
     }
 }

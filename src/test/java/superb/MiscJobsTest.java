@@ -291,4 +291,25 @@ public class MiscJobsTest {
         assertEquals(Uri.fromFile(apk), shadowOf(shadowOf(dm).getRequest(id)).getDestination());
         assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(shadowOf(dm).getRequest(id)).getUri());
     }
+
+    @Test
+    public void startPromptsTheNewerServedVersionOnceAndOkOpensTheStore() throws Exception {
+        UpdatePrefs.setAlertVersion(app, -1);
+        open(NoBackActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        open(EnterActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("New version found", ((android.widget.TextView) dialog.findViewById(R.id.tv_setting_check_update_found_new)).getText().toString());
+        assertEquals("Faster downloads and a smoother player.", ((android.widget.TextView) dialog.findViewById(R.id.update_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.update_dialog_sure_btn).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(2, UpdatePrefs.getAlertVersion(app));
+
+        UpdatePrefs.setAlertVersion(app, -1);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        new ApiClient(app, new UrlBuilder()).fetchConfig();
+        ShadowLooper.idleMainLooper();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(-1, UpdatePrefs.getAlertVersion(app));
+    }
 }

@@ -172,7 +172,7 @@ public class VideoJobsTest {
         PopupWindow popup = check(page);
         // The site's script is fetched and run in the page; the page then reports its videos.
         await(() -> shadowOf(web).getLastEvaluatedJavascript() != null
-                && shadowOf(web).getLastEvaluatedJavascript().contains("onDownloadInfoSuccess"));
+                && shadowOf(web).getLastEvaluatedJavascript().contains("Android.onDownloadInfoSuccess"));
         WebDownloadHost bridge = (WebDownloadHost) shadowOf(web).getJavascriptInterface("Android");
         bridge.onDownloadInfoSuccess("{\"videos\":[{\"url\":\"" + base + "/video/clip.mp4\",\"title\":\"Clip\","
                 + "\"format\":\"mp4\",\"quality\":\"720P\",\"size\":65536},{\"url\":\"" + base
@@ -229,7 +229,7 @@ public class VideoJobsTest {
     @Test
     public void pageIsSavedAsFavorite() throws Exception {
         View page = open(clips);
-        find(page, "Add").performClick();
+        find(page.findViewById(R.id.rl_bottom), "Add").performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_favor).performClick();
         await(() -> app.getString(R.string.common_success).equals(ShadowToast.getTextOfLatestToast()));
