@@ -252,6 +252,9 @@ public class WeatherGamesJobsTest {
     /** The home grid's card with the given holder, as the grid lays it out now. */
     private static <H> H card(EnterActivity home, Class<H> holder) {
         RecyclerView grid = home.findViewById(R.id.vsb_main);
+        if (grid == null) {
+            return null;
+        }
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
