@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stands in for the app's HTTP server (config with the site lists, scripts, video files, m3u8
- * playlists and segments, weather data, log sink) on 127.0.0.1 at a port chosen at start.
+ * Stands in for the app's HTTP server (config with the site lists, ad settings and update entry,
+ * scripts, the game page, video files, m3u8 playlists and segments, weather data, log sink) on 127.0.0.1 at a port chosen at start.
  * A GET of /p answers the data file stubs/server/p (or stubs/server/p.json; /weather... answers
  * weather.json), with "{base}" in text files replaced by the server's base URL (and "{port}" by its
  * port, for pages served under another host name); a Range header gets
