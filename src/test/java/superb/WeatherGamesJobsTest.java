@@ -276,6 +276,7 @@ public class WeatherGamesJobsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/game/box.html"));
         assertTrue(shadowOf(page).getJavascriptInterface("Android") instanceof GameBridge);
         assertFalse(FeatureSwitch.VIDEO_BROWSER_SITES.isLoaded());
+        assertEquals("utm_source=adwords&utm_medium=cpc", SettingsKey.getInstance().getString("REFERRER_GA", ""));
     }
 
     @Test
