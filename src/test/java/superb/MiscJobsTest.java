@@ -299,6 +299,8 @@ public class MiscJobsTest {
         ShareDialog share = (ShareDialog) debug.fragmentManager().findFragmentByTag("ShareFragment");
         share.getView().findViewById(R.id.share_btn).performClick();
         ShadowLooper.idleMainLooper();
+        RemoteAdPlacement placement = FeatureSwitch.FUNC_SHARE.getPlacement();
+        assertFalse(placement.getRule().canShow(placement.getWeighted()));
         EnterActivity home = open(EnterActivity.class, null);
         home.onBackPressed();
         ShadowLooper.idleMainLooper();
