@@ -26,7 +26,9 @@ import com.fosteerr.superb.browser.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -313,8 +315,8 @@ public class MiscJobsTest {
         UpdatePrefs.setAlertVersion(app, -1);
         open(NoBackActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         open(EnterActivity.class, shadowOf(app).getNextStartedActivity());
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> updateDialogs().size() == 1);
+        Dialog dialog = updateDialogs().get(0);
         assertEquals("New version found", ((android.widget.TextView) dialog.findViewById(R.id.tv_setting_check_update_found_new)).getText().toString());
         assertEquals("Faster downloads and a smoother player.", ((android.widget.TextView) dialog.findViewById(R.id.update_dialog_content)).getText().toString());
         dialog.findViewById(R.id.update_dialog_sure_btn).performClick();
@@ -325,7 +327,12 @@ public class MiscJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         new ApiClient(app, new UrlBuilder()).fetchConfig();
         ShadowLooper.idleMainLooper();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(1, updateDialogs().size());
         assertEquals(-1, UpdatePrefs.getAlertVersion(app));
+    }
+
+    /** The update prompts shown so far, whatever other dialog the main screen showed after them. */
+    private static List<Dialog> updateDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateAlertDialog).collect(Collectors.toList());
     }
 }
