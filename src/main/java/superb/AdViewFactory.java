@@ -24,11 +24,7 @@ public class AdViewFactory {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                Message msg = Message.obtain();
-                msg.what = R.id.msg_ad_web_load_progress;
-                msg.obj = key;
-                msg.arg1 = newProgress;
-                AppContext2.getInstance().sendMessage(msg);
+                AppContext2.getInstance().sendMessage(Message.obtain(null, R.id.msg_ad_web_load_progress, newProgress, 0, key));
             }
         });
         return webView;

@@ -1,11 +1,8 @@
 package superb;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
  * A game is ready again once a day has passed since its plays ran out. The time they ran out is
- * kept per game id in the app's "game_cooldown" preferences.
+ * kept per game id with the ad module's times.
  */
 public class CooldownChecker {
     private static final long COOLDOWN_MS = 24 * 60 * 60 * 1000L;
@@ -27,17 +24,17 @@ public class CooldownChecker {
      * When the game's plays last ran out; 0 if they never did.
      */
     public long getRunOutTime(long gameId) {
-        return prefs().getLong("run_out_" + gameId, 0L);
+        return prefs().getLong("run_out_" + gameId);
     }
 
     /**
      * Notes that the game's plays ran out now.
      */
     public void setRunOut(long gameId) {
-        prefs().edit().putLong("run_out_" + gameId, System.currentTimeMillis()).apply();
+        prefs().putLong("run_out_" + gameId, System.currentTimeMillis());
     }
 
-    private static SharedPreferences prefs() {
-        return AppContext2.getInstance().getSharedPreferences("game_cooldown", Context.MODE_PRIVATE);
+    private static AdConfig.Prefs prefs() {
+        return ((MainActivity) AppContext2.getInstance()).getAdModule().getConfig().getPrefs();
     }
 }

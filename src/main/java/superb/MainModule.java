@@ -178,10 +178,6 @@ public class MainModule extends BaseModule {
             prefs.edit().putBoolean("swipe_enabled", enabled).apply();
         }
 
-        public boolean isSwipeEnabled() {
-            return prefs.getBoolean("swipe_enabled", true);
-        }
-
         public void setChargingEnabled(boolean enabled) {
             prefs.edit().putBoolean("charging_enabled", enabled).apply();
         }
