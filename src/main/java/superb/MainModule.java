@@ -148,7 +148,7 @@ public class MainModule extends BaseModule {
 
     /**
      * What the ad service knows of this user, kept in the module's preferences; the referrer is the
-     * app setting "REFERRER_GA".
+     * app setting "REFERRER_GA" and the swipe flag is SwipeSettings' "swipe_toggle".
      */
     public static class UserState {
         private final SharedPreferences prefs;
@@ -175,7 +175,8 @@ public class MainModule extends BaseModule {
         }
 
         public void setSwipeEnabled(boolean enabled) {
-            prefs.edit().putBoolean("swipe_enabled", enabled).apply();
+            AppContext2.getInstance().getSharedPreferences("swipe_settings", Context.MODE_PRIVATE).edit()
+                    .putBoolean("swipe_toggle", enabled).apply();
         }
 
         public void setChargingEnabled(boolean enabled) {

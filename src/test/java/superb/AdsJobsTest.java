@@ -150,7 +150,7 @@ public class AdsJobsTest {
         SharedPreferences state = app.getSharedPreferences("ad_module", Context.MODE_PRIVATE);
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         clickChannelRow(debug, "organic");
-        assertTrue(state.getBoolean("swipe_enabled", false));
+        assertTrue(app.getSharedPreferences("swipe_settings", Context.MODE_PRIVATE).getBoolean("swipe_toggle", false));
         assertFalse(state.getBoolean("charging_enabled", true));
 
         clickChannelRow(debug, "fb");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -471,15 +470,20 @@ public class SwipeChargingJobsTest {
     }
 
     @Test
-    public void swipeSwitchOffKeepsTheFlingFromOpeningThePanel() throws Exception {
-        SharedPreferences swipe = app.getSharedPreferences("swipe_settings", Context.MODE_PRIVATE);
-        swipe.edit().putBoolean("swipe_toggle", false).commit();
+    public void channelWithTheSwipePlacementOffKeepsTheFlingFromOpeningThePanel() throws Exception {
+        AdManager.getInstance().setChannel("fb");
         SidePanel sidebar = startSwipe(1);
+        FeatureSwitch.FUNC_SWIPE.getPlacement().getWeighted().putBoolOverride("organic", false);
+        AdManager.getInstance().setChannel("organic");
+        app.sendMessage(R.id.msg_app_measure_channel);
+        ShadowLooper.idleMainLooper();
         swipe(80, 80, 5);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(sidebar.isShowing());
 
-        swipe.edit().putBoolean("swipe_toggle", true).commit();
+        AdManager.getInstance().setChannel("fb");
+        app.sendMessage(R.id.msg_app_measure_channel);
+        ShadowLooper.idleMainLooper();
         openByFling(sidebar);
     }
 }
