@@ -242,7 +242,7 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void shareNowSharesAndShareLaterCloses() {
+    public void shareNowSharesAndKeepsTheMainScreenFromAskingAgainAndShareLaterCloses() {
         DebugActivity debug = open(DebugActivity.class, null);
         row(debug, "分享测试");
         ShareDialog share = (ShareDialog) debug.fragmentManager().findFragmentByTag("ShareFragment");
@@ -254,6 +254,8 @@ public class MiscJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
         assertNull(debug.fragmentManager().findFragmentByTag("ShareFragment"));
+        RemoteAdPlacement placement = FeatureSwitch.FUNC_SHARE.getPlacement();
+        assertFalse(placement.getRule().canShow(placement.getWeighted()));
 
         row(debug, "分享测试");
         share = (ShareDialog) debug.fragmentManager().findFragmentByTag("ShareFragment");
@@ -263,6 +265,11 @@ public class MiscJobsTest {
         assertNull(shadowOf(debug).getNextStartedActivity());
         long answered = app.getAdModule().getConfig().getPrefs().getLong(FeatureSwitch.FUNC_SHARE.getKey() + "_show_time");
         assertTrue(System.currentTimeMillis() - answered < 60000);
+        EnterActivity home = open(EnterActivity.class, null);
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(home.fragmentManager().findFragmentByTag("ShareFragment"));
+        assertTrue(home.isFinishing());
     }
 
     private static UpdateInfo update(int version, int type, String url) throws Exception {
@@ -292,22 +299,6 @@ public class MiscJobsTest {
         File apk = new File(app.getAppUpdater().getUpdateDirectory(), "Superb Browser_2.0.apk");
         assertEquals(Uri.fromFile(apk), shadowOf(shadowOf(dm).getRequest(id)).getDestination());
         assertEquals(Uri.parse("http://127.0.0.1/app.apk"), shadowOf(shadowOf(dm).getRequest(id)).getUri());
-    }
-
-    @Test
-    public void shareNowKeepsTheNextBackOnTheMainScreenFromAskingAgain() {
-        DebugActivity debug = open(DebugActivity.class, null);
-        row(debug, "分享测试");
-        ShareDialog share = (ShareDialog) debug.fragmentManager().findFragmentByTag("ShareFragment");
-        share.getView().findViewById(R.id.share_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        RemoteAdPlacement placement = FeatureSwitch.FUNC_SHARE.getPlacement();
-        assertFalse(placement.getRule().canShow(placement.getWeighted()));
-        EnterActivity home = open(EnterActivity.class, null);
-        home.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertNull(home.fragmentManager().findFragmentByTag("ShareFragment"));
-        assertTrue(home.isFinishing());
     }
 
     @Test
