@@ -53,10 +53,13 @@ public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
             FormBody formBody = builder.build();
 
             Request request = new Request.Builder().url(url).post(formBody).headers(buildForm(headers).build()).build();
+            if (!isOnPageHost(request.url())) {
+                return null;
+            }
 
             Response response = this.httpClient.newCall(request).execute();
+            responseBody = response.body().source();
             if (response.code() == 200) {
-                responseBody = response.body().source();
                 content = responseBody.readUtf8();
             }
         } catch (Exception e) {
@@ -74,10 +77,13 @@ public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
         BufferedSource responseBody = null;
         try {
             Request request = new Request.Builder().url(url).headers(buildForm(headers).build()).build();
+            if (!isOnPageHost(request.url())) {
+                return null;
+            }
 
             Response response = this.httpClient.newCall(request).execute();
+            responseBody = response.body().source();
             if (response.code() == 200) {
-                responseBody = response.body().source();
                 content = responseBody.readUtf8();
             }
         } catch (Exception e) {

@@ -1,6 +1,8 @@
 package superb;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -10,6 +12,9 @@ import com.fosteerr.superb.browser.R;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +26,21 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
 
     WebDownloadHost(WebView webView) {
         super(webView, true);
+    }
+
+    /**
+     * True when url is on the host of the page loaded in this WebView, so the page could fetch it
+     * itself. The page calls in on a thread of its own, so its address is read on the main thread.
+     */
+    boolean isOnPageHost(HttpUrl url) throws Exception {
+        FutureTask<String> pageUrl = new FutureTask<>(webView::getUrl);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            pageUrl.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(pageUrl);
+        }
+        HttpUrl page = HttpUrl.parse(String.valueOf(pageUrl.get()));
+        return page != null && page.host().equals(url.host());
     }
 
     @JavascriptInterface

@@ -168,12 +168,12 @@ public class WebUtils {
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         instance.setTimeInMillis((long) Double.parseDouble(str) * 1000L);
         StringBuilder stringBuilder = new StringBuilder();
-        if (instance.get(12) < 10) {
+        if (instance.getTimeInMillis() / 60000 < 10) {
             stringBuilder.append("0");
         } else {
             stringBuilder.append("");
         }
-        stringBuilder.append(instance.get(12));
+        stringBuilder.append(instance.getTimeInMillis() / 60000);
         stringBuilder.append(":");
         if (instance.get(13) < 10) {
             stringBuilder.append("0");

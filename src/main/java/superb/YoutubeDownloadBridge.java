@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
-import java.net.URL;
 
+import okhttp3.HttpUrl;
 import okhttp3.internal.Util;
 import okio.BufferedSource;
 import okio.Okio;
@@ -26,7 +26,11 @@ public class YoutubeDownloadBridge extends WebDownloadHost {
         BufferedSource responseBody = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            HttpUrl address = HttpUrl.get(url);
+            if (!isOnPageHost(address)) {
+                return null;
+            }
+            httpURLConnection = (HttpURLConnection) address.url().openConnection();
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
             responseBody = Okio.buffer(Okio.source(httpURLConnection.getInputStream()));
             content = responseBody.readUtf8();

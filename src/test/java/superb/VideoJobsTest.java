@@ -219,6 +219,20 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void pageBridgesFetchOnlyFromThePageHost() throws Exception {
+        open(clips);
+        WebDownloadBridge twitter = (WebDownloadBridge) shadowOf(web).getJavascriptInterface("twitterDownloader");
+        YoutubeDownloadBridge youtube = (YoutubeDownloadBridge) shadowOf(web).getJavascriptInterface("youtubeDownloader");
+        String script = base + "/scripts/clips.js";
+        assertTrue(twitter.getContentFromUrl(script, "").contains("onDownloadInfoSuccess"));
+        assertTrue(youtube.getContentFromUrl(script, "Mozilla").contains("onDownloadInfoSuccess"));
+        String otherHost = script.replace("127.0.0.1", "localhost");
+        assertNull(twitter.getContentFromUrl(otherHost, ""));
+        assertNull(twitter.getContentFromUrlByForm(otherHost, "", "a=1"));
+        assertNull(youtube.getContentFromUrl(otherHost, "Mozilla"));
+    }
+
+    @Test
     public void popupTurnsToRetryWhenNoResultComes() throws Exception {
         View page = open(clips);
         View content = check(page).getContentView();
@@ -264,6 +278,7 @@ public class VideoJobsTest {
     public void durationIsReadWithoutTheTimeZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         assertEquals("01:05", WebUtils.formatSeconds("65"));
+        assertEquals("62:05", WebUtils.formatSeconds("3725"));
     }
 
     @Test
