@@ -138,30 +138,32 @@ public class AdMobAdapter extends AbstractAdInstance {
         if (this.adView == null) {
             Class<?> adViewClass = Class.forName(this.resolveString(AdapterKeys.AD_VIEW_CLASS));
             Constructor<?> ctor = adViewClass.getConstructor(Context.class);
-            this.adView = ctor.newInstance(AppContext2.getInstance());
+            Object adView = ctor.newInstance(AppContext2.getInstance());
 
-            Method setUnitId = this.adView.getClass()
+            Method setUnitId = adView.getClass()
                     .getDeclaredMethod(this.resolveString(AdapterKeys.SET_UNIT_ID_METHOD), String.class);
-            setUnitId.invoke(this.adView, this.unitId);
+            setUnitId.invoke(adView, this.unitId);
 
             Object sdkInstance;
             if (this.sdkOverride == null) {
                 sdkInstance = this.resolveStaticField();
-                Method setSdk = this.adView.getClass()
+                Method setSdk = adView.getClass()
                         .getDeclaredMethod(this.resolveString(AdapterKeys.SET_SDK_METHOD), sdkInstance.getClass());
-                setSdk.invoke(this.adView, sdkInstance);
+                setSdk.invoke(adView, sdkInstance);
             } else {
                 sdkInstance = this.sdkOverride;
-                Method setSdk = this.adView.getClass()
+                Method setSdk = adView.getClass()
                         .getDeclaredMethod(this.resolveString(AdapterKeys.SET_SDK_METHOD), sdkInstance.getClass());
-                setSdk.invoke(this.adView, sdkInstance);
+                setSdk.invoke(adView, sdkInstance);
             }
 
             Class<?> listenerClass = Class.forName(this.resolveString(AdapterKeys.LISTENER_CLASS));
-            Method setListener = this.adView.getClass()
+            Method setListener = adView.getClass()
                     .getDeclaredMethod(this.resolveString(AdapterKeys.SET_LISTENER_METHOD), listenerClass);
             // extra is passed as the listener, so setExtra has to be called before the first load.
-            setListener.invoke(this.adView, this.extra);
+            setListener.invoke(adView, this.extra);
+            // Kept only once set up, so a failed step is tried again on the next load.
+            this.adView = adView;
         }
     }
 

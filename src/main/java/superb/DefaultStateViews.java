@@ -36,7 +36,7 @@ public class DefaultStateViews implements StateViewFactory
     @Override
     public View createEmptyView()
     {
-        // The empty state uses the view_loading layout.
-        return View.inflate(context, R.layout.view_loading, null);
+        // The empty state is a blank view.
+        return new View(context);
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import com.fosteerr.superb.browser.R;
 
 /**
- * Like DefaultStateViews, except the loading state shows the view_empty_video_sites layout.
+ * Like DefaultStateViews, except the loading state shows the view_loading layout and the empty
+ * state the view_empty_video_sites layout.
  */
 public class EmptyStateViews implements StateViewFactory
 {
@@ -22,7 +23,7 @@ public class EmptyStateViews implements StateViewFactory
     public View createLoadingView()
     {
         // No parent is passed, so layout_* attributes on the layout root are not applied.
-        return LayoutInflater.from(context).inflate(R.layout.view_empty_video_sites, null);
+        return LayoutInflater.from(context).inflate(R.layout.view_loading, null);
     }
 
     @Override
@@ -34,6 +35,6 @@ public class EmptyStateViews implements StateViewFactory
     @Override
     public View createEmptyView()
     {
-        return View.inflate(context, R.layout.view_loading, null);
+        return View.inflate(context, R.layout.view_empty_video_sites, null);
     }
 }

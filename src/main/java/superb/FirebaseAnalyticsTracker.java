@@ -94,9 +94,9 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
     private void logScreenEvent(AnalyticsEvent e) {
         String screenName = "";
         if (e.isAd) {
-            if ("show".equals(e.action)) {
-                // The label must be non-null here, because the method reference evaluates e.label
-                // at once.
+            if ("show".equals(e.action) && e.label != null) {
+                // The label is checked first, because the method reference evaluates e.label at
+                // once.
                 boolean hasAdList = adNetworks.stream().anyMatch(e.label::contains);
                 if (hasAdList) {
                     screenName = e.label.replace("facebook", "fb").replace("interstitial", "in");

@@ -25,7 +25,7 @@ public abstract class ListViewStatePresenter<A extends AppContext2> implements E
     }
 
     public void load() {
-        viewSwitcher.showEmpty();
+        viewSwitcher.showLoading();
 
         if (dataSource.getState() != 0) {
             fetchData(this, dataSource);
@@ -48,7 +48,7 @@ public abstract class ListViewStatePresenter<A extends AppContext2> implements E
         }
         updateData();
         if (dataHolder.getItemCount() == 0) {
-            viewSwitcher.showLoading();
+            viewSwitcher.showEmpty();
         } else {
             viewSwitcher.showContent();
             if (what == R.id.msg_browser_flush || what == R.id.msg_browser_compare) {

@@ -111,8 +111,8 @@ public class SplashActivity extends BaseMessageActivity {
                 if (FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
                     finish();
                 }
-                // Any closed or failed interstitial ends the splash while no ad has been shown
-                if (!this.adShown) {
+                // A closed or failed splash ad that was never shown also releases the splash ad
+                if (!this.adShown && FeatureSwitch.SPLASH.getKey().equals(msg.obj)) {
                     finish();
                     FeatureSwitch.SPLASH.release();
                 }

@@ -106,8 +106,8 @@ public class WeightedAdPlacement extends AdPlacement {
         }
         Random random = new Random(System.currentTimeMillis());
         // A total of 10 gives a draw from 0 to 9, and a draw of 4 picks the second bucket because
-        // 5 > 4. If all weights are 0, the total is 0 and the modulo throws ArithmeticException.
-        int pick_num = random.nextInt(86400) % total;
+        // 5 > 4. If all weights are 0, no bucket is drawn and the current one stays.
+        int pick_num = total == 0 ? 0 : random.nextInt(86400) % total;
 
         for (int i = 0; i < random_list.length; i++) {
             if (random_list[i] > pick_num) {

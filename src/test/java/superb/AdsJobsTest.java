@@ -96,6 +96,22 @@ public class AdsJobsTest {
     }
 
     @Test
+    public void configWhoseBucketsAllWeighNothingStillSetsThePlacementsAds() throws Exception {
+        System.setProperty("superb.server", LocalServer.start() + "/zero");
+        try {
+            WeightedAdPlacement card = FeatureSwitch.TOOL_CARD_WEB.getPlacement().getWeighted();
+            AdConfigLoader.load(app, app.getAdModule());
+            for (int i = 0; i < 200 && card.getItems() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, card.getItems().size());
+        } finally {
+            LocalServer.stop();
+        }
+    }
+
+    @Test
     public void goingToTheBackgroundShowsTheLoadedSplashAd() {
         assertTrue(FeatureSwitch.SPLASH.load());
         ShadowLooper.idleMainLooper();
@@ -134,6 +150,9 @@ public class AdsJobsTest {
         ShadowLooper.idleMainLooper();
         Intent ad = shadowOf(app).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        // Another placement's interstitial closing leaves the splash waiting for its own ad.
+        send(R.id.poster_msg_ad_interstitial_closed, FeatureSwitch.PLAY_VIDEO.getKey());
+        assertFalse(splash.isFinishing());
         Robolectric.buildActivity(AdActivity.class, ad).setup().pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertTrue(splash.isFinishing());

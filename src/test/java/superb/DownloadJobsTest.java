@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,6 +158,9 @@ public class DownloadJobsTest {
         VideoLaunchActivity manager = openManager(done);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.downloaded_page).getVisibility());
         row(manager, R.id.downloaded_list).findViewById(R.id.iv_video_state).performClick();
+        // With nothing downloading, that tab shows its empty view: no spinner, nor a layout holding one.
+        View empty = ((ViewGroup) manager.findViewById(R.id.downloading_page)).getChildAt(0);
+        assertFalse(empty instanceof ProgressBar || empty instanceof ViewGroup);
         Intent play = shadowOf(app).getNextStartedActivity();
         while (play != null && !PlayerActivity.class.getName().equals(play.getComponent().getClassName())) {
             play = shadowOf(app).getNextStartedActivity();
