@@ -728,10 +728,11 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                         webView.setNestedScrollingEnabled(false);
                     }
                 }
+                // Each slot shows only this view, taken from any parent it is still in.
                 if (adSwitch == FeatureSwitch.TOOL_CARD_WEB) {
-                    activity.getGameBoxes().getTopHolder().addView(adView);
+                    activity.getGameBoxes().setBanner(adView);
                 } else {
-                    activity.getGameBoxes().getBottomHolder().addView(adView);
+                    activity.getGameBoxes().setSidebar(adView);
 
                 }
             }

@@ -117,6 +117,7 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
         h.indicator.setVisibility(View.GONE);
         h.browserView.onMessage(R.id.msg_browser_load);
         data.setWatched(true);
+        updateWatchText(activity, data, h);
 
         // Stored so that later clicks skip the dialog and go to the toggle branch.
         activity.getSettingsModule().setAge18Disable(true);

@@ -294,6 +294,18 @@ public class WeatherGamesJobsTest {
         assertEquals("Diamonds: 3", card(home, RouletteHolder.class).rule1.getText().toString());
     }
 
+    @Test
+    public void anotherSiteRefreshKeepsOneGamePageInItsCard() throws Exception {
+        EnterActivity home = campaignHome();
+        for (int i = 0; i < 2; i++) {
+            app.sendMessage(R.id.msg_refresh_video_sites);
+            ShadowLooper.idleMainLooper();
+        }
+        ViewGroup slot = (ViewGroup) gamePage(home).getParent();
+        assertEquals(1, slot.getChildCount());
+        assertTrue(shadowOf(gamePage(home)).getLastLoadedUrl().endsWith("/game/box.html"));
+    }
+
     /** Opens the rules from the roulette card's link, reads the spins line and closes them. */
     private static String spinsLeft(EnterActivity home) {
         View link = card(home, RouletteHolder.class).vipInfoLayout;
