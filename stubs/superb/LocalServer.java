@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stands in for the app's HTTP server (config with the site lists, ad settings and update entry,
  * scripts, the game page, video files, m3u8 playlists and segments, weather data, log sink) on 127.0.0.1 at a port chosen at start.
  * A GET of /p answers the data file stubs/server/p (or stubs/server/p.json; /weather... answers
- * weather.json), with "{base}" in text files replaced by the server's base URL (and "{port}" by its
+ * weather.json, or the body given to setWeatherBody), with "{base}" in text files replaced by the server's base URL (and "{port}" by its
  * port, for pages served under another host name); a Range header gets
  * the bytes from its offset. A POST is a log upload: its body is kept. start() returns the base URL
  * and sets it as the app's server (system property "superb.server").
@@ -31,6 +31,7 @@ public class LocalServer {
     private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static String baseUrl;
+    private static volatile byte[] weatherBody;
 
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -50,6 +51,7 @@ public class LocalServer {
         }
         statuses.clear();
         logs.clear();
+        weatherBody = null;
     }
 
     /**
@@ -61,6 +63,13 @@ public class LocalServer {
         } else {
             statuses.put(pathPrefix, code);
         }
+    }
+
+    /**
+     * Makes /weather... answer this body instead of weather.json, until stop().
+     */
+    public static void setWeatherBody(String body) {
+        weatherBody = body.getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -92,7 +101,7 @@ public class LocalServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] body = Files.readAllBytes(file.toPath());
+            byte[] body = path.startsWith("/weather") && weatherBody != null ? weatherBody : Files.readAllBytes(file.toPath());
             String name = file.getName();
             if (name.endsWith(".json") || name.endsWith(".m3u8") || name.endsWith(".js") || name.endsWith(".html")) {
                 body = new String(body, StandardCharsets.UTF_8).replace("{base}", baseUrl)

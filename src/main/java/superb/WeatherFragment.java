@@ -99,6 +99,9 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (pendingView != null) {
+            ((ViewGroup) view.findViewById(R.id.weather_container)).addView(pendingView);
+        }
         celsiusView = view.findViewById(R.id.celsius);
         fahrenheitView = view.findViewById(R.id.fahrenheit);
         celsiusView.setOnClickListener(this);
@@ -341,7 +344,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
                 return;
             }
             if (getView() == null) {
-                // With no fragment view yet, the module's view is held instead of attached.
+                // With no fragment view yet, the module's view is held until onViewCreated attaches it.
                 pendingView = view;
                 return;
             }

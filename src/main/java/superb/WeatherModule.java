@@ -130,45 +130,46 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     }
 
     /**
-     * dataReady is set before conversion; data is changed in place and kept.
+     * dataReady is set once conversion has succeeded; data is changed in place and kept.
      */
     public void setWeather(WeatherInfo data) {
-        this.dataReady = true;
-
         this.weatherData = convertTemperatures(data);
+
+        this.dataReady = true;
     }
 
     /**
      * Fills both units from one reading. The last two characters are dropped, so "72°F" gives 72,
      * Extra "22°C" and UpdateTime "72°F". A reading without F or f is taken as Celsius. Peak and
-     * valley drop one character, e.g. "75°". A non-numeric rest throws NumberFormatException.
+     * valley drop one character, e.g. "75°". An absent ("") reading leaves its fields "". A
+     * non-numeric rest throws NumberFormatException.
      */
     private WeatherInfo convertTemperatures(WeatherInfo data) {
         String currentTemp = data.getTemperature();
-        String temp = currentTemp.substring(0, currentTemp.length() - 2);
+        String temp = currentTemp.substring(0, Math.max(currentTemp.length() - 2, 0));
         if (currentTemp.contains("F") || currentTemp.contains("f")) {
             data.setExtra(toCelsius(Integer.parseInt(temp)) + "°C");
             data.setUpdateTime(currentTemp);
             for (WeatherForecast forecast : data.getForecasts()) {
-                String peakTemp = forecast.getPeak().substring(0, forecast.getPeak().length() - 1);
-                String valleyTemp = forecast.getValley().substring(0, forecast.getValley().length() - 1);
+                String peakTemp = forecast.getPeak().substring(0, Math.max(forecast.getPeak().length() - 1, 0));
+                String valleyTemp = forecast.getValley().substring(0, Math.max(forecast.getValley().length() - 1, 0));
 
-                forecast.setExtra1(toCelsius(Integer.parseInt(peakTemp)) + "°");
-                forecast.setExtra2(peakTemp + "°");
-                forecast.setExtra3(toCelsius(Integer.parseInt(valleyTemp)) + "°");
-                forecast.setExtra4(valleyTemp + "°");
+                forecast.setExtra1(peakTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(peakTemp)) + "°");
+                forecast.setExtra2(peakTemp.isEmpty() ? "" : peakTemp + "°");
+                forecast.setExtra3(valleyTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(valleyTemp)) + "°");
+                forecast.setExtra4(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
             }
         } else {
             data.setExtra(currentTemp);
-            data.setUpdateTime(toFahrenheit(Integer.parseInt(temp)) + "°F");
+            data.setUpdateTime(temp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(temp)) + "°F");
             for (WeatherForecast forecast : data.getForecasts()) {
-                String peakTemp = forecast.getPeak().substring(0, forecast.getPeak().length() - 1);
-                String valleyTemp = forecast.getValley().substring(0, forecast.getValley().length() - 1);
+                String peakTemp = forecast.getPeak().substring(0, Math.max(forecast.getPeak().length() - 1, 0));
+                String valleyTemp = forecast.getValley().substring(0, Math.max(forecast.getValley().length() - 1, 0));
 
-                forecast.setExtra2(toFahrenheit(Integer.parseInt(peakTemp)) + "°");
-                forecast.setExtra1(peakTemp + "°");
-                forecast.setExtra4(toFahrenheit(Integer.parseInt(valleyTemp)) + "°");
-                forecast.setExtra3(valleyTemp + "°");
+                forecast.setExtra2(peakTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(peakTemp)) + "°");
+                forecast.setExtra1(peakTemp.isEmpty() ? "" : peakTemp + "°");
+                forecast.setExtra4(valleyTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(valleyTemp)) + "°");
+                forecast.setExtra3(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
             }
         }
 

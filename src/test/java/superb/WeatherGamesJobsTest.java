@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +135,18 @@ public class WeatherGamesJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_overlay).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.city).getVisibility());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void weatherLackingTheTemperatureAndADaysPeakShowsTheRestWithThoseEmpty() throws Exception {
+        LocalServer.setWeatherBody(Files.readString(Paths.get("stubs/server/weather.json"))
+                .replace("\"temperature\": \"72°F\",", "").replace("\"peak\": \"77°\", ", ""));
+        wt2 page = openWeather();
+        page.findViewById(R.id.celsius).performClick();
+        assertEquals("Springfield", text(page, R.id.city));
+        assertEquals("", text(page, R.id.temperature));
+        assertEquals("/59°", text(page, R.id.day_temp_1));
+        assertEquals("68°/55°", text(page, R.id.day_temp_2));
     }
 
     @Test
