@@ -105,7 +105,7 @@ public class DownloadNotifier {
         int notificationId = (int) item.getId();
         Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("video_id", 0);
+        intent.putExtra("video_id", item.getId());
         intent.putExtra("from", 2);
         intent.putExtra("show_style", 1);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same

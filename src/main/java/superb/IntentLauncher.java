@@ -11,12 +11,6 @@ import java.io.File;
 
 public class IntentLauncher {
 
-    /**
-     * Captured once when the class initialises, so it holds whatever instance existed at that
-     * moment.
-     */
-    private static Context appContext = MainActivity.getInstance();
-
     public static void openBrowserHome(Context context) {
         Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
         intent.putExtra("show_style", 1);
@@ -34,13 +28,13 @@ public class IntentLauncher {
         Uri uri = null;
         // API 24 起需通过 FileProvider 提供文件 Uri
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.getUriForFile(appContext,
+            uri = FileProvider.getUriForFile(MainActivity.getInstance(),
                     "com.fosteerr.superb.browser.fileProvider", file);
         } else {
             uri = Uri.fromFile(file);
         }
 
-        Intent picIntent = new Intent(appContext, ActivityClassRegistry.getPermissionClass());
+        Intent picIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPermissionClass());
         // Lets the receiving activity read the content URI.
         picIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置Intent的Data和Type属性
@@ -50,7 +44,7 @@ public class IntentLauncher {
     }
 
     public static void startIntent(Intent intent) {
-        ActivityLauncher.launch(appContext, intent);
+        ActivityLauncher.launch(MainActivity.getInstance(), intent);
     }
 
     // 打开外部浏览器

@@ -26,6 +26,7 @@ public class RateLimiter {
                 try {
                     Thread.sleep(waitNanos / 1000000, (int) (waitNanos % 1000000));
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             this.bucketFill -= BUCKET_SIZE.longValue();

@@ -270,4 +270,18 @@ public class DownloadJobsTest {
         manager.findViewById(R.id.tab_downloaded).performClick();
         row(manager, R.id.downloaded_list);
     }
+
+    @Test
+    public void m3u8DownloadCancelledAsItsSegmentsFinishShowsNoCompletedNotice() throws Exception {
+        DownloadItem video = requestM3u8();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        runService();
+        for (int i = 0; i < 500 && !app.getAdsModule().allItemsInState(4, video.getId()); i++) {
+            Thread.sleep(20);
+        }
+        app.getAdsModule().cancelDownload(video.getId());
+        ShadowLooper.idleMainLooper();
+        assertNull(app.getCacheModule().getItem(video.getId()));
+        assertNull(notifications.getNotification((int) (2147483647L - video.getId())));
+    }
 }
