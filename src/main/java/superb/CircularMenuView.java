@@ -191,9 +191,9 @@ public class CircularMenuView extends SideGroup {
     }
 
     private String getPackageKey(AppItem appItem) {
-        // Falls back to the current time so an item with no resolvable package still gets its own
-        // key. Two such items in the same millisecond share a key, and only the later one is kept.
-        String packageName = String.valueOf(System.currentTimeMillis());
+        // Falls back to the item's identity hash so an item with no resolvable package still gets
+        // its own key.
+        String packageName = String.valueOf(System.identityHashCode(appItem));
         try {
             packageName = appItem.launchIntent.getComponent().getPackageName();
         } catch (Exception e) {
@@ -497,13 +497,12 @@ public class CircularMenuView extends SideGroup {
             case (MotionEvent.ACTION_MOVE):
                 float x1 = event.getX();
                 float y1 = event.getY();
-                if (!(Math.abs(x1 - downX) > 10)) {
-                    Math.abs(y1 - downY);
-                }
-                // Only the first move after resetItems may start a drag, since dragStarted is
-                // re-armed only there. The item's state set on down gives its index, and the last
+                // Only the first move past 10 px on either axis after resetItems may start a drag,
+                // since dragStarted is re-armed only there, and not while a drag started on down
+                // still hides the item. The item's state set on down gives its index, and the last
                 // item is never dragged.
-                if (dragStarted) {
+                if ((Math.abs(x1 - downX) > 10 || Math.abs(y1 - downY) > 10) && dragStarted
+                        && selectedItem != null && selectedItem.getVisibility() != View.GONE) {
                     dragStarted = false;
                     ArrayList<DraggableFrame> currentItems = getCurrentItems();
                     if (selectedItem != null && selectedItem instanceof ActionItemView
@@ -922,8 +921,12 @@ public class CircularMenuView extends SideGroup {
     }
 
     public void setCurrentItems(ArrayList<DraggableFrame> arrayList) {
-        // Replaces the list of the group now on screen and re-adds all children.
+        // Replaces the list of the group now on screen and re-adds all children. Group 0's list
+        // stays primaryItems, so loadApps still refills the group on screen.
         itemLists.put(getCurrentGroup(), arrayList);
+        if (getCurrentGroup() == 0) {
+            primaryItems = arrayList;
+        }
         refreshItems();
     }
 

@@ -233,10 +233,10 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
         WeightedAdPlacement schedule = FeatureSwitch.CHARGING_SCREEN.getPlacement().getWeighted();
         if (schedule != null) {
-            // The interval is given in hours; zero falls back to 0.05 hours.
+            // The interval is the cooldown in seconds; zero falls back to 180 seconds.
             app.sendMessageDelayed(R.id.poster_msg_ad_charging_refresh_ad, (long) ((
-                    (schedule.getCooldownSeconds() == 0.0f) ? 0.05f : schedule.getCooldownSeconds()
-            ) * 3.6E06F));
+                    (schedule.getCooldownSeconds() == 0.0f) ? 180f : schedule.getCooldownSeconds()
+            ) * 1000f));
         }
     }
 

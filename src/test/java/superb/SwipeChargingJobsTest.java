@@ -3,6 +3,7 @@ package superb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,14 +257,27 @@ public class SwipeChargingJobsTest {
         CircularMenuView menu = sidebar.getPanel().getItemsView();
         List<DraggableFrame> tools = menu.getCurrentItems();
         tapItem(sidebar, tools.size() - 1); // the add tile turns edit mode on
+        View content = (View) menu.getParent();
+        SidePanel.Panel panel = sidebar.getPanel();
+        // A tap on a badge corner that jitters a little removes that tile without dragging it.
+        DraggableFrame removed = tools.get(0);
+        ItemPosition corner = menu.computePosition(menu.getCurrentItems(), 0);
+        float cx = content.getLeft() + corner.x - menu.getItemHalfSize() + 2;
+        float cy = content.getTop() + corner.y - menu.getItemHalfSize() + 2;
+        long t0 = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(event(t0, t0, MotionEvent.ACTION_DOWN, cx, cy));
+        panel.dispatchTouchEvent(event(t0, t0 + 20, MotionEvent.ACTION_MOVE, cx + 3, cy + 2));
+        assertEquals(View.VISIBLE, removed.getVisibility());
+        panel.dispatchTouchEvent(event(t0, t0 + 40, MotionEvent.ACTION_UP, cx + 3, cy + 2));
+        ShadowLooper.idleMainLooper();
+        assertFalse(tools.contains(removed));
+
         DraggableFrame first = tools.get(0);
         assertEquals(View.VISIBLE, ((ActionItemView) first).getBadge().getVisibility());
 
-        View content = (View) menu.getParent();
         ItemPosition from = menu.computePosition(menu.getCurrentItems(), 0);
         ItemPosition to = menu.computePosition(menu.getCurrentItems(), 1);
-        long t0 = SystemClock.uptimeMillis();
-        SidePanel.Panel panel = sidebar.getPanel();
+        t0 = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(event(t0, t0, MotionEvent.ACTION_DOWN, content.getLeft() + from.x, content.getTop() + from.y));
         panel.dispatchTouchEvent(event(t0, t0 + 100, MotionEvent.ACTION_MOVE, content.getLeft() + to.x, content.getTop() + to.y));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -384,6 +398,15 @@ public class SwipeChargingJobsTest {
         assertEquals("80%", battery(screen));
         assertEquals("30%", text(screen, R.id.memory_value));
         assertEquals("40%", text(screen, R.id.storage_value));
+
+        // The ad is replaced once the placement's cooldown, given in seconds, has passed.
+        ViewGroup ads = screen.findViewById(R.id.layout_ad_container);
+        View ad = ads.getChildAt(0);
+        assertNotNull(ad);
+        float cooldown = FeatureSwitch.CHARGING_SCREEN.getPlacement().getWeighted().getCooldownSeconds();
+        ShadowLooper.idleMainLooper((long) (cooldown * 1000) + 100, TimeUnit.MILLISECONDS);
+        assertNotNull(ads.getChildAt(0));
+        assertNotSame(ad, ads.getChildAt(0));
     }
 
     @Test
