@@ -62,7 +62,7 @@ public class PlayerActivity extends BaseMessageActivity {
             return;
         }
         String type = intent.getType();
-        if (type.contains("video")) {
+        if (type != null && type.contains("video")) {
             videoUri = intent.getData();
         }
     }

@@ -103,7 +103,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     }
 
     private void onCloseClicked(View v){
-        dismissPopup();
+        hidePopup();
     }
 
     private void onBackClicked(View v){
@@ -193,11 +193,12 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     }
 
     /**
-     * Unlike dismissPopup alone, this also cancels the pending timeout.
+     * Unlike dismissPopup alone, this also cancels the pending timeout, while the view is still
+     * attached and can remove it.
      */
     public void hidePopup() {
-        dismissPopup();
         rootView.removeCallbacks(hideRunnable);
+        dismissPopup();
     }
 
     private void showAddTip() {

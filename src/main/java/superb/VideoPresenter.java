@@ -271,7 +271,8 @@ public class VideoPresenter extends DefaultListener {
         if (msg.what == R.id.msg_video_bottom_toolbar_download) {
             startDownload(content);
         }
-        if (msg.what == R.id.msg_wait_for_download_dialog_content_show) {
+        // A page started since the tap has cleared the current video; nothing is shown then.
+        if (msg.what == R.id.msg_wait_for_download_dialog_content_show && view.getCurrentVideo() != null) {
             VideoItem videoItem = view.getCurrentVideo();
             // The parser task is keyed by base URL plus URL suffix.
             LocalParserVideoInfoTaskMark videoParserTask = context.getUserModule().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());

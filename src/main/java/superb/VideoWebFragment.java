@@ -254,7 +254,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
                 }
             }
 
-            pageFinished = true;
+            pageFinished = false;
             toolbar.setMode(1);
         } else if (message.what == R.id.msg_web_page_on_finished) {
             pageFinished = true;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fosteerr.superb.browser.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -245,6 +246,47 @@ public class VideoJobsTest {
         VideoPlayerView view = first(player.getWindow().getDecorView(), VideoPlayerView.class);
         assertEquals(video.toString(), shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+
+        Activity untyped = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class).setData(video)).setup().get();
+        assertNull(shadowOf(first(untyped.getWindow().getDecorView(), VideoPlayerView.class)).getVideoURIString());
+    }
+
+    @Test
+    public void popupReopenedAfterCloseWaitsItsOwnTimeout() throws Exception {
+        View page = open(clips);
+        View content = check(page).getContentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        content.findViewById(R.id.popup_out).performClick();
+        check(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, content.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void boundPageLetsTheLooperGoIdle() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clips)).setClass(app, EnterActivity.class);
+        EnterActivity screen = Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
+        VideoWebView page = screen.findViewById(R.id.web_page);
+        await(() -> !app.getPlayerModule().getSites().isEmpty());
+        shadowOf(page).getWebViewClient().onPageStarted(page, clips, null);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+    }
+
+    @Test
+    public void managerOpensItsLaunchVideoOnceAcrossRotation() {
+        Intent intent = new Intent(app, VideoLaunchActivity.class).putExtra("action", "play_video")
+                .putExtra("path", new File(app.getFilesDir(), "clip.mp4").getPath());
+        Robolectric.buildActivity(VideoLaunchActivity.class, intent).setup().recreate();
+        int players = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            players += PlayerActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, players);
     }
 
     @Test
