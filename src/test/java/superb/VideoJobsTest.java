@@ -19,12 +19,15 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fosteerr.superb.browser.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -292,7 +295,11 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void managerOpensItsLaunchVideoOnceAcrossRotation() {
+    public void managerOpensItsLaunchVideoOnceAcrossRotation() throws Exception {
+        // FileProvider keeps the file roots of the first app it served, which an earlier test made.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Intent intent = new Intent(app, VideoLaunchActivity.class).putExtra("action", "play_video")
                 .putExtra("path", new File(app.getFilesDir(), "clip.mp4").getPath());
         Robolectric.buildActivity(VideoLaunchActivity.class, intent).setup().recreate();
