@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stands in for the app's HTTP server (config with the site lists, ad settings and update entry,
  * scripts, the game page, video files, m3u8 playlists and segments, weather data, log sink) on 127.0.0.1 at a port chosen at start.
  * A GET of /p answers the data file stubs/server/p (or stubs/server/p.json; /weather... answers
- * weather.json, or the body given to setWeatherBody), with "{base}" in text files replaced by the server's base URL (and "{port}" by its
+ * weather.json; a body given to setBody replaces the file's), with "{base}" in text files replaced by the server's base URL (and "{port}" by its
  * port, for pages served under another host name); a Range header gets
  * the bytes from its offset. A POST is a log upload: its body is kept. start() returns the base URL
  * and sets it as the app's server (system property "superb.server").
@@ -31,7 +31,7 @@ public class LocalServer {
     private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static String baseUrl;
-    private static volatile byte[] weatherBody;
+    private static final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
 
     public static synchronized String start() throws IOException {
         if (server == null) {
@@ -51,7 +51,7 @@ public class LocalServer {
         }
         statuses.clear();
         logs.clear();
-        weatherBody = null;
+        bodies.clear();
     }
 
     /**
@@ -66,10 +66,10 @@ public class LocalServer {
     }
 
     /**
-     * Makes /weather... answer this body instead of weather.json, until stop().
+     * Makes requests whose path starts with the prefix answer this body instead of their file's, until stop().
      */
-    public static void setWeatherBody(String body) {
-        weatherBody = body.getBytes(StandardCharsets.UTF_8);
+    public static void setBody(String pathPrefix, String body) {
+        bodies.put(pathPrefix, body.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -101,7 +101,12 @@ public class LocalServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] body = path.startsWith("/weather") && weatherBody != null ? weatherBody : Files.readAllBytes(file.toPath());
+            byte[] body = Files.readAllBytes(file.toPath());
+            for (Map.Entry<String, byte[]> given : bodies.entrySet()) {
+                if (path.startsWith(given.getKey())) {
+                    body = given.getValue();
+                }
+            }
             String name = file.getName();
             if (name.endsWith(".json") || name.endsWith(".m3u8") || name.endsWith(".js") || name.endsWith(".html")) {
                 body = new String(body, StandardCharsets.UTF_8).replace("{base}", baseUrl)

@@ -97,7 +97,9 @@ public class AdsJobsTest {
 
     @Test
     public void configWhoseBucketsAllWeighNothingStillSetsThePlacementsAds() throws Exception {
-        System.setProperty("superb.server", LocalServer.start() + "/zero");
+        LocalServer.start();
+        LocalServer.setBody("/api/config", "{\"ads\": {\"tool_card_web\": {\"buckets\": [{\"weight\": 0, \"items\": "
+                + "[{\"network\": \"direct\", \"url\": \"{base}/game/box.html\"}]}]}}}");
         try {
             WeightedAdPlacement card = FeatureSwitch.TOOL_CARD_WEB.getPlacement().getWeighted();
             AdConfigLoader.load(app, app.getAdModule());

@@ -139,7 +139,7 @@ public class WeatherGamesJobsTest {
 
     @Test
     public void weatherLackingTheTemperatureAndADaysPeakShowsTheRestWithThoseEmpty() throws Exception {
-        LocalServer.setWeatherBody(Files.readString(Paths.get("stubs/server/weather.json"))
+        LocalServer.setBody("/weather", Files.readString(Paths.get("stubs/server/weather.json"))
                 .replace("\"temperature\": \"72°F\",", "").replace("\"peak\": \"77°\", ", ""));
         wt2 page = openWeather();
         page.findViewById(R.id.celsius).performClick();
