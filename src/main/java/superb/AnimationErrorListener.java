@@ -3,8 +3,8 @@ package superb;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * A nonzero a(view) is set as the image first, then the error goes to b(view), or to j() when
- * b(view) is null.
+ * A nonzero fallback resource is set as the image first, then the error goes to the view's failure
+ * listener, or to the default one when the view has none.
  */
 public class AnimationErrorListener implements ResultListener<Throwable> {
     final LottieAnimationView view;
@@ -15,10 +15,10 @@ public class AnimationErrorListener implements ResultListener<Throwable> {
 
     @Override
     public void onResult(Throwable error) {
-        if (LottieAnimationView.a(view) != 0) {
-            view.setImageResource(LottieAnimationView.a(view));
+        if (LottieAnimationView.getFallbackResource(view) != 0) {
+            view.setImageResource(LottieAnimationView.getFallbackResource(view));
         }
-        (LottieAnimationView.b(view) == null ? LottieAnimationView.j()
-                : LottieAnimationView.b(view)).onResult(error);
+        (LottieAnimationView.getFailureListener(view) == null ? LottieAnimationView.getDefaultFailureListener()
+                : LottieAnimationView.getFailureListener(view)).onResult(error);
     }
 }

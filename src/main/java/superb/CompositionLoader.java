@@ -22,7 +22,7 @@ public class CompositionLoader {
             }
             JSONObject json = new JSONObject(new String(data, 0, read, "UTF-8"));
             LottieComposition composition = new LottieComposition();
-            composition.a(new Rect(0, 0, json.optInt("w"), json.optInt("h")), (float) json.optDouble("ip", 0),
+            composition.init(new Rect(0, 0, json.optInt("w"), json.optInt("h")), (float) json.optDouble("ip", 0),
                     (float) json.optDouble("op", 0), (float) json.optDouble("fr", 30), new ArrayList<>(),
                     new LongArrayMap<>(), new HashMap<>(), new HashMap<>(), new IntArrayMap<>(), new HashMap<>(),
                     new ArrayList<>());

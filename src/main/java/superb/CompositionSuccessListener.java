@@ -3,7 +3,7 @@ package superb;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Hands a successfully loaded composition to the view through view.a.
+ * Hands a successfully loaded composition to the view through setComposition.
  */
 public class CompositionSuccessListener implements ResultListener<LottieComposition> {
     final LottieAnimationView view;
@@ -14,6 +14,6 @@ public class CompositionSuccessListener implements ResultListener<LottieComposit
 
     @Override
     public void onResult(LottieComposition composition) {
-        view.a(composition);
+        view.setComposition(composition);
     }
 }

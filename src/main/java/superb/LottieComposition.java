@@ -7,136 +7,136 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Parsed animation data. The setter a(Rect, ...) must run before the getters and toString, which
+ * Parsed animation data. init must run before the getters and toString, which
  * read the fields it sets.
  */
 public class LottieComposition {
-    private Map<String, List<LayerData>> c;
-    private Map<String, ImageAsset> d;
-    private Map<String, FontData> e;
-    private List<TimeMarker> f;
-    private IntArrayMap<FontGlyph> g;
-    private LongArrayMap<LayerData> h;
-    private List<LayerData> i;
-    private Rect j;
-    private float k;
-    private float l;
-    private float m;
-    private boolean n;
-    private final PerformanceMonitor a = new PerformanceMonitor();
-    private final HashSet<String> b = new HashSet<>();
-    private int o = 0;
+    private Map<String, List<LayerData>> precomps;
+    private Map<String, ImageAsset> images;
+    private Map<String, FontData> fonts;
+    private List<TimeMarker> markers;
+    private IntArrayMap<FontGlyph> characters;
+    private LongArrayMap<LayerData> layerMap;
+    private List<LayerData> layers;
+    private Rect bounds;
+    private float startFrame;
+    private float endFrame;
+    private float frameRate;
+    private boolean hasDashPattern;
+    private final PerformanceMonitor performanceMonitor = new PerformanceMonitor();
+    private final HashSet<String> warnings = new HashSet<>();
+    private int maskAndMatteCount = 0;
 
-    public void a(Rect bounds, float startFrame, float endFrame, float frameRate,
+    public void init(Rect bounds, float startFrame, float endFrame, float frameRate,
                                    List<LayerData> layers, LongArrayMap<LayerData> layersById,
                                    Map<String, List<LayerData>> precompsByName,
                                    Map<String, ImageAsset> images, IntArrayMap<FontGlyph> characters,
                                    Map<String, FontData> fonts, List<TimeMarker> markers) {
-        this.j = bounds;
-        this.k = startFrame;
-        this.l = endFrame;
-        this.m = frameRate;
-        this.i = layers;
-        this.h = layersById;
-        this.c = precompsByName;
-        this.d = images;
-        this.g = characters;
-        this.e = fonts;
-        this.f = markers;
+        this.bounds = bounds;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.frameRate = frameRate;
+        this.layers = layers;
+        this.layerMap = layersById;
+        this.precomps = precompsByName;
+        this.images = images;
+        this.characters = characters;
+        this.fonts = fonts;
+        this.markers = markers;
     }
 
     /**
-     * Logs a warning and keeps it in b; the same text repeated is stored only once.
+     * Logs a warning and keeps it in warnings; the same text repeated is stored only once.
      */
-    public void a(String text) {
+    public void addWarning(String text) {
         Logger.warning(text);
-        b.add(text);
+        warnings.add(text);
     }
 
-    public void a(boolean enabled) {
-        n = enabled;
+    public void setHasDashPattern(boolean enabled) {
+        hasDashPattern = enabled;
     }
 
     /**
-     * Adds to a running total that b() returns.
+     * Adds to a running total that getMaskAndMatteCount() returns.
      */
-    public void a(int frames) {
-        o += frames;
+    public void incrementMatteOrMaskCount(int amount) {
+        maskAndMatteCount += amount;
     }
 
-    public boolean a() {
-        return n;
+    public boolean hasDashPattern() {
+        return hasDashPattern;
     }
 
-    public int b() {
-        return o;
+    public int getMaskAndMatteCount() {
+        return maskAndMatteCount;
     }
 
-    public void b(boolean enabled) {
-        a.setEnabled(enabled);
+    public void setPerformanceTrackingEnabled(boolean enabled) {
+        performanceMonitor.setEnabled(enabled);
     }
 
-    public PerformanceMonitor c() {
-        return a;
+    public PerformanceMonitor getPerformanceMonitor() {
+        return performanceMonitor;
     }
 
-    public LayerData a(long id) {
-        return h.get(id);
+    public LayerData layerModelForId(long id) {
+        return layerMap.get(id);
     }
 
-    public Rect d() {
-        return j;
+    public Rect getBounds() {
+        return bounds;
     }
 
-    public float e() {
+    public float getDuration() {
         // Duration in ms from the frame span and the rate, truncated to a whole number: frames 0
         // to 90 at 30 fps give 3000.
-        return (long) (((m() / m) * 1000));
+        return (long) (((getDurationFrames() / frameRate) * 1000));
     }
 
-    public float f() {
-        return k;
+    public float getStartFrame() {
+        return startFrame;
     }
 
-    public float g() {
-        return l;
+    public float getEndFrame() {
+        return endFrame;
     }
 
-    public float h() {
-        return m;
+    public float getFrameRate() {
+        return frameRate;
     }
 
-    public List<LayerData> i() {
-        return i;
+    public List<LayerData> getLayers() {
+        return layers;
     }
 
-    public List<LayerData> b(String id) {
-        return c.get(id);
+    public List<LayerData> getPrecomps(String id) {
+        return precomps.get(id);
     }
 
-    public IntArrayMap<FontGlyph> j() {
-        return g;
+    public IntArrayMap<FontGlyph> getCharacters() {
+        return characters;
     }
 
-    public Map<String, FontData> k() {
-        return e;
+    public Map<String, FontData> getFonts() {
+        return fonts;
     }
 
-    public Map<String, ImageAsset> l() {
-        return d;
+    public Map<String, ImageAsset> getImages() {
+        return images;
     }
 
     /**
      * Frame span: endFrame 90 and startFrame 0 give 90.
      */
-    public float m() {
-        return l - k;
+    public float getDurationFrames() {
+        return endFrame - startFrame;
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("LottieComposition:\n");
-        for (LayerData layer : i) {
+        for (LayerData layer : layers) {
             sb.append(layer.toString("\t"));
         }
         return sb.toString();

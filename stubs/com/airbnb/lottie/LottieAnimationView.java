@@ -26,20 +26,20 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** No fallback image is set. */
-    public static int a(LottieAnimationView view) {
+    public static int getFallbackResource(LottieAnimationView view) {
         return 0;
     }
 
     /** No failure listener is set. */
-    public static ResultListener<Throwable> b(LottieAnimationView view) {
+    public static ResultListener<Throwable> getFailureListener(LottieAnimationView view) {
         return null;
     }
 
-    public static ResultListener<Throwable> j() {
+    public static ResultListener<Throwable> getDefaultFailureListener() {
         return DEFAULT_FAILURE;
     }
 
-    public void a(LottieComposition composition) {
+    public void setComposition(LottieComposition composition) {
     }
 
     public void setAnimation(String assetName) {
