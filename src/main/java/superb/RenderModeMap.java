@@ -6,21 +6,21 @@ package superb;
  * initialisation.
  */
 public class RenderModeMap {
-    public static final int[] $SwitchMap$superb$RenderingMode = new int[RenderingMode.values().length];
+    public static final int[] CASE_BY_ORDINAL = new int[RenderingMode.values().length];
 
     static {
         try {
-            $SwitchMap$superb$RenderingMode[RenderingMode.HARDWARE.ordinal()] = 1;
+            CASE_BY_ORDINAL[RenderingMode.HARDWARE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            $SwitchMap$superb$RenderingMode[RenderingMode.SOFTWARE.ordinal()] = 2;
+            CASE_BY_ORDINAL[RenderingMode.SOFTWARE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            $SwitchMap$superb$RenderingMode[RenderingMode.AUTOMATIC.ordinal()] = 3;
+            CASE_BY_ORDINAL[RenderingMode.AUTOMATIC.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
     }
