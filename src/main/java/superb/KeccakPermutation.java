@@ -13,11 +13,11 @@ final class KeccakPermutation implements BlockTransform {
 	private final CipherState state;
 
 	/**
-	 * v is stored without a null check, so a null state fails with NullPointerException only when
+	 * The state is stored without a null check, so a null state fails with NullPointerException only when
 	 * process first reads a field.
 	 */
-	KeccakPermutation(final CipherState v) {
-		this.state = v;
+	KeccakPermutation(final CipherState cipherState) {
+		this.state = cipherState;
 	}
 
 	/**
@@ -27,7 +27,7 @@ final class KeccakPermutation implements BlockTransform {
 	 * operations runs whatever the values. Either byte array may be null, as neither is read.
 	 */
 	@Override
-	public final void process(final byte[] v, final byte[] src) {
+	public final void process(final byte[] input, final byte[] output) {
 		// The fields are inputs, outputs and scratch at once. Many words are overwritten and read
 		// again later in this method, so each statement sees the values left by the ones above it.
 		// A line can only be moved if every read of each word it touches stays on the same side of

@@ -21,7 +21,7 @@ final class StateRound implements BlockTransform {
     * so a null or any length is accepted and the result exists only in the state words.
     */
    @Override
-   public final void process(byte[] plaintext, byte[] ciphertext) {
+   public final void process(byte[] input, byte[] output) {
       this.state.w118 = this.state.w29 & ~this.state.w45;
       // w149 keeps its incoming value as a mask: the new term is XORed in rather than assigned.
       // Many words below follow the same pattern, including w7, w37, w2, w34, w4, w21, w57 and
