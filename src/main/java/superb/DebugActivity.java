@@ -2,7 +2,6 @@ package superb;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,7 +49,7 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
         // changes.
         initActions();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels);
-        ListView list = (ListView) findViewById(R.id.dlvb_list);
+        ListView list = findViewById(R.id.dlvb_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         // Actions read app only when a row is clicked, which happens after onCreate returns.
@@ -101,39 +100,39 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
         // change until the activity is recreated.
         actions.put("点击切换为自定义渠道： (当前:" + AdManager.getInstance().getChannel() + ")", new CustomChannelAction(this));
 
-        actions.put("应用运行时间快进 12 小时", (Action) DebugActivity::advanceRunTime);
+        actions.put("应用运行时间快进 12 小时", DebugActivity::advanceRunTime);
 
-        actions.put("YYW 间隔快进 1 小时", (Action) this::advanceYywAdTime);
+        actions.put("YYW 间隔快进 1 小时", this::advanceYywAdTime);
 
-        actions.put("网页时间间隔快进 1 小时", (Action) this::advanceWebAdTime);
+        actions.put("网页时间间隔快进 1 小时", this::advanceWebAdTime);
 
-        actions.put("播放器间隔快进 1 小时", (Action) this::advancePlayerAdTime);
+        actions.put("播放器间隔快进 1 小时", this::advancePlayerAdTime);
 
-        actions.put("播放器间隔快进 24 小时", (Action) this::advancePlayerAdTime24h);
+        actions.put("播放器间隔快进 24 小时", this::advancePlayerAdTime24h);
 
-        actions.put("闪屏广告时间进 24 小时", (Action) this::advanceSplashAdTime);
+        actions.put("闪屏广告时间进 24 小时", this::advanceSplashAdTime);
 
-        actions.put("解锁视频功能快捷进 24 小时", (Action) this::unlockVideoFeatureTime);
+        actions.put("解锁视频功能快捷进 24 小时", this::unlockVideoFeatureTime);
 
-        actions.put("Close 间隔快进 1 小时", (Action) this::advanceCloseAdTime);
+        actions.put("Close 间隔快进 1 小时", this::advanceCloseAdTime);
 
-        actions.put("AdMob Mediation", (Action) this::noAdAction);
+        actions.put("AdMob Mediation", this::noAdAction);
 
-        actions.put("订阅", (Action) this::toggleBillsModule);
+        actions.put("订阅", this::toggleBillsModule);
 
-        actions.put("好评测试", (Action) this::showRateFragment);
+        actions.put("好评测试", this::showRateFragment);
 
-        actions.put("分享测试", (Action) this::showShareFragment);
+        actions.put("分享测试", this::showShareFragment);
 
-        actions.put("订阅重启", (Action) this::resubscribeRestart);
+        actions.put("订阅重启", this::resubscribeRestart);
 
-        actions.put("弹出解锁通知", (Action) this::showUnlockNotification);
+        actions.put("弹出解锁通知", this::showUnlockNotification);
 
         actions.put("清空播放记录", DialogHelper::clearHistory);
 
-        actions.put("subscribeToTopic", (Action) this::fetchInstanceId);
+        actions.put("subscribeToTopic", this::fetchInstanceId);
 
-        actions.put("copy user id", (Action) this::copyUserId);
+        actions.put("copy user id", this::copyUserId);
 
         actions.put("clear advert", DebugActivity::clearAdvert);
 
@@ -149,50 +148,50 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
     }
 
     private void advanceYywAdTime() {
-        postponeAdShow(FeatureSwitch.APP_OUTER_AD);
+        fastForwardAdInterval(FeatureSwitch.APP_OUTER_AD);
     }
 
     private void advanceWebAdTime() {
-        postponeAdShow(FeatureSwitch.WEB_SITE_PAGE);
+        fastForwardAdInterval(FeatureSwitch.WEB_SITE_PAGE);
     }
 
     private void advancePlayerAdTime() {
-        postponeAdShow(FeatureSwitch.PLAY_VIDEO);
+        fastForwardAdInterval(FeatureSwitch.PLAY_VIDEO);
     }
 
     private void advancePlayerAdTime24h() {
-        postponeAdShowHours(FeatureSwitch.PLAY_VIDEO, 24);
+        fastForwardAdIntervalHours(FeatureSwitch.PLAY_VIDEO, 24);
     }
 
     private void advanceSplashAdTime() {
-        postponeAdShowHours(FeatureSwitch.SPLASH, 24);
+        fastForwardAdIntervalHours(FeatureSwitch.SPLASH, 24);
     }
 
     private void unlockVideoFeatureTime() {
-        postponeAdShowHours(FeatureSwitch.FUNCTION_GIFT, 24);
-        postponeAdShowHours(FeatureSwitch.FUNCTION_GIFT_NOTIFY, 24);
+        fastForwardAdIntervalHours(FeatureSwitch.FUNCTION_GIFT, 24);
+        fastForwardAdIntervalHours(FeatureSwitch.FUNCTION_GIFT_NOTIFY, 24);
     }
 
     private void advanceCloseAdTime() {
-        postponeAdShow(FeatureSwitch.SWIPE_CLOSE);
-        postponeAdShow(FeatureSwitch.WEATHER_CLOSE);
+        fastForwardAdInterval(FeatureSwitch.SWIPE_CLOSE);
+        fastForwardAdInterval(FeatureSwitch.WEATHER_CLOSE);
     }
 
     private void toggleBillsModule() {
         // Billing is enabled exactly when the settings report VIP.
-        boolean b = app.getBillsModule().isSubscribed();
-        BillsModule m = (BillsModule) app.getModule("bills_module");
-        m.setBillsEnabled(b);
+        boolean subscribed = app.getBillsModule().isSubscribed();
+        BillsModule billsModule = (BillsModule) app.getModule("bills_module");
+        billsModule.setBillsEnabled(subscribed);
     }
 
     private void showRateFragment() {
-        RateDialog f = new RateDialog();
-        f.show(fragmentManager(), "RateFragment");
+        RateDialog dialog = new RateDialog();
+        dialog.show(fragmentManager(), "RateFragment");
     }
 
     private void showShareFragment() {
-        ShareDialog f = new ShareDialog();
-        f.show(fragmentManager(), "ShareFragment");
+        ShareDialog dialog = new ShareDialog();
+        dialog.show(fragmentManager(), "ShareFragment");
     }
 
     private void resubscribeRestart() {
@@ -203,7 +202,7 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
 
     private void showUnlockNotification() {
         app.sendMessage(R.id.msg_check_wallpaper_gift_notify);
-        AppContext2.getInstance().showNotification((Context) null);
+        AppContext2.getInstance().showNotification(null);
     }
 
     private void fetchInstanceId() {
@@ -227,10 +226,10 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
     }
 
     private void copyUserId() {
-        ClipboardManager cm = (ClipboardManager) app.getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(CLIPBOARD_SERVICE);
         String id = UserIdHelper.getUserId(app);
         ClipData data = ClipData.newPlainText("user id", id);
-        cm.setPrimaryClip(data);
+        clipboard.setPrimaryClip(data);
         Toast.makeText(app, "Success!!", Toast.LENGTH_LONG).show();
     }
 
@@ -246,28 +245,28 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
                 .invoke("saveAdConfig", new Object[]{""});
     }
 
-    private void postponeAdShow(FeatureSwitch feature) {
-        postponeAdShowHours(feature, 1);
+    private void fastForwardAdInterval(FeatureSwitch feature) {
+        fastForwardAdIntervalHours(feature, 1);
     }
 
     /**
      * Moves the stored "<name>_show_time" back by the given hours so the interval looks already
      * elapsed, then has the placement read it again. For 1 hour that is 3,600,000 ms.
      */
-    private void postponeAdShowHours(FeatureSwitch fs, long hours){
-        String key = fs.getKey() + "_show_time";
+    private void fastForwardAdIntervalHours(FeatureSwitch feature, long hours){
+        String key = feature.getKey() + "_show_time";
         long time = app.getAdModule().getConfig().getPrefs().getLong(key);
         time -= hours * 3600000L;
         app.getAdModule().getConfig().getPrefs().putLong(key, time);
-        showAdNow(fs);
+        refreshPlacement(feature);
     }
 
     /**
      * Refreshes the feature's placement. A feature with no placement makes refresh throw.
      */
-    private void showAdNow(FeatureSwitch fs) {
-        RemoteAdPlacement rap = app.getAdModule().getPlacements().get(fs);
-        rap.refresh();
+    private void refreshPlacement(FeatureSwitch feature) {
+        RemoteAdPlacement placement = app.getAdModule().getPlacements().get(feature);
+        placement.refresh();
     }
 
     private void noAdAction() {
