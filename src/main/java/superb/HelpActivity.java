@@ -1,6 +1,7 @@
 package superb;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebSettings;
@@ -15,16 +16,16 @@ public class HelpActivity extends BaseMessageActivity {
         setContentView(R.layout.activity_help);
         Intent intent = this.getIntent();
 
-        String clauseHtlmName = "";
+        String clauseUrl = "";
         if (intent != null) {
-            clauseHtlmName = intent.getStringExtra("clause_html_name");
+            clauseUrl = intent.getStringExtra("clause_html_name");
         }
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setVerticalScrollbarOverlay(true);
         WebSettings webSettings = webView.getSettings();
 
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
@@ -32,10 +33,10 @@ public class HelpActivity extends BaseMessageActivity {
         webSettings.setSaveFormData(false);
         webSettings.setSavePassword(false);
         webSettings.setSupportZoom(false);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new WebJsInterface(this), "Android");
-        webView.setBackgroundColor(-16777216);
-        webView.loadUrl(clauseHtlmName);
+        webView.setBackgroundColor(Color.BLACK);
+        webView.loadUrl(clauseUrl);
     }
 
 }
