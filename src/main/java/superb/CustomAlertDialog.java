@@ -52,14 +52,14 @@ public class CustomAlertDialog extends Dialog {
 	}
 
 	private void bindViews() {
-		cancelButton = (Button) findViewById(R.id.btn_rename_cancel);
+		cancelButton = findViewById(R.id.btn_rename_cancel);
 		cancelButton.setText(ResourceStrings.getString(getContext(), R.string.common_cancel));
-		confirmButton = (Button) findViewById(R.id.btn_makesure);
+		confirmButton = findViewById(R.id.btn_makesure);
 		confirmButton.setText(ResourceStrings.getString(getContext(), R.string.common_confirm));
-		buttonRow = (LinearLayout) findViewById(R.id.ll_all_btn);
+		buttonRow = findViewById(R.id.ll_all_btn);
 
-		titleView = (TextView) this.findViewById(R.id.alert_title);
-		contentView = (TextView) this.findViewById(R.id.alert_content);
+		titleView = this.findViewById(R.id.alert_title);
+		contentView = this.findViewById(R.id.alert_content);
 	}
 	
 	/**

@@ -38,8 +38,8 @@ public class MinorUpdateDialog extends Dialog {
 		// The texts below are resolved through MainActivity.getInstance(), not this dialog's
 		// context.
 		dismissButton = findViewById(R.id.update_dialog_dismiss_btn);
-		confirmButton = (TextView) findViewById(R.id.update_dialog_sure_btn);
-		contentView = (TextView) findViewById(R.id.update_dialog_content);
+		confirmButton = findViewById(R.id.update_dialog_sure_btn);
+		contentView = findViewById(R.id.update_dialog_content);
 		((TextView)findViewById(R.id.title)).setText(ResourceStrings.getString(MainActivity.getInstance(), R.string.minor_dialog_title));
 		confirmButton.setText(ResourceStrings.getString(MainActivity.getInstance(), R.string.minor_dialog_btn));
 		contentView.setText(ResourceStrings.getString(MainActivity.getInstance(), R.string.minor_dialog_desc));

@@ -28,16 +28,16 @@ public class RatingDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.dialog_rating_layout);
 		// Outside taps do not close the dialog; the close button or Back does.
 		setCanceledOnTouchOutside(false);
-		TextView star = (TextView) findViewById(R.id.give_5_start);
+		TextView star = findViewById(R.id.give_5_start);
 		star.setText(ResourceStrings.getString(getContext(), R.string.dialog_rating_desc_2));
 		closeButton = findViewById(R.id.rating_2_close_btn);
 		closeButton.setOnClickListener(this);
-		rateButton = (TextView) findViewById(R.id.rating_dialog_2_rate_action);
+		rateButton = findViewById(R.id.rating_dialog_2_rate_action);
 		rateButton.setText(ResourceStrings.getString(getContext(), R.string.dialog_rating_btn_ok));
 		rateButton.setOnClickListener(this);
-		TextView desc = (TextView) findViewById(R.id.tv_1);
+		TextView desc = findViewById(R.id.tv_1);
 		desc.setText(ResourceStrings.getString(getContext(), R.string.dialog_rating_desc_1));
-		TextView likeUs = (TextView)findViewById(R.id.tv_like_us);
+		TextView likeUs = findViewById(R.id.tv_like_us);
 		likeUs.setText(ResourceStrings.getString(getContext(), R.string.about_like_us));
 	}
 	
@@ -77,8 +77,8 @@ public class RatingDialog extends Dialog implements View.OnClickListener{
 			marketIntent.setPackage("com.android.vending");
 		} else {
 			// Without the store app, this returns null when no activity can view a web URL.
-			Intent t = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
-			if (ctx.getPackageManager().resolveActivity(t, PackageManager.MATCH_DEFAULT_ONLY) == null) {
+			Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com"));
+			if (ctx.getPackageManager().resolveActivity(webIntent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
 				return null;
 			}
 

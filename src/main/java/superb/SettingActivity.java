@@ -16,11 +16,11 @@ public class SettingActivity extends BaseMessageActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutInflater().inflate(R.layout.activity_setting, null));
-        titleBack = (TextView) findViewById(R.id.tv_title_back);
+        titleBack = findViewById(R.id.tv_title_back);
         titleBack.setOnClickListener(v -> onBackClick(v));
         findViewById(R.id.about).setOnClickListener(v -> onAboutClick(v));
         findViewById(R.id.feedback).setOnClickListener(v -> onFeedbackClick(v));
-        debugButton = (TextView) findViewById(R.id.debug);
+        debugButton = findViewById(R.id.debug);
         debugButton.setOnClickListener(v -> onDebugClick(v));
         bindTexts();
 
@@ -47,10 +47,10 @@ public class SettingActivity extends BaseMessageActivity {
         if (app.getSettingsModule().getDeveloperMode()) {
             debugButton.setVisibility(View.VISIBLE);
         }
-        TextView feedback = (TextView) findViewById(R.id.feedback);
+        TextView feedback = findViewById(R.id.feedback);
         feedback.setText(ResourceStrings.getString(this, R.string.setting_feedback_title));
 
-        TextView about = (TextView) findViewById(R.id.about);
+        TextView about = findViewById(R.id.about);
         about.setText(ResourceStrings.getString(this, R.string.setting_about_title));
     }
 
@@ -65,11 +65,11 @@ public class SettingActivity extends BaseMessageActivity {
 
     private void sendFeedback() {
 
-        final Intent data = new Intent(Intent.ACTION_SENDTO);
-        data.setData(Uri.parse("mailto:feedback@mail.example"));
-        data.putExtra(Intent.EXTRA_SUBJECT, ResourceStrings.getString(this, R.string.setting_feedback_title));
+        final Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:feedback@mail.example"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, ResourceStrings.getString(this, R.string.setting_feedback_title));
         try {
-            startActivity(data);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -96,14 +96,14 @@ public class ShareDialog extends BaseFragment implements View.OnClickListener {
         super.onStart();
         // getView() is non-null here because onCreateView always returns a view. The start here is
         // paired with the stop in onStop.
-        ShimmerLayout shimmerLayout = (ShimmerLayout) getView().findViewById(R.id.share_btn_shimmer);
+        ShimmerLayout shimmerLayout = getView().findViewById(R.id.share_btn_shimmer);
         shimmerLayout.startShimmerAnimation();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ShimmerLayout shimmerLayout = (ShimmerLayout) getView().findViewById(R.id.share_btn_shimmer);
+        ShimmerLayout shimmerLayout = getView().findViewById(R.id.share_btn_shimmer);
         shimmerLayout.stopShimmerAnimation();
     }
 }
