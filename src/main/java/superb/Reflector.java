@@ -32,7 +32,7 @@ public class Reflector {
 
     public Object invoke(String name, Object[] args) {
         try {
-            Method m = (Method) find(target.getClass(), name, args);
+            Method m = find(target.getClass(), name, args);
             return m.invoke(target, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
