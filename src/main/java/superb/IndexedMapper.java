@@ -1,25 +1,27 @@
 package superb;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 /**
- * Span size per adapter position, computed by the adapter with the index fixed at construction.
+ * Span size per adapter position, computed by the adapter with the span count fixed at construction.
  */
-public class IndexedMapper extends IntMapper {
+public class IndexedMapper extends GridLayoutManager.SpanSizeLookup {
 
-    private int position;
-    private MultiTypeAdapter source;
+    private int spanCount;
+    private MultiTypeAdapter adapter;
 
-    public IndexedMapper(int index, MultiTypeAdapter multiTypeAdapter) {
+    public IndexedMapper(int spanCount, MultiTypeAdapter multiTypeAdapter) {
         super();
-        this.source = multiTypeAdapter;
-        this.position = index;
+        this.adapter = multiTypeAdapter;
+        this.spanCount = spanCount;
     }
 
     /**
      * 代表当前位置的跨度
      */
     @Override
-    public int getValue(final int adapterPosition) {
-        return source.getSpanSize(adapterPosition, position);
+    public int getSpanSize(final int adapterPosition) {
+        return adapter.getSpanSize(adapterPosition, spanCount);
     }
 
 }
