@@ -5,25 +5,25 @@ import android.view.ViewGroup;
 import java.util.Map;
 
 public class MultiTypeAdapter extends ViewHost<BaseViewHolder> {
-    private Map<Integer, SiteAdapterBase> holders;
+    private Map<Integer, SiteAdapterBase> adapters;
     private ItemDiffCallback data;
 
-    public MultiTypeAdapter(Map<Integer, SiteAdapterBase> holders, ItemDiffCallback data) {
-        this.holders = holders;
+    public MultiTypeAdapter(Map<Integer, SiteAdapterBase> adapters, ItemDiffCallback data) {
+        this.adapters = adapters;
         this.data = data;
     }
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SiteAdapterBase holder = this.holders.get(viewType);
-        return holder.createViewHolder(parent, viewType);
+        SiteAdapterBase adapter = this.adapters.get(viewType);
+        return adapter.createViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ListItem item = this.data.getItem(position);
-        SiteAdapterBase holderCreator = this.holders.get(item.getViewType());
-        holderCreator.bindViewHolder(holder, item);
+        SiteAdapterBase adapter = this.adapters.get(item.getViewType());
+        adapter.bindViewHolder(holder, item);
     }
 
     @Override
