@@ -1,0 +1,4 @@
+package superb;
+
+class EmptyHolder {
+}

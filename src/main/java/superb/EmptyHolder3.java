@@ -1,4 +1,0 @@
-package superb;
-
-class EmptyHolder3 {
-}
