@@ -25,9 +25,8 @@ final class FlyAnimationListener implements Animation.AnimationListener {
         // Removes the overlay only if its tag still points to this animation.
         if (flyImage != null && flyImage.getTag() == animation) {
             ViewGroup decor = (ViewGroup)hostActivity.getWindow().getDecorView();
-            ImageView command = flyImage;
             // Posted so the view is not removed while its parent is still drawing it.
-            decor.post(() -> removeFlyView(decor, command));
+            decor.post(() -> removeFlyView(decor, flyImage));
         }
     }
 

@@ -31,10 +31,10 @@ public class FlyAnimator {
         int[] loc = new int[2];
         toView.getLocationInWindow(loc);
 
-        int[] starLoc = new int[2];
-        fromView.getLocationInWindow(starLoc);
+        int[] startLoc = new int[2];
+        fromView.getLocationInWindow(startLoc);
 
-        Animation translateAnimation = new TranslateAnimation(starLoc[0], loc[0], starLoc[1], loc[1]);
+        Animation translateAnimation = new TranslateAnimation(startLoc[0], loc[0], startLoc[1], loc[1]);
         translateAnimation.setDuration(1000L);
 
         // Scales from 2x down to 0.1x around the copy's centre, over the same 1 s as the move.
