@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -30,7 +31,7 @@ public class GiftActivity extends BaseMessageActivity {
         adImage = findViewById(R.id.mAdAnimationImageView);
         startRotation();
         FeatureSwitch.TRIGGER.load();
-        DeviceUtils.setStatusBarColor(this, 0);
+        DeviceUtils.setStatusBarColor(this, Color.TRANSPARENT);
     }
 
     @Override
@@ -76,8 +77,8 @@ public class GiftActivity extends BaseMessageActivity {
         rotationAnimator.playTogether(rotation);
         for (Animator e : rotationAnimator.getChildAnimations()) {
             if (e instanceof ValueAnimator) {
-                ((ValueAnimator) e).setRepeatCount(-1);
-                ((ValueAnimator) e).setRepeatMode(1);
+                ((ValueAnimator) e).setRepeatCount(ValueAnimator.INFINITE);
+                ((ValueAnimator) e).setRepeatMode(ValueAnimator.RESTART);
             }
         }
         rotationAnimator.setDuration(1200L);
