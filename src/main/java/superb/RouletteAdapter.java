@@ -17,8 +17,8 @@ public class RouletteAdapter extends SiteAdapterBase {
         h.container.removeAllViews();
 
         long gameId = gameBox.getRouletteId();
-        int rounds = gameBox.getHours();
-        int diamdonds = gameBox.getDiamonds();
+        int hours = gameBox.getHours();
+        int diamonds = gameBox.getDiamonds();
 
         // The shared GameBoxInfo itself is zeroed, not just the locals, so later readers see zeros
         // too.
@@ -26,13 +26,13 @@ public class RouletteAdapter extends SiteAdapterBase {
             gameBox.setCount(0);
             gameBox.setHours(0);
             gameBox.setDiamonds(0);
-            rounds = 0;
-            diamdonds = 0;
+            hours = 0;
+            diamonds = 0;
         }
 
         // With no diamonds, only the VIP title is shown. Otherwise, with diamonds 30 and hours 2,
         // rule1 ends in "30" and rule2 in "2h".
-        if (diamdonds == 0) {
+        if (diamonds == 0) {
             h.rule1.setText(getString(R.string.game_vip_spining_title));
             Drawable icon = app.getResources().getDrawable(R.drawable.game_box_vip);
             // setCompoundDrawables uses the drawable's bounds as given, so they must be set first
@@ -41,12 +41,12 @@ public class RouletteAdapter extends SiteAdapterBase {
             h.rule1.setCompoundDrawables(null, null, icon, null);
             h.rule2.setVisibility(View.GONE);
         } else {
-            h.rule1.setText(getString(R.string.roulette_title_1) + diamdonds);
+            h.rule1.setText(getString(R.string.roulette_title_1) + diamonds);
             Drawable icon = app.getResources().getDrawable(R.drawable.diamond);
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             h.rule1.setCompoundDrawables(null, null, icon, null);
             h.rule2.setVisibility(View.VISIBLE);
-            h.rule2.setText(getString(R.string.roulette_title_2) + rounds + "h");
+            h.rule2.setText(getString(R.string.roulette_title_2) + hours + "h");
             Drawable countIcon = app.getResources().getDrawable(R.drawable.game_box_vip);
             countIcon.setBounds(0, 0, countIcon.getIntrinsicWidth(), countIcon.getIntrinsicHeight());
             h.rule2.setCompoundDrawables(null, null, countIcon, null);
@@ -61,8 +61,7 @@ public class RouletteAdapter extends SiteAdapterBase {
                 ViewBinder.unbind(view);
 
                 h.container.removeAllViews();
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                h.container.addView(view, new FrameLayout.LayoutParams(-1, -2));
+                h.container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
 
             // The rules link is shown only when the header view is a ProgressWebView that reports
