@@ -25,10 +25,10 @@ class VideoSiteViewHolder extends BaseViewHolder
         super(itemView);
         this.adapter = adapter;
 
-        mainLayout = (ViewGroup) itemView.findViewById(R.id.rl_main);
-        iconView = (ImageView) itemView.findViewById(R.id.cdv_icon);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        coverLayout = (ViewGroup) itemView.findViewById(R.id.cover_layout);
+        mainLayout = itemView.findViewById(R.id.rl_main);
+        iconView = itemView.findViewById(R.id.cdv_icon);
+        nameView = itemView.findViewById(R.id.tv_name);
+        coverLayout = itemView.findViewById(R.id.cover_layout);
         iconLayout = itemView.findViewById(R.id.icon_layout);
     }
 }
