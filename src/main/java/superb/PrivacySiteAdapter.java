@@ -65,14 +65,13 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
      */
     private void showPrivacyDialog(PrivacySiteHolder h, EmptyFooter data) {
         MainActivity activity = (MainActivity) MainActivity.getInstance();
-        Context context = activity;
-        // Returns with no action when the activity has no context.
-        if (context == null) {
+        // Returns with no action when there is no application instance.
+        if (activity == null) {
             return;
         }
 
         if (!activity.getSettingsModule().getAge18Disable()) {
-            MinorUpdateDialog dialog = new MinorUpdateDialog(context);
+            MinorUpdateDialog dialog = new MinorUpdateDialog(activity);
             dialog.setConfirmListener(v -> onDialogConfirm(h, data, dialog, v));
             // Dismissing without confirming also goes through confirmPrivacy, so either way marks
             // privacy as accepted.
@@ -91,7 +90,7 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
             }
             // The watched flag is not changed in this branch, so the text only changes once
             // confirmPrivacy has set it.
-            updateWatchText(context, data, h);
+            updateWatchText(activity, data, h);
         }
     }
 
