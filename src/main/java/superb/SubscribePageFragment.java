@@ -7,7 +7,7 @@ package superb;
 public class SubscribePageFragment extends BasePageFragment {
     @Override
     protected BaseView createContentView() {
-        return createIntroPresenter();
+        return createIntroView();
     }
 
     @Override
@@ -19,7 +19,7 @@ public class SubscribePageFragment extends BasePageFragment {
         return new SubscribeIntroHandler((HostActivity)getActivity());
     }
 
-    protected SubscribeIntroFragment createIntroPresenter() {
+    protected SubscribeIntroFragment createIntroView() {
         return new SubscribeIntroFragment((BaseMessageActivity)getActivity());
     }
 }
