@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fosteerr.superb.browser.R;
+
 /**
  * Intro page whose only listener is the close button.
  */
@@ -15,30 +17,30 @@ public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, Host
 
     @Override
     public int getLayoutId() {
-        return Layouts.fragment_subscribe_intro;
+        return R.layout.fragment_subscribe_intro;
     }
 
     @Override
     public void onViewCreated(View view) {
-        findViewById(ViewIds.btn_close).setOnClickListener(this);
-        ((TextView)findViewById(ViewIds.tv_intro_title)).setText(getString(Strings.intro_title, new Object[0]));
-        ((TextView) findViewById(ViewIds.tv_tab_one)).setText(getString(Strings.tab_one, new Object[0]));
-        ((TextView) findViewById(ViewIds.tv_tab_two)).setText(getString(Strings.tab_two, new Object[0]));
-        ((TextView) findViewById(ViewIds.tv_tab_three)).setText(getString(Strings.tab_three, new Object[0]));
-        ((TextView) findViewById(ViewIds.tv_tab_four)).setText(getString(Strings.tab_four, new Object[0]));
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        ((TextView)findViewById(R.id.tv_intro_title)).setText(getString(R.string.intro_title, new Object[0]));
+        ((TextView) findViewById(R.id.tv_tab_one)).setText(getString(R.string.tab_one, new Object[0]));
+        ((TextView) findViewById(R.id.tv_tab_two)).setText(getString(R.string.tab_two, new Object[0]));
+        ((TextView) findViewById(R.id.tv_tab_three)).setText(getString(R.string.tab_three, new Object[0]));
+        ((TextView) findViewById(R.id.tv_tab_four)).setText(getString(R.string.tab_four, new Object[0]));
 
         // Compact mode hides tabs two to four as INVISIBLE, which keeps their space, while the
         // plan page uses GONE.
         if (pageContext.isCompact()) {
-            findViewById(ViewIds.tv_tab_one).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.tv_tab_two).setVisibility(View.INVISIBLE);
-            findViewById(ViewIds.tv_tab_three).setVisibility(View.INVISIBLE);
-            findViewById(ViewIds.tv_tab_four).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_tab_one).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tab_two).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_tab_three).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_tab_four).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(ViewIds.tv_tab_one).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.tv_tab_two).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.tv_tab_three).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.tv_tab_four).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tab_one).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tab_two).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tab_three).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_tab_four).setVisibility(View.VISIBLE);
         }
     }
 
@@ -57,7 +59,7 @@ public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, Host
                 activity.finish();
             }
             if ("subscribe_success".equals(source)) {//从订阅成功界面跳转过来的，打开指定页面
-                activity.showPage(ViewIds.page_after_subscribe);
+                activity.showPage(R.id.page_after_subscribe);
             }
         }
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import app.common.ui.view.ShimmerLayout;
 
+import com.fosteerr.superb.browser.R;
+
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -53,63 +55,63 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
 
     @Override
     public int getLayoutId() {
-        return Layouts.fragment_subscribe_plan;
+        return R.layout.fragment_subscribe_plan;
     }
 
     @Override
     public void onViewCreated(View v) {
-        ((TextView)findViewById(ViewIds.tv_plan_title)).setText(getString(Strings.plan_title, new Object[0]));
-        ((TextView)findViewById(ViewIds.btn_subscribe)).setText(getString(Strings.subscribe_now, new Object[0]));
-        ((TextView)findViewById(ViewIds.tv_plan_note_one)).setText(getString(Strings.plan_note_one, new Object[0]));
-        ((TextView)findViewById(ViewIds.tv_plan_note_two)).setText(getString(Strings.plan_note_two, new Object[0]));
-        tabOne = (TextView) findViewById(ViewIds.tv_tab_one);
-        tabTwo = (TextView) findViewById(ViewIds.tv_tab_two);
-        tabThree = (TextView) findViewById(ViewIds.tv_tab_three);
-        tabFour = (TextView) findViewById(ViewIds.tv_tab_four);
-        tabOne.setText(ResourceStrings.getString(pageContext, Strings.tab_one));
-        tabTwo.setText(ResourceStrings.getString(pageContext, Strings.tab_two));
-        tabThree.setText(ResourceStrings.getString(pageContext, Strings.tab_three));
-        tabFour.setText(ResourceStrings.getString(pageContext, Strings.tab_four));
+        ((TextView)findViewById(R.id.tv_plan_title)).setText(getString(R.string.plan_title, new Object[0]));
+        ((TextView)findViewById(R.id.btn_subscribe)).setText(getString(R.string.subscribe_now, new Object[0]));
+        ((TextView)findViewById(R.id.tv_plan_note_one)).setText(getString(R.string.plan_note_one, new Object[0]));
+        ((TextView)findViewById(R.id.tv_plan_note_two)).setText(getString(R.string.plan_note_two, new Object[0]));
+        tabOne = (TextView) findViewById(R.id.tv_tab_one);
+        tabTwo = (TextView) findViewById(R.id.tv_tab_two);
+        tabThree = (TextView) findViewById(R.id.tv_tab_three);
+        tabFour = (TextView) findViewById(R.id.tv_tab_four);
+        tabOne.setText(ResourceStrings.getString(pageContext, R.string.tab_one));
+        tabTwo.setText(ResourceStrings.getString(pageContext, R.string.tab_two));
+        tabThree.setText(ResourceStrings.getString(pageContext, R.string.tab_three));
+        tabFour.setText(ResourceStrings.getString(pageContext, R.string.tab_four));
 
-        findViewById(ViewIds.btn_subscribe).setOnClickListener(this);
-        findViewById(ViewIds.btn_close).setOnClickListener(this);
-        planOneContainer = findViewById(ViewIds.layout_plan_one);
+        findViewById(R.id.btn_subscribe).setOnClickListener(this);
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        planOneContainer = findViewById(R.id.layout_plan_one);
         planOneContainer.setOnClickListener(this);
-        planOneCheck = (ImageView) findViewById(ViewIds.iv_plan_one_check);
-        planOneBadge = (TextView) findViewById(ViewIds.tv_plan_one_badge);
-        planTwoContainer = findViewById(ViewIds.layout_plan_two);
+        planOneCheck = (ImageView) findViewById(R.id.iv_plan_one_check);
+        planOneBadge = (TextView) findViewById(R.id.tv_plan_one_badge);
+        planTwoContainer = findViewById(R.id.layout_plan_two);
         planTwoContainer.setOnClickListener(this);
-        planTwoCheck = (ImageView) findViewById(ViewIds.iv_plan_two_check);
-        planTwoBadge = (TextView) findViewById(ViewIds.tv_plan_two_badge);
-        planThreeContainer = findViewById(ViewIds.layout_plan_three);
+        planTwoCheck = (ImageView) findViewById(R.id.iv_plan_two_check);
+        planTwoBadge = (TextView) findViewById(R.id.tv_plan_two_badge);
+        planThreeContainer = findViewById(R.id.layout_plan_three);
         planThreeContainer.setOnClickListener(this);
-        planThreeCheck = (ImageView) findViewById(ViewIds.iv_plan_three_check);
-        planThreeBadge = (TextView) findViewById(ViewIds.tv_plan_three_badge);
+        planThreeCheck = (ImageView) findViewById(R.id.iv_plan_three_check);
+        planThreeBadge = (TextView) findViewById(R.id.tv_plan_three_badge);
         // The plan boxes stay hidden until onEvent gets a non-empty plan list, so none can be
         // clicked before their tags are set.
         planOneContainer.setVisibility(View.GONE);
         planTwoContainer.setVisibility(View.GONE);
         planThreeContainer.setVisibility(View.GONE);
-        planOneOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_one_original_price);
-        planTwoOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_two_original_price);
-        planThreeOriginalPrice = (TextView) findViewById(ViewIds.tv_plan_three_original_price);
+        planOneOriginalPrice = (TextView) findViewById(R.id.tv_plan_one_original_price);
+        planTwoOriginalPrice = (TextView) findViewById(R.id.tv_plan_two_original_price);
+        planThreeOriginalPrice = (TextView) findViewById(R.id.tv_plan_three_original_price);
         // The struck-through original price is shown next to the intro price, and is hidden when a
         // plan has no intro price.
         planOneOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         planTwoOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         planThreeOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        planOneDiscount = (TextView) findViewById(ViewIds.tv_plan_one_discount);
-        planTwoDiscount = (TextView) findViewById(ViewIds.tv_plan_two_discount);
-        planThreeDiscount = (TextView) findViewById(ViewIds.tv_plan_three_discount);
-        planOnePeriod = (TextView) findViewById(ViewIds.tv_plan_one_period);
-        planOnePrice = (TextView) findViewById(ViewIds.tv_plan_one_price);
-        planOneSubtitle = (TextView) findViewById(ViewIds.tv_plan_one_subtitle);
-        planTwoPeriod = (TextView) findViewById(ViewIds.tv_plan_two_period);
-        planTwoPrice = (TextView) findViewById(ViewIds.tv_plan_two_price);
-        planTwoSubtitle = (TextView) findViewById(ViewIds.tv_plan_two_subtitle);
-        planThreePeriod = (TextView) findViewById(ViewIds.tv_plan_three_period);
-        planThreePrice = (TextView) findViewById(ViewIds.tv_plan_three_price);
-        planThreeSubtitle = (TextView) findViewById(ViewIds.tv_plan_three_subtitle);
+        planOneDiscount = (TextView) findViewById(R.id.tv_plan_one_discount);
+        planTwoDiscount = (TextView) findViewById(R.id.tv_plan_two_discount);
+        planThreeDiscount = (TextView) findViewById(R.id.tv_plan_three_discount);
+        planOnePeriod = (TextView) findViewById(R.id.tv_plan_one_period);
+        planOnePrice = (TextView) findViewById(R.id.tv_plan_one_price);
+        planOneSubtitle = (TextView) findViewById(R.id.tv_plan_one_subtitle);
+        planTwoPeriod = (TextView) findViewById(R.id.tv_plan_two_period);
+        planTwoPrice = (TextView) findViewById(R.id.tv_plan_two_price);
+        planTwoSubtitle = (TextView) findViewById(R.id.tv_plan_two_subtitle);
+        planThreePeriod = (TextView) findViewById(R.id.tv_plan_three_period);
+        planThreePrice = (TextView) findViewById(R.id.tv_plan_three_price);
+        planThreeSubtitle = (TextView) findViewById(R.id.tv_plan_three_subtitle);
 
         // In compact mode only the first tab is shown, and it is resized to 50dp. The others use
         // GONE, so they take no space.
@@ -134,43 +136,43 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.btn_close) {
+        if (id == R.id.btn_close) {
             activity.finish();
-        } else if (id == ViewIds.btn_subscribe) {
+        } else if (id == R.id.btn_subscribe) {
             // Subscribing does nothing until a plan has been selected, either by a click or by the
             // p3m preselection in onEvent.
             if (selectedPlan != null) {
                 presenter.subscribe(selectedPlan);
             }
-        } else if (id == ViewIds.layout_plan_one) {
-            planOneContainer.setBackgroundResource(Drawables.bg_plan_selected);
-            planOneCheck.setImageResource(Drawables.ic_plan_checked);
-            planTwoContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planTwoCheck.setImageResource(Drawables.ic_plan_unchecked);
-            planThreeContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planThreeCheck.setImageResource(Drawables.ic_plan_unchecked);
+        } else if (id == R.id.layout_plan_one) {
+            planOneContainer.setBackgroundResource(R.drawable.bg_plan_selected);
+            planOneCheck.setImageResource(R.drawable.ic_plan_checked);
+            planTwoContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planTwoCheck.setImageResource(R.drawable.ic_plan_unchecked);
+            planThreeContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planThreeCheck.setImageResource(R.drawable.ic_plan_unchecked);
             // A box whose plan was not in the list has a null tag, so clicking it clears
             // selectedPlan.
             selectedPlan = (SubscriptionPlan) view.getTag();
-            highlightPlan(ViewIds.layout_plan_one);
-        } else if (id == ViewIds.layout_plan_two) {
-            planOneContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planOneCheck.setImageResource(Drawables.ic_plan_unchecked);
-            planTwoContainer.setBackgroundResource(Drawables.bg_plan_selected);
-            planTwoCheck.setImageResource(Drawables.ic_plan_checked);
-            planThreeContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planThreeCheck.setImageResource(Drawables.ic_plan_unchecked);
+            highlightPlan(R.id.layout_plan_one);
+        } else if (id == R.id.layout_plan_two) {
+            planOneContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planOneCheck.setImageResource(R.drawable.ic_plan_unchecked);
+            planTwoContainer.setBackgroundResource(R.drawable.bg_plan_selected);
+            planTwoCheck.setImageResource(R.drawable.ic_plan_checked);
+            planThreeContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planThreeCheck.setImageResource(R.drawable.ic_plan_unchecked);
             selectedPlan = (SubscriptionPlan) view.getTag();
-            highlightPlan(ViewIds.layout_plan_two);
-        } else if (id == ViewIds.layout_plan_three) {
-            planOneContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planOneCheck.setImageResource(Drawables.ic_plan_unchecked);
-            planTwoContainer.setBackgroundResource(Drawables.bg_plan_normal);
-            planTwoCheck.setImageResource(Drawables.ic_plan_unchecked);
-            planThreeContainer.setBackgroundResource(Drawables.bg_plan_selected);
-            planThreeCheck.setImageResource(Drawables.ic_plan_checked);
+            highlightPlan(R.id.layout_plan_two);
+        } else if (id == R.id.layout_plan_three) {
+            planOneContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planOneCheck.setImageResource(R.drawable.ic_plan_unchecked);
+            planTwoContainer.setBackgroundResource(R.drawable.bg_plan_normal);
+            planTwoCheck.setImageResource(R.drawable.ic_plan_unchecked);
+            planThreeContainer.setBackgroundResource(R.drawable.bg_plan_selected);
+            planThreeCheck.setImageResource(R.drawable.ic_plan_checked);
             selectedPlan = (SubscriptionPlan) view.getTag();
-            highlightPlan(ViewIds.layout_plan_three);
+            highlightPlan(R.id.layout_plan_three);
         }
     }
 
@@ -180,9 +182,9 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
      * plan box changes nothing.
      */
     private void highlightPlan(int id) {
-        int highlightColor = activity.getResources().getColor(Colors.plan_highlight);
-        int defaultColor = activity.getResources().getColor(Colors.plan_normal);
-        if (id == ViewIds.layout_plan_one) {
+        int highlightColor = activity.getResources().getColor(R.color.plan_highlight);
+        int defaultColor = activity.getResources().getColor(R.color.plan_normal);
+        if (id == R.id.layout_plan_one) {
             planOneOriginalPrice.setTextColor(highlightColor);
             planOneDiscount.setTextColor(highlightColor);
             planOnePeriod.setTextColor(highlightColor);
@@ -197,7 +199,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
             planThreeDiscount.setTextColor(defaultColor);
             planThreePeriod.setTextColor(defaultColor);
             planThreeSubtitle.setTextColor(defaultColor);
-        } else if (id == ViewIds.layout_plan_two) {
+        } else if (id == R.id.layout_plan_two) {
             planOneOriginalPrice.setTextColor(defaultColor);
             planOneDiscount.setTextColor(defaultColor);
             planOnePeriod.setTextColor(defaultColor);
@@ -212,7 +214,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
             planThreeDiscount.setTextColor(defaultColor);
             planThreePeriod.setTextColor(defaultColor);
             planThreeSubtitle.setTextColor(defaultColor);
-        } else if (id == ViewIds.layout_plan_three) {
+        } else if (id == R.id.layout_plan_three) {
             planOneOriginalPrice.setTextColor(defaultColor);
             planOneDiscount.setTextColor(defaultColor);
             planOnePeriod.setTextColor(defaultColor);
@@ -239,7 +241,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                 List<SubscriptionPlan> plans = (List) result;
                 // An empty list leaves every plan box hidden.
                 if (plans.size() == 0) {
-                    ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
+                    ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
                     return;
                 }
 
@@ -255,12 +257,12 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                 // the regular price is struck through, a discount label is added and the intro
                 // price becomes the main price.
                 if (plan1.getIntroPrice().isEmpty()) {
-                    ((TextView) findViewById(ViewIds.tv_plan_one_price)).setText(formatPrice(plan1, false));
+                    ((TextView) findViewById(R.id.tv_plan_one_price)).setText(formatPrice(plan1, false));
                     planOneOriginalPrice.setVisibility(View.GONE);
                 } else {
                     planOneOriginalPrice.setText(formatPrice(plan1, false));
                     planOneDiscount.setText(formatDiscount(plan1));
-                    ((TextView) findViewById(ViewIds.tv_plan_one_price)).setText(formatPrice(plan1, true));
+                    ((TextView) findViewById(R.id.tv_plan_one_price)).setText(formatPrice(plan1, true));
                 }
 
                 // A plan whose period contains p3m gets the badge and is preselected. If several
@@ -270,18 +272,18 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                     onClick(planOneContainer);
                 }
 
-                ((TextView) findViewById(ViewIds.tv_plan_one_period)).setText(formatPeriod(plan1));
+                ((TextView) findViewById(R.id.tv_plan_one_period)).setText(formatPeriod(plan1));
                 // Plans two and three are filled in only when the list holds them.
                 if (plans.size() > 1) {
                     SubscriptionPlan plan2 = plans.get(1);
                     planTwoContainer.setTag(plan2);
                     if (plan2.getIntroPrice().isEmpty()) {
-                        ((TextView) findViewById(ViewIds.tv_plan_two_price)).setText(formatPrice(plan2, false));
+                        ((TextView) findViewById(R.id.tv_plan_two_price)).setText(formatPrice(plan2, false));
                         planTwoOriginalPrice.setVisibility(View.GONE);
                     } else {
                         planTwoOriginalPrice.setText(formatPrice(plan2, false));
                         planTwoDiscount.setText(formatDiscount(plan2));
-                        ((TextView) findViewById(ViewIds.tv_plan_two_price)).setText(formatPrice(plan2, true));
+                        ((TextView) findViewById(R.id.tv_plan_two_price)).setText(formatPrice(plan2, true));
                     }
 
                     if (plan2.getPeriod().toLowerCase().contains("p3m")) {
@@ -289,18 +291,18 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                         onClick(planTwoContainer);
                     }
 
-                    ((TextView) findViewById(ViewIds.tv_plan_two_period)).setText(formatPeriod(plan2));
+                    ((TextView) findViewById(R.id.tv_plan_two_period)).setText(formatPeriod(plan2));
                     if (plans.size() > 2) {
                         SubscriptionPlan plan3 = plans.get(2);
                         planThreeContainer.setTag(plan3);
 
                         if (plan3.getIntroPrice().isEmpty()) {
-                            ((TextView) findViewById(ViewIds.tv_plan_three_price)).setText(formatPrice(plan3, false));
+                            ((TextView) findViewById(R.id.tv_plan_three_price)).setText(formatPrice(plan3, false));
                             planThreeOriginalPrice.setVisibility(View.GONE);
                         } else {
                             planThreeOriginalPrice.setText(formatPrice(plan3, false));
                             planThreeDiscount.setText(formatDiscount(plan3));
-                            ((TextView) findViewById(ViewIds.tv_plan_three_price)).setText(formatPrice(plan3, true));
+                            ((TextView) findViewById(R.id.tv_plan_three_price)).setText(formatPrice(plan3, true));
                         }
 
                         if (plan3.getPeriod().toLowerCase().contains("p3m")) {
@@ -308,15 +310,15 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                             onClick(planThreeContainer);
                         }
 
-                        ((TextView) findViewById(ViewIds.tv_plan_three_period)).setText(formatPeriod(plan3));
+                        ((TextView) findViewById(R.id.tv_plan_three_period)).setText(formatPeriod(plan3));
                     }
                 }
             } else {
-                ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
+                ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
                 return;
             }
         } else if (code == 1) {
-            ToastUtils.showShort(pageContext, getString(Strings.load_failed, new Object[0]));
+            ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
             return;
         }
     }
@@ -413,15 +415,15 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
         String type = plan.getPeriod().toLowerCase();
         switch (type) {
             case "p1m":
-                return getString(Strings.period_month, new Object[0]);
+                return getString(R.string.period_month, new Object[0]);
             case "p3m":
-                return getString(Strings.period_three_months, new Object[0]);
+                return getString(R.string.period_three_months, new Object[0]);
             case "p6m":
-                return getString(Strings.period_six_months, new Object[0]);
+                return getString(R.string.period_six_months, new Object[0]);
             case "p1y":
-                return getString(Strings.period_year, new Object[0]);
+                return getString(R.string.period_year, new Object[0]);
             case "p1w":
-                return getString(Strings.period_week, new Object[0]);
+                return getString(R.string.period_week, new Object[0]);
             default:
                 return "unknown";
         }
@@ -432,10 +434,10 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
      * inflated first.
      */
     public void startShimmer() {
-        ((ShimmerLayout) findViewById(ViewIds.shimmer_layout)).startShimmerAnimation();
+        ((ShimmerLayout) findViewById(R.id.shimmer_layout)).startShimmerAnimation();
     }
 
     public void stopShimmer() {
-        ((ShimmerLayout) findViewById(ViewIds.shimmer_layout)).stopShimmerAnimation();
+        ((ShimmerLayout) findViewById(R.id.shimmer_layout)).stopShimmerAnimation();
     }
 }
