@@ -11,8 +11,8 @@ import com.fosteerr.superb.browser.R;
  * Intro page whose only listener is the close button.
  */
 public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, HostActivity> implements View.OnClickListener {
-    public SubscribeIntroFragment(BaseMessageActivity p) {
-        super(p);
+    public SubscribeIntroFragment(BaseMessageActivity activity) {
+        super(activity);
     }
 
     @Override
@@ -23,11 +23,11 @@ public class SubscribeIntroFragment extends BaseView<SubscribeIntroHandler, Host
     @Override
     public void onViewCreated(View view) {
         findViewById(R.id.btn_close).setOnClickListener(this);
-        ((TextView)findViewById(R.id.tv_intro_title)).setText(getString(R.string.intro_title, new Object[0]));
-        ((TextView) findViewById(R.id.tv_tab_one)).setText(getString(R.string.tab_one, new Object[0]));
-        ((TextView) findViewById(R.id.tv_tab_two)).setText(getString(R.string.tab_two, new Object[0]));
-        ((TextView) findViewById(R.id.tv_tab_three)).setText(getString(R.string.tab_three, new Object[0]));
-        ((TextView) findViewById(R.id.tv_tab_four)).setText(getString(R.string.tab_four, new Object[0]));
+        ((TextView)findViewById(R.id.tv_intro_title)).setText(getString(R.string.intro_title));
+        ((TextView) findViewById(R.id.tv_tab_one)).setText(getString(R.string.tab_one));
+        ((TextView) findViewById(R.id.tv_tab_two)).setText(getString(R.string.tab_two));
+        ((TextView) findViewById(R.id.tv_tab_three)).setText(getString(R.string.tab_three));
+        ((TextView) findViewById(R.id.tv_tab_four)).setText(getString(R.string.tab_four));
 
         // Compact mode hides tabs two to four as INVISIBLE, which keeps their space, while the
         // plan page uses GONE.

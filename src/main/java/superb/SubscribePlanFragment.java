@@ -49,8 +49,8 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
     private TextView planThreePrice;
     private TextView planThreeSubtitle;
 
-    public SubscribePlanFragment(BaseMessageActivity p) {
-        super(p);
+    public SubscribePlanFragment(BaseMessageActivity activity) {
+        super(activity);
     }
 
     @Override
@@ -60,14 +60,14 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
 
     @Override
     public void onViewCreated(View v) {
-        ((TextView)findViewById(R.id.tv_plan_title)).setText(getString(R.string.plan_title, new Object[0]));
-        ((TextView)findViewById(R.id.btn_subscribe)).setText(getString(R.string.subscribe_now, new Object[0]));
-        ((TextView)findViewById(R.id.tv_plan_note_one)).setText(getString(R.string.plan_note_one, new Object[0]));
-        ((TextView)findViewById(R.id.tv_plan_note_two)).setText(getString(R.string.plan_note_two, new Object[0]));
-        tabOne = (TextView) findViewById(R.id.tv_tab_one);
-        tabTwo = (TextView) findViewById(R.id.tv_tab_two);
-        tabThree = (TextView) findViewById(R.id.tv_tab_three);
-        tabFour = (TextView) findViewById(R.id.tv_tab_four);
+        ((TextView)findViewById(R.id.tv_plan_title)).setText(getString(R.string.plan_title));
+        ((TextView)findViewById(R.id.btn_subscribe)).setText(getString(R.string.subscribe_now));
+        ((TextView)findViewById(R.id.tv_plan_note_one)).setText(getString(R.string.plan_note_one));
+        ((TextView)findViewById(R.id.tv_plan_note_two)).setText(getString(R.string.plan_note_two));
+        tabOne = findViewById(R.id.tv_tab_one);
+        tabTwo = findViewById(R.id.tv_tab_two);
+        tabThree = findViewById(R.id.tv_tab_three);
+        tabFour = findViewById(R.id.tv_tab_four);
         tabOne.setText(ResourceStrings.getString(pageContext, R.string.tab_one));
         tabTwo.setText(ResourceStrings.getString(pageContext, R.string.tab_two));
         tabThree.setText(ResourceStrings.getString(pageContext, R.string.tab_three));
@@ -77,41 +77,41 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
         findViewById(R.id.btn_close).setOnClickListener(this);
         planOneContainer = findViewById(R.id.layout_plan_one);
         planOneContainer.setOnClickListener(this);
-        planOneCheck = (ImageView) findViewById(R.id.iv_plan_one_check);
-        planOneBadge = (TextView) findViewById(R.id.tv_plan_one_badge);
+        planOneCheck = findViewById(R.id.iv_plan_one_check);
+        planOneBadge = findViewById(R.id.tv_plan_one_badge);
         planTwoContainer = findViewById(R.id.layout_plan_two);
         planTwoContainer.setOnClickListener(this);
-        planTwoCheck = (ImageView) findViewById(R.id.iv_plan_two_check);
-        planTwoBadge = (TextView) findViewById(R.id.tv_plan_two_badge);
+        planTwoCheck = findViewById(R.id.iv_plan_two_check);
+        planTwoBadge = findViewById(R.id.tv_plan_two_badge);
         planThreeContainer = findViewById(R.id.layout_plan_three);
         planThreeContainer.setOnClickListener(this);
-        planThreeCheck = (ImageView) findViewById(R.id.iv_plan_three_check);
-        planThreeBadge = (TextView) findViewById(R.id.tv_plan_three_badge);
+        planThreeCheck = findViewById(R.id.iv_plan_three_check);
+        planThreeBadge = findViewById(R.id.tv_plan_three_badge);
         // The plan boxes stay hidden until onEvent gets a non-empty plan list, so none can be
         // clicked before their tags are set.
         planOneContainer.setVisibility(View.GONE);
         planTwoContainer.setVisibility(View.GONE);
         planThreeContainer.setVisibility(View.GONE);
-        planOneOriginalPrice = (TextView) findViewById(R.id.tv_plan_one_original_price);
-        planTwoOriginalPrice = (TextView) findViewById(R.id.tv_plan_two_original_price);
-        planThreeOriginalPrice = (TextView) findViewById(R.id.tv_plan_three_original_price);
+        planOneOriginalPrice = findViewById(R.id.tv_plan_one_original_price);
+        planTwoOriginalPrice = findViewById(R.id.tv_plan_two_original_price);
+        planThreeOriginalPrice = findViewById(R.id.tv_plan_three_original_price);
         // The struck-through original price is shown next to the intro price, and is hidden when a
         // plan has no intro price.
         planOneOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         planTwoOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         planThreeOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        planOneDiscount = (TextView) findViewById(R.id.tv_plan_one_discount);
-        planTwoDiscount = (TextView) findViewById(R.id.tv_plan_two_discount);
-        planThreeDiscount = (TextView) findViewById(R.id.tv_plan_three_discount);
-        planOnePeriod = (TextView) findViewById(R.id.tv_plan_one_period);
-        planOnePrice = (TextView) findViewById(R.id.tv_plan_one_price);
-        planOneSubtitle = (TextView) findViewById(R.id.tv_plan_one_subtitle);
-        planTwoPeriod = (TextView) findViewById(R.id.tv_plan_two_period);
-        planTwoPrice = (TextView) findViewById(R.id.tv_plan_two_price);
-        planTwoSubtitle = (TextView) findViewById(R.id.tv_plan_two_subtitle);
-        planThreePeriod = (TextView) findViewById(R.id.tv_plan_three_period);
-        planThreePrice = (TextView) findViewById(R.id.tv_plan_three_price);
-        planThreeSubtitle = (TextView) findViewById(R.id.tv_plan_three_subtitle);
+        planOneDiscount = findViewById(R.id.tv_plan_one_discount);
+        planTwoDiscount = findViewById(R.id.tv_plan_two_discount);
+        planThreeDiscount = findViewById(R.id.tv_plan_three_discount);
+        planOnePeriod = findViewById(R.id.tv_plan_one_period);
+        planOnePrice = findViewById(R.id.tv_plan_one_price);
+        planOneSubtitle = findViewById(R.id.tv_plan_one_subtitle);
+        planTwoPeriod = findViewById(R.id.tv_plan_two_period);
+        planTwoPrice = findViewById(R.id.tv_plan_two_price);
+        planTwoSubtitle = findViewById(R.id.tv_plan_two_subtitle);
+        planThreePeriod = findViewById(R.id.tv_plan_three_period);
+        planThreePrice = findViewById(R.id.tv_plan_three_price);
+        planThreeSubtitle = findViewById(R.id.tv_plan_three_subtitle);
 
         // In compact mode only the first tab is shown, and it is resized to 50dp. The others use
         // GONE, so they take no space.
@@ -241,7 +241,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                 List<SubscriptionPlan> plans = (List) result;
                 // An empty list leaves every plan box hidden.
                 if (plans.size() == 0) {
-                    ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
+                    ToastUtils.showShort(pageContext, getString(R.string.load_failed));
                     return;
                 }
 
@@ -250,7 +250,7 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                 planOneContainer.setVisibility(View.VISIBLE);
                 planTwoContainer.setVisibility(View.VISIBLE);
                 planThreeContainer.setVisibility(View.VISIBLE);
-                SubscriptionPlan plan1 = (SubscriptionPlan) plans.get(0);
+                SubscriptionPlan plan1 = plans.get(0);
                 planOneContainer.setTag(plan1);
 
                 // With no intro price, the regular monthly price goes in the main field. Otherwise
@@ -314,11 +314,11 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
                     }
                 }
             } else {
-                ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
+                ToastUtils.showShort(pageContext, getString(R.string.load_failed));
                 return;
             }
         } else if (code == 1) {
-            ToastUtils.showShort(pageContext, getString(R.string.load_failed, new Object[0]));
+            ToastUtils.showShort(pageContext, getString(R.string.load_failed));
             return;
         }
     }
@@ -415,15 +415,15 @@ public class SubscribePlanFragment extends BaseView<SubscribePlanHandler, HostAc
         String type = plan.getPeriod().toLowerCase();
         switch (type) {
             case "p1m":
-                return getString(R.string.period_month, new Object[0]);
+                return getString(R.string.period_month);
             case "p3m":
-                return getString(R.string.period_three_months, new Object[0]);
+                return getString(R.string.period_three_months);
             case "p6m":
-                return getString(R.string.period_six_months, new Object[0]);
+                return getString(R.string.period_six_months);
             case "p1y":
-                return getString(R.string.period_year, new Object[0]);
+                return getString(R.string.period_year);
             case "p1w":
-                return getString(R.string.period_week, new Object[0]);
+                return getString(R.string.period_week);
             default:
                 return "unknown";
         }
