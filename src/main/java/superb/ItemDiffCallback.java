@@ -1,9 +1,11 @@
 package superb;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemDiffCallback extends DiffCallback {
+public class ItemDiffCallback extends DiffUtil.Callback {
     private List<ListItem> items;
     private List<ListItem> oldItems;
 

@@ -1,6 +1,0 @@
-package superb;
-
-import androidx.recyclerview.widget.DiffUtil;
-
-public abstract class DiffCallback extends DiffUtil.Callback {
-}
