@@ -1,5 +1,7 @@
 package superb;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
 {
-    public FavoriteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
+    public FavoriteListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
         setDataSource(activity.getUserModule().getSiteListTaskMark());

@@ -1,6 +1,7 @@
 package superb;
 
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fosteerr.superb.browser.R;
 
@@ -9,11 +10,11 @@ import java.util.List;
 public abstract class ListViewStatePresenter<A extends AppContext2> implements EventListener {
     protected A activity = (A) AppContext2.getInstance();
     private ViewStateSwitcher viewSwitcher;
-    private ViewHost adapter;
+    private RecyclerView.Adapter adapter;
     private ItemDiffCallback dataHolder;
     private BaseTaskMark dataSource;
 
-    public ListViewStatePresenter(ViewHost adapter, ViewStateSwitcher viewStateSwitcher, ItemDiffCallback diffCallback) {
+    public ListViewStatePresenter(RecyclerView.Adapter adapter, ViewStateSwitcher viewStateSwitcher, ItemDiffCallback diffCallback) {
         this.adapter = adapter;
         this.viewSwitcher = viewStateSwitcher;
         ((ListViewStateSwitcherImpl) viewStateSwitcher).presenter = this;

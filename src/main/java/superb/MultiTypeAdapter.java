@@ -2,9 +2,11 @@ package superb;
 
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Map;
 
-public class MultiTypeAdapter extends ViewHost<BaseViewHolder> {
+public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Map<Integer, SiteAdapterBase> holders;
     private ItemDiffCallback data;
 

@@ -1,5 +1,7 @@
 package superb;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
  */
 public class RecentListLoader extends ListViewStatePresenter<MainActivity>
 {
-    public RecentListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
+    public RecentListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
         setDataSource(activity.getUserModule().getInitDownloadTaskMark());

@@ -1,5 +1,7 @@
 package superb;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     private final MoreFooterInfo moreFooter;
     private final EmptyFooter emptyItem;
 
-    public VideoSiteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
+    public VideoSiteListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
         setDataSource(activity.getUserModule().getSiteListTaskMark());
