@@ -44,7 +44,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     private SearchEditText searchBox;
 
     private RecyclerView siteList;
-    private VideoSiteListLoader siteAdapter;
+    private VideoSiteListLoader siteListLoader;
     private TitleView titleView;
     private NavigationBar bottomBar;
     private FeatureSwitch toolCard;
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         ViewBinder.replaceView(view.findViewById(R.id.et_search), searchBox);
         siteList = view.findViewById(R.id.vsb_main);
         // This must run after siteList is assigned, because setupSiteList configures it and
-        // creates siteAdapter.
+        // creates siteListLoader.
         setupViews(view);
 
         return view;
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
 
         View navView = view.findViewById(R.id.navigation_layout);
         // Tapping the navigation panel itself closes the drawer.
-        navView.setOnClickListener(view1 -> closeDrawer(view1));
+        navView.setOnClickListener(v -> closeDrawer(v));
         ((DrawerLayout) view.findViewById(R.id.drawer_layout)).addDrawerListener(new DrawerStateListener(HomeFragment.this));
         TextView aboutBtn = navView.findViewById(R.id.nav_about);
         aboutBtn.setText(ResourceStrings.getString(activity, R.string.setting_about_title));
@@ -175,15 +175,15 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         }
         // The count restarts with each new view and is reported once in onDestroy.
         webPageCount = 0;
-        // siteAdapter already exists here, because onCreateView created it through setupViews.
-        siteAdapter.load();
+        // siteListLoader already exists here, because onCreateView created it through setupViews.
+        siteListLoader.load();
 
     }
 
     /**
      * This tolerates a detached fragment: keyboard and drawer are each touched only if present.
      */
-    private void closeDrawer(View view1) {
+    private void closeDrawer(View v) {
         FragmentActivity attachedActivity = getActivity();
         if (attachedActivity != null) {
             KeyboardHelper.hide(attachedActivity);
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             if (refreshPending) {
                 onTimerTick(0);
             }
-            siteAdapter.onMessage(R.id.msg_browser_compare);
+            siteListLoader.onMessage(R.id.msg_browser_compare);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,12 +296,11 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         // The shared game boxes belong to the activity. Header, banner and sidebar are cleared so
         // that they no longer show content this fragment set.
         FeatureSwitch.VIDEO_BROWSER_SITES.hide();
-        activity.getGameBoxes().setHeader((SectionHeader) null);
+        activity.getGameBoxes().setHeader(null);
         activity.getGameBoxes().setBanner(null);
         activity.getGameBoxes().setSidebar(null);
-        FeatureSwitch contentAdSwitch = this.toolCard;
-        if (contentAdSwitch != null) {
-            contentAdSwitch.hide();
+        if (toolCard != null) {
+            toolCard.hide();
         }
         if (unlockDialog != null) {
             unlockDialog.cancel();
@@ -328,7 +327,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
 
         VideoSiteAdapter videoSiteAdapter = new VideoSiteAdapter();
         PrivacySiteAdapter privacySiteAdapter = new PrivacySiteAdapter();
-        SiteCardAdapter tabSiteAdapter = new SiteCardAdapter();
+        SiteCardAdapter siteCardAdapter = new SiteCardAdapter();
         SectionAdapter sectionAdapter = new SectionAdapter();
         GameBoxAdapter gameBoxAdapter = new GameBoxAdapter();
         RouletteAdapter rouletteAdapter = new RouletteAdapter();
@@ -338,7 +337,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         Map<Integer, SiteAdapterBase> adapterMap = new HashMap<>();
         adapterMap.put(3, videoSiteAdapter);
         adapterMap.put(5, privacySiteAdapter);
-        adapterMap.put(4, tabSiteAdapter);
+        adapterMap.put(4, siteCardAdapter);
         adapterMap.put(2, sectionAdapter);
         adapterMap.put(6, gameBoxAdapter);
         adapterMap.put(8, rouletteAdapter);
@@ -361,7 +360,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         EmptyStateViews emptyStateViews = new EmptyStateViews(activity);
         ListViewStateSwitcherImpl switcher = new ListViewStateSwitcherImpl(emptyStateViews, siteList);
 
-        siteAdapter = new VideoSiteListLoader(multiTypeAdapter, switcher, itemDiffCallback);
+        siteListLoader = new VideoSiteListLoader(multiTypeAdapter, switcher, itemDiffCallback);
         downloadFloat = new DownloadFloatView(getActivity());
         downloadFloat.setId(R.id.download_floating);
         ViewBinder.replaceView(rootView.findViewById(R.id.download_floating), downloadFloat);
@@ -378,19 +377,19 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     }
 
     private void onNestedScroll(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        View spotView = ((NestedScrollView) v).findViewWithTag("game_box");
-        if (spotView != null) {
+        View gameBoxView = ((NestedScrollView) v).findViewWithTag("game_box");
+        if (gameBoxView != null) {
             // visibleY is the number of pixels of the game box that have scrolled into the
             // viewport: scroll offset plus viewport height minus the box's top. For example,
             // scrollY 200, height 1600 and top 1500 give 300 px, which at density 2.0 is sent as
             // reSizeControll(150.0). The value is not clamped, so it is negative while the box is
             // still below the viewport.
-            int visibleY = scrollY + ((NestedScrollView) v).getHeight() - spotView.getTop();
-            WebView spotWebView = spotView.findViewWithTag("ad_container");
-            if (spotWebView != null) {
+            int visibleY = scrollY + ((NestedScrollView) v).getHeight() - gameBoxView.getTop();
+            WebView gameBoxWebView = gameBoxView.findViewWithTag("ad_container");
+            if (gameBoxWebView != null) {
                 try {
                     // Tell the embedded page how much of the game box is visible, in dp
-                    spotWebView.loadUrl("javascript:reSizeControll(" + visibleY / activity.getResources().getDisplayMetrics().density + ")");
+                    gameBoxWebView.loadUrl("javascript:reSizeControll(" + visibleY / activity.getResources().getDisplayMetrics().density + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -402,7 +401,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
      * The keyboard is hidden and search focus is cleared before the activity is asked to show the
      * drawer.
      */
-    private void onMenuClick(View view1) {
+    private void onMenuClick(View v) {
         BaseMessageActivity activity = (BaseMessageActivity) getActivity();
         if (activity == null) {
             return;
@@ -430,7 +429,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             Message msg = Message.obtain();
             switch (taskMark.getCode()) {
                 case 0:
-                    siteAdapter.onMessage(R.id.msg_browser_compare);
+                    siteListLoader.onMessage(R.id.msg_browser_compare);
                     msg.what = R.id.msg_add_site_success;
                     activity.sendMessage(msg);
                     KeyboardHelper.toggle(activity, searchBox);
@@ -445,7 +444,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         } else if (taskMark instanceof SimpleTaskMark) {
             switch (taskMark.getCode()) {
                 case 0:
-                    siteAdapter.onMessage(R.id.msg_browser_compare);
+                    siteListLoader.onMessage(R.id.msg_browser_compare);
                     KeyboardHelper.toggle(activity, searchBox);
                     ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.common_success));
                     break;
@@ -506,12 +505,12 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 refreshPending = true;
                 if (isAttached() && isActive()) {
                     onTimerTick(0);
-                    siteAdapter.onMessage(R.id.msg_browser_compare);
+                    siteListLoader.onMessage(R.id.msg_browser_compare);
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
             case R.id.msg_flush_video_site:
-                siteAdapter.onMessage(R.id.msg_browser_compare);
+                siteListLoader.onMessage(R.id.msg_browser_compare);
                 break;
             case R.id.msg_video_download_status_fail: {
                 resetBottomBar();
@@ -531,8 +530,8 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 resetBottomBar();
                 break;
             case R.id.msg_game_box_data_update: {
-                if (siteAdapter != null) {
-                    siteAdapter.onMessage(R.id.msg_browser_compare);
+                if (siteListLoader != null) {
+                    siteListLoader.onMessage(R.id.msg_browser_compare);
                 }
                 break;
             }
@@ -615,8 +614,8 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                     try {
                         String scene = (String) msg.obj;
                         if (!TextUtils.isEmpty(scene)) {
-                            openSite(scene);
-                            siteAdapter.onMessage(R.id.msg_browser_compare);
+                            attachSceneAd(scene);
+                            siteListLoader.onMessage(R.id.msg_browser_compare);
                         }
                         if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
                             bottomBar.setMode(3);
@@ -642,7 +641,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         }
     }
 
-    private void openSite(String scene) {
+    private void attachSceneAd(String scene) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -739,7 +738,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         }
     }
 
-    private void openUrl(String searchWord, String open, boolean isVideo) {
+    private void openUrl(String searchWord, String url, boolean isVideo) {
         if (getActivity() == null) {
             return;
         }
@@ -754,23 +753,23 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         } else if (videoSwitch.getController().isExpired()) {
             videoSwitch.load();
         }
-        if (TextUtils.isEmpty(open)) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
 
         // Pages open only when the host is a BrowserActivity. Otherwise nothing runs after the ad
         // check.
         if (BrowserActivity.class.isAssignableFrom(getActivity().getClass())) {
-            SiteItem item = findSiteForUrl(open);
+            SiteItem item = findSiteForUrl(url);
             // Sites typed "out" open in an external browser. Unknown hosts and all other types
             // load in a VideoWebFragment.
             if (item == null || !"out".equals(item.getType())) {
                 // The floating download view is given this transition name before the page
                 // transaction.
                 ViewCompat.setTransitionName(downloadFloat, "floating_download_trans_name");
-                VideoWebFragment videoWebFragment = VideoWebFragment.newInstance((String) null, open);
+                VideoWebFragment videoWebFragment = VideoWebFragment.newInstance(null, url);
                 BrowserActivity activity = (BrowserActivity) getContext();
-                FragmentManager manager = ((BrowserActivity) activity).getSupportFragmentManager();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 Fragment primary = manager.getPrimaryNavigationFragment();
                 FragmentTransaction transaction = manager.beginTransaction();
                 // The current primary navigation fragment (or this page, when none is set) is
@@ -782,16 +781,16 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 transaction.addToBackStack(VideoWebFragment.class.getSimpleName());
                 transaction.commit();
             } else {
-                IntentLauncher.openUrlInBrowser(open);
+                IntentLauncher.openUrlInBrowser(url);
             }
             // When WEB_SITE_PAGE is open, each video page toggles its shown state.
             if (isVideo) {
-                FeatureSwitch webAndTab = FeatureSwitch.WEB_SITE_PAGE;
-                if (webAndTab.isEnabled()) {
-                    if (!webAndTab.isShowing()) {
-                        webAndTab.show();
+                FeatureSwitch pageAdSwitch = FeatureSwitch.WEB_SITE_PAGE;
+                if (pageAdSwitch.isEnabled()) {
+                    if (!pageAdSwitch.isShowing()) {
+                        pageAdSwitch.show();
                     } else {
-                        webAndTab.hide();
+                        pageAdSwitch.hide();
                     }
                 }
             }
@@ -831,10 +830,10 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         customAlertDialog.show();
     }
 
-    private void onDeleteConfirmed(SiteItem siteItem, CustomAlertDialog customAlertDialog, View v1) {
+    private void onDeleteConfirmed(SiteItem siteItem, CustomAlertDialog customAlertDialog, View view) {
         // Permanent sites are never removed. The dialog closes in both cases.
         if (siteItem.getStatus() == SiteItem.PERMANENT) {
-            ToastUtils.showShort(v1.getContext(), ResourceStrings.getString(v1.getContext(), R.string.Not_Delete_Video_Site_Tip));
+            ToastUtils.showShort(view.getContext(), ResourceStrings.getString(view.getContext(), R.string.Not_Delete_Video_Site_Tip));
         } else {
             MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
             SimpleTaskMark task = mainActivity.getUserModule().getSimpleTaskMark();
@@ -845,7 +844,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         customAlertDialog.dismiss();
     }
 
-    private static void dismissDialog(CustomAlertDialog customAlertDialog, View v1) {
+    private static void dismissDialog(CustomAlertDialog customAlertDialog, View view) {
         customAlertDialog.dismiss();
     }
 
@@ -853,7 +852,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     public boolean onBackPressed() {
         // This assumes the view exists. An open drawer consumes the back press before the parent
         // handles it.
-        DrawerLayout rootView = (DrawerLayout) getView().findViewById(R.id.drawer_layout);
+        DrawerLayout rootView = getView().findViewById(R.id.drawer_layout);
         if (rootView.isDrawerOpen(Gravity.START)) {
             rootView.closeDrawer(Gravity.START);
             return true;
