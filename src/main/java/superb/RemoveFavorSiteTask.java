@@ -12,7 +12,7 @@ public class RemoveFavorSiteTask extends BaseTask {
         InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to remove, using the same shared InitFavorSiteTaskMark
         // as adding.
-        SiteItem remove = (SiteItem) result.getData();
-        ((MainActivity)appContext).getPlayerModule().removeSite(siteTaskMark, remove);
+        SiteItem site = (SiteItem) result.getData();
+        host.getPlayerModule().removeSite(siteTaskMark, site);
     }
 }

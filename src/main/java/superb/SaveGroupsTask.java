@@ -15,18 +15,18 @@ public class SaveGroupsTask extends BaseTask {
 
     @Override
     public void handleResult(TaskResult result) {
-        MainActivity maincontet = ((MainActivity)appContext);
-        M3u8ItemStore itemStore = maincontet.getPlaybackModule();
-        TaskMarkRegistry markRegistry = maincontet.getUserModule();
+        MainActivity host = ((MainActivity)appContext);
+        M3u8ItemStore itemStore = host.getPlaybackModule();
+        TaskMarkRegistry markRegistry = host.getUserModule();
         VideoSaveTaskMark taskMark = markRegistry.getVideoSaveTaskMark();
-        DownloadItemStore siteStore = maincontet.getCacheModule(); //DownloadItemStore
+        DownloadItemStore downloadItemStore = host.getCacheModule();
 
         // Unchecked cast: the result data must map each item to its segment list.
         Map<DownloadItem, List<M3u8DownloadItem>> group = (Map<DownloadItem, List<M3u8DownloadItem>>) result.getData();
         for (DownloadItem item : group.keySet()) {
             List<M3u8DownloadItem> items = group.get(item);
             // Each item is saved before its segments, and its status mark is set last.
-            siteStore.saveItem(taskMark, item);
+            downloadItemStore.saveItem(taskMark, item);
             itemStore.saveItems(items);
 
             SiteStatusTaskMark siteStatusMark = markRegistry.getSiteStatusTaskMark(item.getKey());

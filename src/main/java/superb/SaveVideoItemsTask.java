@@ -10,21 +10,21 @@ public class SaveVideoItemsTask extends BaseTask {
 
     @Override
     public void handleResult(TaskResult result) {
-        MainActivity maincontet = ((MainActivity) appContext);
-        VideoSaveTaskMark taskMark = maincontet.getUserModule().getVideoSaveTaskMark();
+        MainActivity host = ((MainActivity) appContext);
+        VideoSaveTaskMark taskMark = host.getUserModule().getVideoSaveTaskMark();
         VideoSaveData data = (VideoSaveData) result.getData();
-        // Here getUrl() returns the DownloadItem, and that same object becomes the task output.
-        DownloadItem item = data.getUrl();
-        DownloadItemStore siteStore = maincontet.getCacheModule(); //DownloadItemStore
-        siteStore.saveItem(taskMark, item);
+        // The DownloadItem saved here is also the task output.
+        DownloadItem item = data.getDownloadItem();
+        DownloadItemStore downloadItemStore = host.getCacheModule();
+        downloadItemStore.saveItem(taskMark, item);
 
-        M3u8ItemStore itemStore = maincontet.getPlaybackModule();
+        M3u8ItemStore itemStore = host.getPlaybackModule();
         List<M3u8DownloadItem> items = data.getItems();
         for (M3u8DownloadItem loopItem : items) {
             // After the item is saved, every segment in the result is set to state 6, whatever its
             // earlier state.
             itemStore.updateStatus(loopItem, 6);
         }
-        output = data.getUrl();
+        output = data.getDownloadItem();
     }
 }

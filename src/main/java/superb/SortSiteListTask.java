@@ -51,12 +51,12 @@ public class SortSiteListTask extends BaseTask {
 
         }
 
-        TaskMarkRegistry siteStore = host.getUserModule();
-        PlayerStore rep = host.getPlayerModule();
-        SiteListTaskMark taskMark = siteStore.getSiteListTaskMark();
+        TaskMarkRegistry markRegistry = host.getUserModule();
+        PlayerStore playerStore = host.getPlayerModule();
+        SiteListTaskMark taskMark = markRegistry.getSiteListTaskMark();
         // The home and sex lists are saved under separate shared marks.
-        rep.saveSiteList(taskMark, homeList);
-        WebSitesTaskMark websTaskMark = siteStore.getWebSitesTaskMark();
-        rep.saveWebSites(websTaskMark, sexList);
+        playerStore.saveSiteList(taskMark, homeList);
+        WebSitesTaskMark webSitesTaskMark = markRegistry.getWebSitesTaskMark();
+        playerStore.saveWebSites(webSitesTaskMark, sexList);
     }
 }

@@ -14,7 +14,7 @@ public class VideoSaveData {
         this.items = items;
     }
 
-    public DownloadItem getUrl() {
+    public DownloadItem getDownloadItem() {
         return item;
     }
 
