@@ -36,26 +36,26 @@ public class HomeListLoader extends ListViewStatePresenter<MainActivity>
 
         // size counts kinds 5 and 6, which this list does not show; it only decides whether the
         // empty placeholder appears.
-        int size = videoSiteRepository.countItems(Integer.valueOf(5))
-                + videoSiteRepository.countItems(Integer.valueOf(6))
+        int size = videoSiteRepository.countItems(5)
+                + videoSiteRepository.countItems(6)
                 + downloadItemStore.getItems(5).size()
                 + downloadItemStore.getItems(6).size();
 
         Collections.sort(listItems, comparator);
-        SectionHeader recent = activity.getGameBoxes().getHomeSection();
+        SectionHeader homeSection = activity.getGameBoxes().getHomeSection();
 
         List<ListItem> items = new ArrayList<>();
         for (HistoryItem item : (List<HistoryItem>) listItems)
         {
             items.add(new ListItem(1, item));
         }
-        if (recent != null)
+        if (homeSection != null)
         {
-            ListItem recentHeader = new ListItem(2, recent);
+            ListItem homeHeader = new ListItem(2, homeSection);
             // With no kind-4 items the header stands alone, for example when size is 3.
             if (items.isEmpty())
             {
-                items.add(recentHeader);
+                items.add(homeHeader);
 
                 if (size == 0)
                 {
@@ -66,7 +66,7 @@ public class HomeListLoader extends ListViewStatePresenter<MainActivity>
             else
             {
                 // The header goes at index 1, after the first sorted item, not at the top.
-                items.add(1, recentHeader);
+                items.add(1, homeHeader);
             }
         }
         else

@@ -38,7 +38,7 @@ public class RecentListLoader extends ListViewStatePresenter<MainActivity>
 
         // size counts only kind 4; nonzero means this list shows no placeholder even when it has
         // no items.
-        int size = videoSiteRepository.countItems(Integer.valueOf(4))
+        int size = videoSiteRepository.countItems(4)
                 + downloadItemStore.getItems(4).size();
 
         Collections.sort(listItems, comparator);
