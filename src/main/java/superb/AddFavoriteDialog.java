@@ -65,20 +65,20 @@ public class AddFavoriteDialog extends Dialog {
 	}
 
 	private void bindViews() {
-		alertTitle = (TextView) findViewById(R.id.alert_title);
-		titleEdit = (EditText) findViewById(R.id.et_title);
-		urlEdit = (EditText) findViewById(R.id.et_url);
+		alertTitle = findViewById(R.id.alert_title);
+		titleEdit = findViewById(R.id.et_title);
+		urlEdit = findViewById(R.id.et_url);
 		titleUnderline = findViewById(R.id.view_title);
 		urlUnderline = findViewById(R.id.view_url);
-		titleHint = (TextView)findViewById(R.id.tv_input_title_hit);
-		urlHint = (TextView)findViewById(R.id.tv_input_url_address);
+		titleHint = findViewById(R.id.tv_input_title_hit);
+		urlHint = findViewById(R.id.tv_input_url_address);
 
 		// Tapping the ll_main background dismisses without hiding the keyboard, unlike Cancel.
 		findViewById(R.id.ll_main).setOnClickListener(v -> onBackgroundClick(v));
-		TextView cancel = (TextView) findViewById(R.id.btn_rename_cancel);
+		TextView cancel = findViewById(R.id.btn_rename_cancel);
 		cancel.setOnClickListener(v -> onCancelClick(v));
 		cancel.setText(ResourceStrings.getString(getContext(), R.string.common_cancel));
-		TextView add = (TextView) findViewById(R.id.btn_add_favor);
+		TextView add = findViewById(R.id.btn_add_favor);
 		add.setOnClickListener(v -> onConfirmClick(v));
 		add.setText(ResourceStrings.getString(getContext(), R.string.add_video_site));
 		findViewById(R.id.et_url).setOnFocusChangeListener((v,has)-> onUrlFocusChange(v,has));
@@ -197,15 +197,15 @@ public class AddFavoriteDialog extends Dialog {
 	}
 
 	/**
-	 * base gets height 2 and subject height 1; LayoutParams heights are in pixels, not dp.
+	 * focused gets height 2 and unfocused height 1; LayoutParams heights are in pixels, not dp.
 	 */
-	private void setUnderlineHeights(View base, View subject)
+	private void setUnderlineHeights(View focused, View unfocused)
 	{
-		ViewGroup.LayoutParams layoutParam = base.getLayoutParams();
+		ViewGroup.LayoutParams layoutParam = focused.getLayoutParams();
 		layoutParam.height = 2;
-		base.setLayoutParams(layoutParam);
-		layoutParam = subject.getLayoutParams();
+		focused.setLayoutParams(layoutParam);
+		layoutParam = unfocused.getLayoutParams();
 		layoutParam.height = 1;
-		subject.setLayoutParams(layoutParam);
+		unfocused.setLayoutParams(layoutParam);
 	}
 }

@@ -48,9 +48,9 @@ public class InvalidAddressDialog extends Dialog {
 	}
 
 	private void bindViews() {
-		confirmButton = (Button) findViewById(R.id.btn_makesure);
+		confirmButton = findViewById(R.id.btn_makesure);
 		confirmButton.setText(ResourceStrings.getString(getContext(), R.string.to_download));
-		contentView = (TextView) this.findViewById(R.id.alert_content);
+		contentView = this.findViewById(R.id.alert_content);
 	}
 	
 	public void setContentTextRes(int textRes) {
