@@ -99,10 +99,10 @@ public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
 
             List<Fragment> list = fm.getFragments();
             if (!list.isEmpty()) {
-                for (Object ifragment : list) {
-                    if (ifragment instanceof BaseFragment) {
-                        BaseFragment bf = (BaseFragment) ifragment;
-                        if (bf != null && bf.onBackPressed()) {
+                for (Object fragment : list) {
+                    if (fragment instanceof BaseFragment) {
+                        BaseFragment baseFragment = (BaseFragment) fragment;
+                        if (baseFragment != null && baseFragment.onBackPressed()) {
                             handled = true;
                             break;
                         }
@@ -232,9 +232,9 @@ public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
     private void notifyAdsStatus(@IdRes int flush) {
         List<Fragment> list = fm.getFragments();
         if (!list.isEmpty()) {
-            for (Fragment ifragment : list) {
-                if (ifragment instanceof AdStatusListener) {
-                    ((AdStatusListener) ifragment).notifyAdsStatus(flush);
+            for (Fragment fragment : list) {
+                if (fragment instanceof AdStatusListener) {
+                    ((AdStatusListener) fragment).notifyAdsStatus(flush);
                 }
             }
         }
@@ -266,8 +266,8 @@ public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
         }
 
         shareShownCount++;
-        ShareDialog f = new ShareDialog();
-        f.show(fragmentManager(), "ShareFragment");
+        ShareDialog dialog = new ShareDialog();
+        dialog.show(fragmentManager(), "ShareFragment");
 
         return true;
     }
