@@ -6,7 +6,7 @@ import android.view.View;
 import com.fosteerr.superb.browser.R;
 
 /**
- * Supplies loading, error and empty state views; the loading view is a CustomView.
+ * Supplies loading, error and empty state views; the loading view is a LoadingSpinner.
  */
 public class DefaultStateViews implements StateViewFactory
 {
@@ -22,7 +22,7 @@ public class DefaultStateViews implements StateViewFactory
     {
         // The loading view is built on MainActivity.getInstance(), not the given context, and
         // needs init() before it is returned.
-        CustomView v = new CustomView(MainActivity.getInstance());
+        LoadingSpinner v = new LoadingSpinner(MainActivity.getInstance());
         v.init();
         return v;
     }

@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 /**
  * Spinning loading indicator.
  */
-public class CustomView extends ProgressBar {
+public class LoadingSpinner extends ProgressBar {
 
-    public CustomView(Context context) {
+    public LoadingSpinner(Context context) {
         super(context);
     }
 
