@@ -13,7 +13,7 @@ import com.fosteerr.superb.browser.R;
 public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> {
 
     private boolean paused;
-    private boolean navigated;
+    private boolean splashStarted;
 
     public SplashPresenter(BaseMessageActivity context) {
         super(context);
@@ -112,9 +112,9 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
     }
 
     private void startSplash() {
-        // Runs at most once, whether triggered from onPrepare or from the SDK-init message.
-        // navigated is set even after an exception.
-        if (navigated) return;
+        // Runs at most once, whether triggered from onStart or from the SDK-init message.
+        // splashStarted is set even after an exception.
+        if (splashStarted) return;
         try {
             //开启开屏广告的加载
             if (FeatureSwitch.SPLASH.isLoaded()) {
@@ -123,13 +123,12 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
             } else {
                 // 超时后进入主界面
                 app.sendMessageDelayed(R.id.msg_view_wait_time_out, 10 * 1000L);
-                boolean isReady = FeatureSwitch.SPLASH.load();
-                if (isReady == false) goToMain(false);
+                if (!FeatureSwitch.SPLASH.load()) goToMain(false);
             }
         } catch (Exception e) {
             goToMain(false);
         }
-        navigated = true;
+        splashStarted = true;
     }
 
     /**
