@@ -1,5 +1,7 @@
 package superb;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.List;
  */
 public class RecentListLoader extends ListViewStatePresenter<MainActivity>
 {
-    public RecentListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
+    public RecentListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
         setDataSource(activity.getUserModule().getInitDownloadTaskMark());
@@ -36,7 +38,7 @@ public class RecentListLoader extends ListViewStatePresenter<MainActivity>
 
         // size counts only kind 4; nonzero means this list shows no placeholder even when it has
         // no items.
-        int size = videoSiteRepository.countItems(Integer.valueOf(4))
+        int size = videoSiteRepository.countItems(4)
                 + downloadItemStore.getItems(4).size();
 
         Collections.sort(listItems, comparator);
