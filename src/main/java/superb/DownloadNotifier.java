@@ -17,6 +17,9 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Vibrator;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.fosteerr.superb.browser.R;
 
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import java.util.List;
 public class DownloadNotifier {
 
     // 通知管理器
-    private ae notifier;
+    private NotificationManagerCompat notifier;
     // Handler
     DownloadProgressHandler handler;
     // Worker工作线程
@@ -48,7 +51,7 @@ public class DownloadNotifier {
         // The application context is cast to MainActivity, so this only works when the application
         // object is of that type.
         context = (MainActivity) appContext.getApplicationContext();
-        notifier = ae.a(context);
+        notifier = NotificationManagerCompat.from(context);
         workerThread = new HandlerThread("download");
         workerThread.start();
         handler = new DownloadProgressHandler(this, workerThread.getLooper());
@@ -58,7 +61,7 @@ public class DownloadNotifier {
     public void onMessage(Message message) {
         // Runs on every message. Re-registering an existing channel keeps any settings the user
         // has changed on it.
-        createNotificationChannels2();
+        createNotificationChannels();
 
         // Start, playlist start and retry all post a zero-progress notification. Each one also
         // arms a delayed poll if any task is active, and the handler keeps re-arming that poll
@@ -111,13 +114,13 @@ public class DownloadNotifier {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent that has the same
         // request code.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        aa builder = new aa(context, "superb_browser_download");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "superb_browser_download");
         applyDefaultStyle(builder);
-        builder.a((CharSequence) item.getTitle());
-        builder.a(pendingIntent);
+        builder.setContentTitle(item.getTitle());
+        builder.setContentIntent(pendingIntent);
         // Determinate bar with maximum 100 at position 0.
-        builder.a(100, 0, false);
-        notifier.a(notificationId, builder.b());
+        builder.setProgress(100, 0, false);
+        notifier.notify(notificationId, builder.build());
     }
 
     /**
@@ -132,13 +135,13 @@ public class DownloadNotifier {
         intent.putExtra("from", 2);
         intent.putExtra("show_style", 1);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        aa builder = new aa(context, "superb_browser_download");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "superb_browser_download");
         applyDefaultStyle(builder);
-        builder.a((CharSequence) item.getTitle());
-        builder.a(pendingIntent);
+        builder.setContentTitle(item.getTitle());
+        builder.setContentIntent(pendingIntent);
         int percent = computeProgressPercent(item);
-        builder.a(100, percent, false);
-        notifier.a(notificationId, builder.b());
+        builder.setProgress(100, percent, false);
+        notifier.notify(notificationId, builder.build());
     }
 
     private void showCompletedNotification(HistoryItem item) {
@@ -158,42 +161,42 @@ public class DownloadNotifier {
         intent.putExtra("show_style", 2);
         // Completion ids count down from Integer.MAX_VALUE, which keeps them apart from progress
         // ids. For example, task 5 gets id 2147483642.
-        int notificationId = (int)(2147483647L - item.getId());
+        int notificationId = (int)(Integer.MAX_VALUE - item.getId());
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        aa builder = new aa(context, "superb_download_completed");
-        builder.a((CharSequence) item.getTitle());
-        builder.a(pendingIntent);
-        builder.b(context.getResources().getString(R.string.exo_download_completed));
-        builder.c(Color.WHITE);
-        builder.d(1);
-        builder.a(R.drawable.video_info_item_download);
-        builder.b(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "superb_download_completed");
+        builder.setContentTitle(item.getTitle());
+        builder.setContentIntent(pendingIntent);
+        builder.setContentText(context.getResources().getString(R.string.exo_download_completed));
+        builder.setColor(Color.WHITE);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setSmallIcon(R.drawable.video_info_item_download);
+        builder.setAutoCancel(true);
         // Before Android O there are no channels, so sound and vibration are played by hand. Any
         // failure is ignored so the notification still posts.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 playCompletionRingtone();
-                vibrate2();
+                vibrate();
             } catch (Exception e) {
 
             }
         }
-        notifier.a(notificationId, builder.b());
+        notifier.notify(notificationId, builder.build());
     }
 
     private void cancelNotification(HistoryItem item) {
         // Only the progress id is cancelled, so an earlier completion notice stays.
         int notificationId = (int) item.getId();
-        notifier.a(notificationId);
+        notifier.cancel(notificationId);
     }
 
-    private void applyDefaultStyle(aa builder) {
-        builder.b("")
-                .a(R.drawable.video_info_item_download)
-                .d(0)
-                .b(true)
-                .a(true)
-                .c(Color.WHITE);
+    private void applyDefaultStyle(NotificationCompat.Builder builder) {
+        builder.setContentText("")
+                .setSmallIcon(R.drawable.video_info_item_download)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setColor(Color.WHITE);
     }
 
     /**
@@ -219,7 +222,7 @@ public class DownloadNotifier {
         return (int) (percentage * 100.0f);
     }
 
-    private void createNotificationChannels2() {
+    private void createNotificationChannels() {
         // Notification channels only exist from Android O.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String appName = ResourceStrings.getString(context, R.string.app_monthly);
@@ -280,7 +283,7 @@ public class DownloadNotifier {
         ringtone.play();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(500);
     }
