@@ -22,7 +22,7 @@ import java.util.Map;
  * button pauses, resumes or plays its download; its delete icon asks before the download and its
  * file go. Each tab shows its ad once loaded.
  */
-public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, VideoLaunchActivity> implements MessageParent {
+public class VideoDownloadPresenter extends BaseView<VideoDownloadScreenHandler, VideoLaunchActivity> implements MessageParent {
     private final MainActivity app = (MainActivity) AppContext2.getInstance();
     private RecentListLoader downloadingList;
     private HomeListLoader downloadedList;

@@ -29,8 +29,8 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         return newViewPresenter();
     }
 
-    protected VideoDownloadHandler2 newPresenter() {
-        return new VideoDownloadHandler2(this);
+    protected VideoDownloadScreenHandler newPresenter() {
+        return new VideoDownloadScreenHandler(this);
     }
 
     protected VideoDownloadPresenter newViewPresenter() {
@@ -80,7 +80,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         // An intent without extras returns above, so the presenter is notified only after
         // showStyle is updated.
         showStyle = bundle.getInt("show_style", 1);
-        ((VideoDownloadHandler2)presenter).notifyListener();
+        ((VideoDownloadScreenHandler)presenter).notifyListener();
     }
 
     @Override

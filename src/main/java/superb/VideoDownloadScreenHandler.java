@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.fosteerr.superb.browser.R;
 
-public class VideoDownloadHandler2 extends BaseHandler<VideoDownloadPresenter, MainActivity> {
+public class VideoDownloadScreenHandler extends BaseHandler<VideoDownloadPresenter, MainActivity> {
     private int clickCount;
 
-    public VideoDownloadHandler2(BaseMessageActivity handlerContext) {
+    public VideoDownloadScreenHandler(BaseMessageActivity handlerContext) {
         super(handlerContext);
     }
 
