@@ -48,7 +48,7 @@ public class DownloadController extends BaseController {
         }
     }
 
-    public void startDownload(long videoId, BusinessInfo bussType) {
+    public void startDownload(long videoId, BusinessInfo businessInfo) {
         DownloadItem item = this.taskStore.getItem(videoId);
         // An item already in state 4 sends no service request and writes no record.
         if (item.getStatus() == 4) {
@@ -57,7 +57,7 @@ public class DownloadController extends BaseController {
         Intent intent = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST");
         intent.setPackage(app.getPackageName());
         intent.putExtra("download_item_id", videoId);
-        intent.putExtra("download_item_buss_id", bussType);
+        intent.putExtra("download_item_buss_id", businessInfo);
         app.startService(intent);
 
         // State 5 is persisted only after the service intent has been sent.
@@ -72,10 +72,10 @@ public class DownloadController extends BaseController {
         // it finds nothing after removeItem below.
         sendStatusMessage(videoId, R.id.msg_video_download_status_cancel);
 
-        Intent intent2 = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL");
-        intent2.putExtra("download_item_id", videoId);
-        intent2.setPackage(app.getPackageName());
-        app.startService(intent2);
+        Intent intent = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL");
+        intent.putExtra("download_item_id", videoId);
+        intent.setPackage(app.getPackageName());
+        app.startService(intent);
 
         // The item is read before removeItem so that its key is still available for the mark reset
         // and the record delete.
@@ -90,10 +90,10 @@ public class DownloadController extends BaseController {
     public void pauseDownload(long videoId) {
         sendStatusMessage(videoId, R.id.msg_video_download_status_pause);
 
-        Intent intent2 = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
-        intent2.putExtra("download_item_id", videoId);
-        intent2.setPackage(app.getPackageName());
-        app.startService(intent2);
+        Intent intent = new Intent("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
+        intent.putExtra("download_item_id", videoId);
+        intent.setPackage(app.getPackageName());
+        app.startService(intent);
 
         DownloadItem item = this.taskStore.getItem(videoId);
         item.setStatus(6);
@@ -163,10 +163,10 @@ public class DownloadController extends BaseController {
             List<M3u8DownloadItem> items = this.itemStore.findAllById(fullVideoId);
             List<M3u8DownloadItem> completedItems = new ArrayList<>();
             long currentSize = 0;
-            for (M3u8DownloadItem iitem : items) {
-                if (iitem.getStatus() == 4) {
-                    completedItems.add(iitem);
-                    currentSize += iitem.getTotalSize();
+            for (M3u8DownloadItem segment : items) {
+                if (segment.getStatus() == 4) {
+                    completedItems.add(segment);
+                    currentSize += segment.getTotalSize();
                 }
             }
             item.setProgress(currentSize);

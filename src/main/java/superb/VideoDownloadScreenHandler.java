@@ -53,19 +53,19 @@ public class VideoDownloadScreenHandler extends BaseHandler<VideoDownloadPresent
 
     @Override
     public void handleMessage(Message msg) {
-        int message = msg.what;
+        int what = msg.what;
         // Any of these download status messages triggers a data-set refresh and marks arg1 on the
         // message. All other messages fall into the branch below.
-        if (message != R.id.msg_video_download_status_start && message != R.id.msg_action_video_download_file_attributes_error && message != R.id.msg_video_download_status_complete && message != R.id.msg_video_download_status_fail && message != R.id.msg_video_download_status_pause && message != R.id.msg_video_download_status_cancel
-                && message != R.id.msg_video_download_status_retry && message != R.id.msg_video_download_status_later && message != R.id.msg_video_download_status_need_sdcard && message != R.id.msg_action_video_download_delete && message != R.id.msg_action_video_download_service_over && message != R.id.msg_m3u8_download_status_download_complete) {
-            if (message == R.id.poster_msg_ad_common_scene_loaded) {
+        if (what != R.id.msg_video_download_status_start && what != R.id.msg_action_video_download_file_attributes_error && what != R.id.msg_video_download_status_complete && what != R.id.msg_video_download_status_fail && what != R.id.msg_video_download_status_pause && what != R.id.msg_video_download_status_cancel
+                && what != R.id.msg_video_download_status_retry && what != R.id.msg_video_download_status_later && what != R.id.msg_video_download_status_need_sdcard && what != R.id.msg_action_video_download_delete && what != R.id.msg_action_video_download_service_over && what != R.id.msg_m3u8_download_status_download_complete) {
+            if (what == R.id.poster_msg_ad_common_scene_loaded) {
                 // msg.obj must be non-null here. Only the downloaded and downloading scene keys
                 // are forwarded to the presenter.
                 if (msg.obj.equals(FeatureSwitch.DOWNLOADED.getKey())
                         || msg.obj.equals(FeatureSwitch.DOWNLOADING.getKey())) {
                     this.view.onEvent(R.id.poster_msg_ad_common_scene_loaded, msg.obj);
                 }
-            } else if (message == R.id.msg_invalid_address) {
+            } else if (what == R.id.msg_invalid_address) {
                 // An invalid address finishes the host activity, then records the message.
                 this.activity.finish();
                 msg.what = R.id.msg_invalid_address;
