@@ -9,26 +9,26 @@ import java.io.File;
 
 /**
  * Handles VideoDownloadItem downloads. Each action works on a single item, most actions check its
- * status first, and progress also feeds speedMeter.
+ * status first, and progress also feeds rateLimiter.
  */
 public class VideoDownloadHandler extends DownloadHandler {
     private SiteRepository itemStore;
     private SessionStore videoStore;
     private VideoNotifier notifier;
     private MainActivity host;
-    private RateLimiter speedMeter;
+    private RateLimiter rateLimiter;
 
     /**
      * All three hooks are empty, so the removed, queued and paused callbacks routed to them do
      * nothing here.
      */
-    public void onCancelled(VideoDownloadItem appItem) {
+    public void onRemoved(VideoDownloadItem item) {
     }
 
-    public void onRemoved(VideoDownloadItem appItem) {
+    public void onQueued(VideoDownloadItem item) {
     }
 
-    public void onQueued(VideoDownloadItem appItem) {
+    public void onPaused(VideoDownloadItem item) {
     }
 
     @Override // superb.DownloadHandler
@@ -43,17 +43,17 @@ public class VideoDownloadHandler extends DownloadHandler {
 
     @Override // superb.DownloadHandler
     public void onItemRemoved(DownloadItem item) {
-        onCancelled((VideoDownloadItem) item);
-    }
-
-    @Override // superb.DownloadHandler
-    public void onItemQueued(DownloadItem item) {
         onRemoved((VideoDownloadItem) item);
     }
 
     @Override // superb.DownloadHandler
-    public void onItemPaused(DownloadItem item) {
+    public void onItemQueued(DownloadItem item) {
         onQueued((VideoDownloadItem) item);
+    }
+
+    @Override // superb.DownloadHandler
+    public void onItemPaused(DownloadItem item) {
+        onPaused((VideoDownloadItem) item);
     }
 
     /**
@@ -63,18 +63,17 @@ public class VideoDownloadHandler extends DownloadHandler {
         super(context);
         host = (MainActivity) context;
         itemStore = host.getMediaModule();
-        videoStore = ((MainActivity) context).getSessionModule();
+        videoStore = host.getSessionModule();
         notifier = host.getTrackingModule();
-        speedMeter = new RateLimiter();
+        rateLimiter = new RateLimiter();
     }
 
     /**
      * Status 5 is written and the total size refreshed from notifier before the storage check. A
      * failed check is tracked, marked with 116, and returns before onBeforeStart.
      */
-    public void startDownload(VideoDownloadItem appItem) {
+    public void startDownload(VideoDownloadItem item) {
         try {
-            VideoDownloadItem item = appItem;
             itemStore.updateStatus(item, 5);
             item.setTotalSize(notifier.fetchSize(item));
             if (!CacheUtils.isStorageWritable(item.getFilePath())) {
@@ -97,9 +96,8 @@ public class VideoDownloadHandler extends DownloadHandler {
      * The notification shows status 5 before the storage check, and the total size is not
      * refreshed. A failed check ends at status 6 through markFailed.
      */
-    public void retryDownload(VideoDownloadItem appItem) {
+    public void retryDownload(VideoDownloadItem item) {
         try {
-            VideoDownloadItem item = appItem;
             Message msg = Message.obtain();
             itemStore.updateStatus(item, 5);
             notifier.update(item.getId(), 5, item.getTotalSize(), item.getTitle());
@@ -118,23 +116,23 @@ public class VideoDownloadHandler extends DownloadHandler {
         }
     }
 
-    public void cancelDownload(VideoDownloadItem appItem) {
-        removeDownload(appItem);
+    public void cancelDownload(VideoDownloadItem item) {
+        removeDownload(item);
     }
 
     /**
      * onBeforeDelete runs, then the record and notification are dropped, then a cancel message
      * carries the item.
      */
-    public void removeDownload(VideoDownloadItem appItem) {
+    public void removeDownload(VideoDownloadItem item) {
         try {
-            onBeforeDelete(appItem);
-            this.itemStore.remove(appItem.getId());
-            notifier.cancel(appItem.getId());
+            onBeforeDelete(item);
+            this.itemStore.remove(item.getId());
+            notifier.cancel(item.getId());
             Message msg = Message.obtain();
             msg.what = R.id.msg_video_download_status_cancel;
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,14 +143,14 @@ public class VideoDownloadHandler extends DownloadHandler {
      * Status 6 is written and the total size refreshed before the later message; the notification
      * is not updated.
      */
-    public void queueLater(VideoDownloadItem appItem) {
+    public void queueLater(VideoDownloadItem item) {
         try {
-            itemStore.updateStatus(appItem, 6);
-            appItem.setTotalSize(notifier.fetchSize(appItem));
+            itemStore.updateStatus(item, 6);
+            item.setTotalSize(notifier.fetchSize(item));
             Message msg = Message.obtain();
             msg.what = R.id.msg_video_download_status_later;
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -162,15 +160,15 @@ public class VideoDownloadHandler extends DownloadHandler {
     /**
      * onBeforePause runs first; the notification then shows status 6 with the total rounded up.
      */
-    public void pauseDownload(VideoDownloadItem appItem) {
+    public void pauseDownload(VideoDownloadItem item) {
         try {
-            onBeforePause(appItem);
-            itemStore.updateStatus(appItem, 6);
-            notifier.update(appItem.getId(), 6, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            onBeforePause(item);
+            itemStore.updateStatus(item, 6);
+            notifier.update(item.getId(), 6, Math.ceil(item.getTotalSize()), item.getTitle());
             Message msg = Message.obtain();
             msg.what = R.id.msg_video_download_status_pause;
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -180,15 +178,15 @@ public class VideoDownloadHandler extends DownloadHandler {
     /**
      * Like removeDownload, but with the delete message instead of cancel.
      */
-    public void deleteDownload(VideoDownloadItem appItem) {
+    public void deleteDownload(VideoDownloadItem item) {
         try {
-            onBeforeDelete(appItem);
-            this.itemStore.remove(appItem.getId());
-            notifier.cancel(appItem.getId());
+            onBeforeDelete(item);
+            this.itemStore.remove(item.getId());
+            notifier.cancel(item.getId());
             Message msg = Message.obtain();
             msg.what = R.id.msg_action_video_download_delete;
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -199,26 +197,25 @@ public class VideoDownloadHandler extends DownloadHandler {
      * An event with the raw status is tracked for every status but 0. Status 3 pauses here rather
      * than failing with 115.
      */
-    public void handleStatus(int status, VideoDownloadItem appItem) {
+    public void handleStatus(int status, VideoDownloadItem item) {
         if (status != 0) Analytics.logEvent(this.context, "func", "download", "download_failed:" + status);
         if (status == 0) {
-            onDownloadComplete(appItem);
+            onDownloadComplete(item);
         } else if (status == 2) {
-            markFailed(appItem, 117);
+            markFailed(item, 117);
         } else if (status == 4) {
-            markError(appItem, 122);
+            markError(item, 122);
         } else if (status == 5) {
-            removeDownload(appItem);
+            removeDownload(item);
         } else if (status == 3) {
-            pauseDownload(appItem);
+            pauseDownload(item);
         } else {
-            markFailed(appItem, 115);
+            markFailed(item, 115);
         }
     }
 
-    private void onDownloadComplete(VideoDownloadItem appItem) {
+    private void onDownloadComplete(VideoDownloadItem item) {
         try {
-            VideoDownloadItem item = appItem;
             long currentSize = CacheUtils.getFileSize(item.getFilePath());
             // The cast drops any fraction, so a total of 2048.7 is compared as 2048 against the
             // file length.
@@ -242,16 +239,16 @@ public class VideoDownloadHandler extends DownloadHandler {
         }
     }
 
-    private void markError(VideoDownloadItem appItem, int errorCode) {
+    private void markError(VideoDownloadItem item, int errorCode) {
         // This is tracked before the try block, so the event is sent even if the store update
         // throws.
         Analytics.logEvent(this.context, "func", "download", "download_failed");
         try {
-            itemStore.updateStatus(appItem, 9);
-            notifier.update(appItem.getId(), 9, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            itemStore.updateStatus(item, 9);
+            notifier.update(item.getId(), 9, Math.ceil(item.getTotalSize()), item.getTitle());
             Message msg = Message.obtain();
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             msg.what = R.id.msg_action_video_download_file_attributes_error;
             msg.arg2 = errorCode;
             this.context.sendMessage(msg);
@@ -260,14 +257,14 @@ public class VideoDownloadHandler extends DownloadHandler {
         }
     }
 
-    private void markFailed(VideoDownloadItem appItem, int errorCode) {
+    private void markFailed(VideoDownloadItem item, int errorCode) {
         try {
             // Writes status 6, the same status pause writes and the one RETRY and RESTORE accept.
-            itemStore.updateStatus(appItem, 6);
-            notifier.update(appItem.getId(), 6, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            itemStore.updateStatus(item, 6);
+            notifier.update(item.getId(), 6, Math.ceil(item.getTotalSize()), item.getTitle());
             Message msg = Message.obtain();
-            msg.obj = appItem;
-            appItem.touch();
+            msg.obj = item;
+            item.touch();
             msg.what = R.id.msg_video_download_status_fail;
             msg.arg2 = errorCode;
             Analytics.logEvent(this.context, "func", "download", "download_failed");
@@ -280,7 +277,7 @@ public class VideoDownloadHandler extends DownloadHandler {
     public void updateProgress(VideoDownloadItem item, long current) {
         // The bytes received since the last report, passed to throttle after the store and
         // notification updates.
-        long old = current - item.getProgress();
+        long receivedBytes = current - item.getProgress();
         itemStore.updateProgress(item, (double) current);
         // Progress is compared with the VideoItem in videoStore, and the notification is updated
         // only on a change.
@@ -289,7 +286,7 @@ public class VideoDownloadHandler extends DownloadHandler {
             exist.setProgress(item.getProgress());
             notifier.updateProgress(item.getId(), item.getProgress());
         }
-        speedMeter.throttle(old);
+        rateLimiter.throttle(receivedBytes);
     }
 
     /**
@@ -299,71 +296,71 @@ public class VideoDownloadHandler extends DownloadHandler {
     @Override // superb.DownloadHandler
     public void handleIntent(Intent intent, int startId) {
         if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoItem element = videoStore.findById(appItemId);
-            if (element == null) {
-                throw new IllegalStateException("appItem is invalid: " + element);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoItem videoItem = videoStore.findById(itemId);
+            if (videoItem == null) {
+                throw new IllegalStateException("appItem is invalid: " + videoItem);
             }
-            BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
-            VideoDownloadItem appItem = toDownloadItem(element, businessId);
+            BusinessInfo businessInfo = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+            VideoDownloadItem downloadItem = toDownloadItem(videoItem, businessInfo);
             Analytics.logEvent(this.context, "func", "download", "new_download");
             // This is null when there is no stored item and no path; the need_sdcard message has
             // already been sent in that case.
-            if (appItem != null) {
-                if (appItem.getStatus() != 4) {
-                    startDownload(appItem);
+            if (downloadItem != null) {
+                if (downloadItem.getStatus() != 4) {
+                    startDownload(downloadItem);
                 } else {
                     ToastUtils.showShort(this.context, ResourceStrings.getString(this.context, R.string.repeat_download_option));
                 }
             }
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
             // CANCEL has no status check. The cast throws ClassCastException if the stored item is
             // another type.
-            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItemId);
+            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(itemId);
             if (downloadItem == null) {
                 throw new IllegalStateException("downloadItem is invalid: ");
             }
             removeDownload(downloadItem);
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_RETRY".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(itemId);
             // Retry is allowed only from status 6, which both pause and markFailed write.
             if (downloadItem == null || downloadItem.getStatus() != 6) {
                 throw new IllegalStateException("downloadItem is invalid: " + downloadItem);
             }
             retryDownload(downloadItem);
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_LATER".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoItem element = videoStore.findById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoItem videoItem = videoStore.findById(itemId);
             // LATER checks the VideoItem status in videoStore, not the download item.
-            if (element == null || element.getStatus() != 0) {
-                throw new IllegalStateException("videoItem is invalid: " + element);
+            if (videoItem == null || videoItem.getStatus() != 0) {
+                throw new IllegalStateException("videoItem is invalid: " + videoItem);
             }
-            BusinessInfo businessId2 = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
-            VideoDownloadItem downloadItem2 = toDownloadItem(element, businessId2);
-            if (downloadItem2 != null) {
-                queueLater(downloadItem2);
+            BusinessInfo businessInfo = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+            VideoDownloadItem downloadItem = toDownloadItem(videoItem, businessInfo);
+            if (downloadItem != null) {
+                queueLater(downloadItem);
             }
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(itemId);
             // Pause is allowed only from status 5, the status startDownload writes.
             if (downloadItem == null || downloadItem.getStatus() != 5) {
                 throw new IllegalStateException("downloadItem is invalid: " + downloadItem);
             }
             pauseDownload(downloadItem);
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_DELETE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(itemId);
             // Delete is allowed only from status 4, the status written on completion.
             if (downloadItem == null || downloadItem.getStatus() != 4) {
                 throw new IllegalStateException("downloadItem is invalid: " + downloadItem);
             }
             deleteDownload(downloadItem);
         } else if ("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_RESTORE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(itemId);
             // RESTORE accepts status 6 or 4 and runs through cancelDownload, so onBeforeDelete
             // runs and a cancel message is sent.
             if (downloadItem == null || !(downloadItem.getStatus() == 6 || downloadItem.getStatus() == 4)) {
@@ -374,23 +371,23 @@ public class VideoDownloadHandler extends DownloadHandler {
     }
 
     // Reuses the stored download item or builds a new one when a storage path is available
-    private VideoDownloadItem toDownloadItem(VideoItem appItem, BusinessInfo businessId) {
-        // A stored item is returned unchanged; businessId is applied only to a newly built item.
-        VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(appItem.getId());
+    private VideoDownloadItem toDownloadItem(VideoItem videoItem, BusinessInfo businessInfo) {
+        // A stored item is returned unchanged; businessInfo is applied only to a newly built item.
+        VideoDownloadItem downloadItem = (VideoDownloadItem) itemStore.findById(videoItem.getId());
         if (downloadItem == null) {
-            String filePath = host.getAppUpdater().getTaskFilePath(appItem.getId(), appItem.getId() + ".mp4");
+            String filePath = host.getAppUpdater().getTaskFilePath(videoItem.getId(), videoItem.getId() + ".mp4");
             if (filePath != null) {
                 downloadItem = new VideoDownloadItem();
-                downloadItem.setId(appItem.getId());
+                downloadItem.setId(videoItem.getId());
                 // A new item starts at status 6, the status pause writes.
                 downloadItem.setStatus(6);
                 downloadItem.setFilePath(filePath);
-                downloadItem.setTitle(appItem.getTitle());
-                downloadItem.setTotalSize(appItem.getSize());
-                downloadItem.setProgress(appItem.getProgress());
-                downloadItem.setBusinessInfo(businessId);
-                downloadItem.setQuality(appItem.getQuality());
-                downloadItem.setUrl(appItem.getUrl());
+                downloadItem.setTitle(videoItem.getTitle());
+                downloadItem.setTotalSize(videoItem.getSize());
+                downloadItem.setProgress(videoItem.getProgress());
+                downloadItem.setBusinessInfo(businessInfo);
+                downloadItem.setQuality(videoItem.getQuality());
+                downloadItem.setUrl(videoItem.getUrl());
                 // A new item starts at the current time.
                 downloadItem.setStartTime(System.currentTimeMillis());
             } else {
