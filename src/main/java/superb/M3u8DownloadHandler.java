@@ -23,13 +23,13 @@ public class M3u8DownloadHandler extends DownloadHandler {
      * These three hooks are empty, so the base-class remove, queue and pause callbacks that reach
      * them have no effect here.
      */
-    public void onDeleted(M3u8DownloadItem appItem) {
+    public void onDeleted(M3u8DownloadItem item) {
     }
 
-    public void onQueued(M3u8DownloadItem appItem) {
+    public void onQueued(M3u8DownloadItem item) {
     }
 
-    public void onPaused(M3u8DownloadItem appItem) {
+    public void onPaused(M3u8DownloadItem item) {
     }
 
     /**
@@ -79,33 +79,33 @@ public class M3u8DownloadHandler extends DownloadHandler {
      * through markFailed with code 116. An exception is only printed, which can leave the item at
      * status 5.
      */
-    public void startDownload(M3u8DownloadItem appItem) {
+    public void startDownload(M3u8DownloadItem item) {
         try {
-            itemStore.updateStatus(appItem, 5);
-            File downloadFilePath = new File(appItem.getFilePath());
+            itemStore.updateStatus(item, 5);
+            File downloadFilePath = new File(item.getFilePath());
             if (!CacheUtils.isFileReady(downloadFilePath)) {
-                markFailed(appItem, 116);
+                markFailed(item, 116);
             } else {
-                onBeforeStart(appItem);
+                onBeforeStart(item);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void removeItem(M3u8DownloadItem appItem) {
-        deleteItem(appItem);
+    public void removeItem(M3u8DownloadItem item) {
+        deleteItem(item);
     }
 
     /**
      * onBeforeDelete runs before the record and notification are dropped; an exception at any step
      * skips the steps after it.
      */
-    public void deleteItem(M3u8DownloadItem appItem) {
+    public void deleteItem(M3u8DownloadItem item) {
         try {
-            onBeforeDelete(appItem);
-            itemStore.remove(appItem.getId());
-            notifier.cancel(appItem.getId());
+            onBeforeDelete(item);
+            itemStore.remove(item.getId());
+            notifier.cancel(item.getId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -114,12 +114,12 @@ public class M3u8DownloadHandler extends DownloadHandler {
     /**
      * Writes status 6 and posts the item to the context; the notification is left as it is.
      */
-    public void queueLater(M3u8DownloadItem appItem) {
+    public void queueLater(M3u8DownloadItem item) {
         try {
-            itemStore.updateStatus(appItem, 6);
+            itemStore.updateStatus(item, 6);
             Message msg = Message.obtain();
             msg.what = R.id.msg_action_m3u8_download_later;
-            msg.obj = appItem;
+            msg.obj = item;
             this.context.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -130,11 +130,11 @@ public class M3u8DownloadHandler extends DownloadHandler {
      * onBeforePause runs first; the notification then shows status 6 with the total size rounded
      * up.
      */
-    public void pauseDownload(M3u8DownloadItem appItem) {
+    public void pauseDownload(M3u8DownloadItem item) {
         try {
-            onBeforePause(appItem);
-            itemStore.updateStatus(appItem, 6);
-            notifier.update(appItem.getId(), 6, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            onBeforePause(item);
+            itemStore.updateStatus(item, 6);
+            notifier.update(item.getId(), 6, Math.ceil(item.getTotalSize()), item.getTitle());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -143,10 +143,10 @@ public class M3u8DownloadHandler extends DownloadHandler {
     /**
      * Drops the record and notification like deleteItem, but without onBeforeDelete.
      */
-    public void restoreDownload(M3u8DownloadItem appItem) {
+    public void restoreDownload(M3u8DownloadItem item) {
         try {
-            itemStore.remove(appItem.getId());
-            notifier.cancel(appItem.getId());
+            itemStore.remove(item.getId());
+            notifier.cancel(item.getId());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -156,51 +156,51 @@ public class M3u8DownloadHandler extends DownloadHandler {
      * Status 0 goes through the size check, 4 marks an error and 5 deletes. Status 2 and any
      * unlisted value both fail, with different codes.
      */
-    public void handleStatus(int status, M3u8DownloadItem appItem) {
+    public void handleStatus(int status, M3u8DownloadItem item) {
         if (status == 0) {
-            onDownloadComplete(appItem);
+            onDownloadComplete(item);
         } else if (status == 2) {
-            markFailed(appItem, 117);
+            markFailed(item, 117);
         } else if (status == 4) {
-            markError(appItem, 122);
+            markError(item, 122);
         } else if (status == 5) {
-            deleteItem(appItem);
+            deleteItem(item);
         } else {
-            markFailed(appItem, 115);
+            markFailed(item, 115);
         }
     }
 
-    private void onDownloadComplete(M3u8DownloadItem appItem) {
+    private void onDownloadComplete(M3u8DownloadItem item) {
         try {
-            long currentSize = CacheUtils.getFileSize(appItem.getFilePath());
+            long currentSize = CacheUtils.getFileSize(item.getFilePath());
             // The cast drops any fraction, so a total of 2048.7 is compared as 2048 against the
             // file length.
-            long totalSize = (long) appItem.getTotalSize();
+            long totalSize = (long) item.getTotalSize();
             // Only a known size that matches the file on disk counts as complete
             if (totalSize != 0 && currentSize == totalSize) {
-                itemStore.updateStatus(appItem, 4);
-                notifier.update(appItem.getId(), 4, appItem.getProgress(), appItem.getTitle());
+                itemStore.updateStatus(item, 4);
+                notifier.update(item.getId(), 4, item.getProgress(), item.getTitle());
                 Message msg = Message.obtain();
-                msg.obj = appItem;
+                msg.obj = item;
                 msg.what = R.id.msg_m3u8_download_status_download_complete;
                 this.context.sendMessage(msg);
             } else {
                 // A mismatch re-enters with status 4, which only reaches markError, so this cannot
                 // loop.
-                handleStatus(4, appItem);
+                handleStatus(4, item);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void markError(M3u8DownloadItem appItem, int errorCode) {
+    private void markError(M3u8DownloadItem item, int errorCode) {
         try {
             // Status 9 is stored, and the code travels in arg2.
-            itemStore.updateStatus(appItem, 9);
-            notifier.update(appItem.getId(), 9, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            itemStore.updateStatus(item, 9);
+            notifier.update(item.getId(), 9, Math.ceil(item.getTotalSize()), item.getTitle());
             Message msg = Message.obtain();
-            msg.obj = appItem;
+            msg.obj = item;
             msg.what = R.id.msg_action_m3u8_download_file_attributes_error;
             msg.arg2 = errorCode;
             this.context.sendMessage(msg);
@@ -209,13 +209,13 @@ public class M3u8DownloadHandler extends DownloadHandler {
         }
     }
 
-    private void markFailed(M3u8DownloadItem appItem, int errorCode) {
+    private void markFailed(M3u8DownloadItem item, int errorCode) {
         try {
             // Failure writes status 6, the same status pause writes.
-            itemStore.updateStatus(appItem, 6);
-            notifier.update(appItem.getId(), 6, Math.ceil(appItem.getTotalSize()), appItem.getTitle());
+            itemStore.updateStatus(item, 6);
+            notifier.update(item.getId(), 6, Math.ceil(item.getTotalSize()), item.getTitle());
             Message msg = Message.obtain();
-            msg.obj = appItem;
+            msg.obj = item;
             msg.what = R.id.msg_m3u8_download_status_download_fail;
             msg.arg2 = errorCode;
             this.context.sendMessage(msg);
@@ -244,8 +244,8 @@ public class M3u8DownloadHandler extends DownloadHandler {
     @Override // superb.DownloadHandler
     public void handleIntent(Intent intent, int startId) {
         if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             // An empty match for REQUEST, CANCEL or PAUSE throws IllegalStateException out of this
             // method.
             if (downloadItems.isEmpty()) {
@@ -253,44 +253,44 @@ public class M3u8DownloadHandler extends DownloadHandler {
             }
             for (M3u8DownloadItem item : downloadItems) {
                 // The same extra is read for each item, so all matches get one BusinessInfo.
-                BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
-                item.setBusinessInfo(businessId);
+                BusinessInfo businessInfo = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+                item.setBusinessInfo(businessInfo);
                 // Items already at status 4, the status written on completion, are not restarted.
                 if (item.getStatus() != 4) {
                     startDownload(item);
                 }
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             if (downloadItems.isEmpty()) {
                 throw new IllegalStateException("CANCEL m3u8 list is empty");
             }
             // Deletes every match, last index first.
             for (int i = downloadItems.size() - 1; i >= 0; i--) {
-                M3u8DownloadItem appItem = downloadItems.get(i);
-                deleteItem(appItem);
+                M3u8DownloadItem item = downloadItems.get(i);
+                deleteItem(item);
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_LATER".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             // With no list match, a record that findById still finds is left untouched. Only a
             // total miss throws.
             if (downloadItems.isEmpty()) {
-                M3u8DownloadItem appItem = itemStore.findById(appItemId);
-                if (appItem == null) {
-                    throw new IllegalStateException("appItem is invalid: " + appItem);
+                M3u8DownloadItem item = itemStore.findById(itemId);
+                if (item == null) {
+                    throw new IllegalStateException("appItem is invalid: " + item);
                 }
             } else {
                 for (M3u8DownloadItem item : downloadItems) {
-                    BusinessInfo businessId = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
-                    item.setBusinessInfo(businessId);
+                    BusinessInfo businessInfo = (BusinessInfo) intent.getSerializableExtra("download_item_buss_id");
+                    item.setBusinessInfo(businessInfo);
                     queueLater(item);
                 }
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             if (downloadItems.isEmpty()) {
                 throw new IllegalStateException("PAUSE m3u8 list is empty");
             }
@@ -302,13 +302,13 @@ public class M3u8DownloadHandler extends DownloadHandler {
                 }
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_DELETE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             // Same fallback as LATER: a record found only through findById is left as is.
             if (downloadItems.isEmpty()) {
-                M3u8DownloadItem appItem = itemStore.findById(appItemId);
-                if (appItem == null) {
-                    throw new IllegalStateException("appItem is invalid: " + appItem);
+                M3u8DownloadItem item = itemStore.findById(itemId);
+                if (item == null) {
+                    throw new IllegalStateException("appItem is invalid: " + item);
                 }
             } else {
                 for (M3u8DownloadItem item : downloadItems) {
@@ -317,12 +317,12 @@ public class M3u8DownloadHandler extends DownloadHandler {
                 }
             }
         } else if ("com.bckd.add.vi.38.ACTION_SERVICE_VIDEO_DOWNLOAD_RESTORE".equals(intent.getAction())) {
-            long appItemId = intent.getLongExtra("download_item_id", -49L);
-            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(appItemId);
+            long itemId = intent.getLongExtra("download_item_id", -49L);
+            List<M3u8DownloadItem> downloadItems = itemStore.findAllById(itemId);
             if (downloadItems.isEmpty()) {
-                M3u8DownloadItem appItem = itemStore.findById(appItemId);
-                if (appItem == null) {
-                    throw new IllegalStateException("appItem is invalid: " + appItem);
+                M3u8DownloadItem item = itemStore.findById(itemId);
+                if (item == null) {
+                    throw new IllegalStateException("appItem is invalid: " + item);
                 }
             } else {
                 for (M3u8DownloadItem item : downloadItems) {
