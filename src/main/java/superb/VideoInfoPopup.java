@@ -40,7 +40,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     private ViewGroup advertContainer;
     private LottieAnimationView loadingAnimation;
     private MultiTypeAdapter adapter;
-    private VideoInfoAdapter downloadPanel = new VideoInfoAdapter();
+    private VideoInfoAdapter videoInfoAdapter = new VideoInfoAdapter();
     private ItemDiffCallback videoDataList = new ItemDiffCallback();
     private MainActivity appContext;
     private Animation slideUpAnimation;
@@ -49,7 +49,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
      * Posted with an 11 s delay by showAtAnchor. If it is not removed first, it switches the popup
      * to the retry state.
      */
-    private Runnable hideRunnable=()-> showTimeout();
+    private Runnable timeoutRunnable=()-> showTimeout();
 
     public VideoInfoPopup(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_video_info, null);
@@ -120,7 +120,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
      */
     private void setupList() {
         Map<Integer, SiteAdapterBase> typeAdapters = new HashMap<>();
-        typeAdapters.put(9, downloadPanel);
+        typeAdapters.put(9, videoInfoAdapter);
 
         adapter = new MultiTypeAdapter(typeAdapters, videoDataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
@@ -128,7 +128,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
         refreshState();
         updateListHeight();
-        downloadPanel.enableSelectMode();
+        videoInfoAdapter.enableSelectMode();
         setViewState( 14);
     }
 
@@ -171,7 +171,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
         // States 11 and 12 remove this timeout. If neither is reached within 11 s, the retry view
         // appears.
-        rootView.postDelayed(hideRunnable,11000);
+        rootView.postDelayed(timeoutRunnable,11000);
     }
 
     public void refreshState() {
@@ -180,9 +180,8 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
         // The duration is set only when present, so a null duration leaves the earlier text in
         // place.
-        VideoItem video = this.currentVideo;
-        if (video != null) {
-            titleView.setText(video.getTitle());
+        if (currentVideo != null) {
+            titleView.setText(currentVideo.getTitle());
             if (currentVideo.getDuration() != null) {
                 durationView.setText(WebUtils.formatSeconds(currentVideo.getDuration()));
             }
@@ -197,7 +196,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
      * attached and can remove it.
      */
     public void hidePopup() {
-        rootView.removeCallbacks(hideRunnable);
+        rootView.removeCallbacks(timeoutRunnable);
         dismissPopup();
     }
 
@@ -234,7 +233,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
                 advertContainer.setVisibility(View.VISIBLE);
             }
         } else if (state == 11) {
-            rootView.removeCallbacks(hideRunnable);
+            rootView.removeCallbacks(timeoutRunnable);
             contentLayout.setVisibility(View.VISIBLE);
             retryLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
@@ -242,7 +241,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             loadingAnimation.cancelAnimation();
             setupList();
         } else if (state == 12) {
-            rootView.removeCallbacks(hideRunnable);
+            rootView.removeCallbacks(timeoutRunnable);
             contentLayout.setVisibility(View.GONE);
             retryLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
@@ -254,7 +253,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             downloadButton.setBackgroundResource(R.color.video_info_tab_checked);
             playButton.setBackgroundResource(R.color.video_info_tab_normal);
 
-            downloadPanel.enableSelectMode();
+            videoInfoAdapter.enableSelectMode();
             adapter.notifyDataSetChanged();
         } else if (state == 13) {
             downloadButton.setImageResource(R.drawable.video_info_btn_download_normal);
@@ -262,7 +261,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             downloadButton.setBackgroundResource(R.color.video_info_tab_normal);
             playButton.setBackgroundResource(R.color.video_info_tab_checked);
 
-            downloadPanel.disableSelectMode();
+            videoInfoAdapter.disableSelectMode();
             adapter.notifyDataSetChanged();
 
             Analytics.logEvent(appContext, "func", "click", "tab_play");
@@ -271,11 +270,11 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
 
     public void playVideo(VideoItem videoItem) {
         Analytics.logEvent(appContext, "func", "click", "tab_play_btn");
-        Uri parse = Uri.parse(videoItem.getUrl());
+        Uri uri = Uri.parse(videoItem.getUrl());
         Intent intent = new Intent(appContext, ActivityClassRegistry.getPermissionClass());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(parse, "video/*");
+        intent.setDataAndType(uri, "video/*");
         intent.putExtra("from", 1);
         ActivityLauncher.launch(appContext, intent);
 
@@ -287,7 +286,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             DownloadItem item = new DownloadItem();
             // The id is derived from the URL's hashCode, so the same URL always gives the same id.
             // It stays within int range after widening.
-            item.setId((long) videoItem.getUrl().hashCode());
+            item.setId(videoItem.getUrl().hashCode());
             item.setName(videoItem.getName());
             item.setThumbnail(videoItem.getThumbnail());
             item.setUrl(videoItem.getUrl());
