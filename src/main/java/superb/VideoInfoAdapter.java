@@ -31,8 +31,7 @@ public class VideoInfoAdapter extends SiteAdapterBase {
         if (data.getQuality() != null && !"".equals(data.getQuality())) {
 
             h.qualityText.setText(data.getQuality());
-            boolean tag = h.isHighQuality(data.getQuality());
-            if (tag) {
+            if (h.isHighQuality(data.getQuality())) {
                 h.hdIcon.setVisibility(View.VISIBLE);
             } else {
                 h.hdIcon.setVisibility(View.GONE);

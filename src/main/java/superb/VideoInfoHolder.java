@@ -39,11 +39,11 @@ class VideoInfoHolder extends BaseViewHolder implements View.OnClickListener, Ev
      * "1080P" are true, while "480p" is false. Any parse failure gives false. Every "p" is removed
      * before parsing.
      */
-    boolean isHighQuality(String s) {
+    boolean isHighQuality(String quality) {
         boolean hd = false;
-        if (s.toLowerCase().endsWith("p")) {
+        if (quality.toLowerCase().endsWith("p")) {
             try {
-                int value = Integer.parseInt(s.toLowerCase().replace("p",""));
+                int value = Integer.parseInt(quality.toLowerCase().replace("p",""));
                 if (value >= 720) {
                     hd = true;
                 }
