@@ -22,12 +22,12 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
     private TextView btnUnlock;
     private TextView contentTv;
     private View arrowView;
-    private SiteItem unlockListener;
+    private SiteItem lockedSite;
     /**
      * True while an unlock request is pending. Further taps on unlock are ignored until close,
      * show(), setCallback() or message 6 or 8 clears it.
      */
-    private boolean canUnlock = false;
+    private boolean unlockPending = false;
     private MainActivity appContext= (MainActivity) MainActivity.getInstance();
 
     public UnlockVideoDialog(Context context, int themeResId) {
@@ -56,7 +56,7 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
 
         btnUnlock.setOnClickListener(this);
         btnClose.setOnClickListener((v)->{
-            canUnlock = false;
+            unlockPending = false;
             dismiss();
         });
 
@@ -65,9 +65,9 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.btn_unlock){
-            if(!canUnlock){
+            if(!unlockPending){
                 requestRewardVideo();
-                canUnlock = true;
+                unlockPending = true;
             }
         }
     }
@@ -113,7 +113,7 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
 
     /**
      * 7 closes the dialog and notifies the callback. 6 and 8 both hide the loading view and clear
-     * canUnlock. Only 6 consumes the unlock. Other values are ignored.
+     * unlockPending. Only 6 consumes the unlock. Other values are ignored.
      */
     public void onMessage(int msg) {
         switch (msg) {
@@ -126,11 +126,11 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
                 findViewById(R.id.reward_loading).setVisibility(View.INVISIBLE);
                 FeatureSwitch.UNLOCK_WEBSITE.show();
                 appContext.sendMessageDelayed(R.id.msg_splash_ad_block, 3000);
-                canUnlock = false;
+                unlockPending = false;
                 break;
             }
             case 8: {
-                canUnlock = false;
+                unlockPending = false;
                 findViewById(R.id.reward_loading).setVisibility(View.INVISIBLE);
                 ToastUtils.showShort(appContext, ResourceStrings.getString(appContext, R.string.unlock_video_reward_overtime));
                 break;
@@ -141,21 +141,21 @@ public class UnlockVideoDialog extends Dialog implements View.OnClickListener{
     @Override
     public void show() {
         // Reopening starts with no pending request and no loading view.
-        canUnlock=false;
+        unlockPending=false;
         findViewById(R.id.reward_loading).setVisibility(View.INVISIBLE);
         super.show();
     }
 
     private void dismissWithCallback() {
         dismiss();
-        if (unlockListener != null) {
-            DialogHelper.notifyCallback(unlockListener);
+        if (lockedSite != null) {
+            DialogHelper.notifyCallback(lockedSite);
         }
     }
 
-    public void setCallback(Object listener) {
-        canUnlock=false;
-        // Any listener that is not a SiteItem throws ClassCastException here.
-        unlockListener = (SiteItem) listener;
+    public void setCallback(Object site) {
+        unlockPending=false;
+        // Any object that is not a SiteItem throws ClassCastException here.
+        lockedSite = (SiteItem) site;
     }
 }
