@@ -10,8 +10,7 @@ public class DownloadTaskHelper {
         SiteItem site = new SiteItem();
         site.setType(SiteItem.TYPE_DEFAULT);
         site.setUrl(url);
-        String name = description;
-        site.setTitle(name);
+        site.setTitle(description);
         site.setTimestamp(System.currentTimeMillis());
         if (ResourceStrings.isEmpty(pageUrl) == false) {
             HeaderUtils.putPageUrl(site.getHeaders(), pageUrl);

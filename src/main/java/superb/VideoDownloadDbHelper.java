@@ -103,6 +103,6 @@ public class VideoDownloadDbHelper extends SQLiteOpenHelper {
      * Runs no SQL, so raising the version number above leaves existing tables as they are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }
