@@ -25,7 +25,7 @@ import okio.BufferedSource;
 public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
 
     private final OkHttpClient httpClient;
-    private final HashMap<HttpUrl, List<Cookie>> entries = new HashMap<>();
+    private final HashMap<HttpUrl, List<Cookie>> cookies = new HashMap<>();
 
     public WebDownloadBridge(WebView webView) {
         super(webView);
@@ -43,29 +43,29 @@ public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
     @JavascriptInterface
     public String getContentFromUrlByForm(String url, String headers, String formData) {
         String content = null;
-        BufferedSource responseBody = null;
-        Map<String, String> parseParams = parseParams(formData);
+        BufferedSource source = null;
+        Map<String, String> params = parseParams(formData);
         try {
             FormBody.Builder builder = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : parseParams.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
             }
             FormBody formBody = builder.build();
 
-            Request request = new Request.Builder().url(url).post(formBody).headers(buildForm(headers).build()).build();
+            Request request = new Request.Builder().url(url).post(formBody).headers(buildHeaders(headers).build()).build();
             if (!isOnPageHost(request.url())) {
                 return null;
             }
 
             Response response = this.httpClient.newCall(request).execute();
-            responseBody = response.body().source();
+            source = response.body().source();
             if (response.code() == 200) {
-                content = responseBody.readUtf8();
+                content = source.readUtf8();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Util.closeQuietly(responseBody);
+            Util.closeQuietly(source);
         }
         return content;
     }
@@ -74,55 +74,55 @@ public class WebDownloadBridge extends WebDownloadHost implements CookieJar {
     @JavascriptInterface
     public String getContentFromUrl(String url, String headers) {
         String content = null;
-        BufferedSource responseBody = null;
+        BufferedSource source = null;
         try {
-            Request request = new Request.Builder().url(url).headers(buildForm(headers).build()).build();
+            Request request = new Request.Builder().url(url).headers(buildHeaders(headers).build()).build();
             if (!isOnPageHost(request.url())) {
                 return null;
             }
 
             Response response = this.httpClient.newCall(request).execute();
-            responseBody = response.body().source();
+            source = response.body().source();
             if (response.code() == 200) {
-                content = responseBody.readUtf8();
+                content = source.readUtf8();
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Util.closeQuietly(responseBody);
+            Util.closeQuietly(source);
         }
         return content;
     }
 
 
     @Override
-    public void saveFromResponse(HttpUrl urlKey, List<Cookie> list) {
-        this.entries.put(urlKey, list);
+    public void saveFromResponse(HttpUrl url, List<Cookie> list) {
+        this.cookies.put(url, list);
     }
 
     @Override
-    public List<Cookie> loadForRequest(HttpUrl urlKey) {
-        List<Cookie> list = this.entries.get(urlKey);
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> list = this.cookies.get(url);
         return list == null ? Collections.emptyList() : list;
     }
 
 
-    private Map<String, String> parseParams(String str) {
-        Map<String, String> hashMap = new HashMap<>();
-        for (String param : str.split("&")) {
+    private Map<String, String> parseParams(String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String param : query.split("&")) {
             String[] split = param.split("=");
             if (split.length == 2) {
-                hashMap.put(URLDecoder.decode(split[0], StandardCharsets.UTF_8), URLDecoder.decode(split[1], StandardCharsets.UTF_8));
+                params.put(URLDecoder.decode(split[0], StandardCharsets.UTF_8), URLDecoder.decode(split[1], StandardCharsets.UTF_8));
             }
         }
-        return hashMap;
+        return params;
     }
 
-    private Headers.Builder buildForm(String str) {
+    private Headers.Builder buildHeaders(String query) {
         Headers.Builder builder = new Headers.Builder();
-        Map<String, String> parseParams = parseParams(str);
-        if (!parseParams.isEmpty()) {
-            for (Map.Entry<String, String> entry : parseParams.entrySet()) {
+        Map<String, String> params = parseParams(query);
+        if (!params.isEmpty()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
             }
         }

@@ -23,7 +23,7 @@ public class YoutubeDownloadBridge extends WebDownloadHost {
     @JavascriptInterface
     public String getContentFromUrl(String url, String userAgent) {
         String content = null;
-        BufferedSource responseBody = null;
+        BufferedSource source = null;
         HttpURLConnection httpURLConnection = null;
         try {
             HttpUrl address = HttpUrl.get(url);
@@ -32,15 +32,15 @@ public class YoutubeDownloadBridge extends WebDownloadHost {
             }
             httpURLConnection = (HttpURLConnection) address.url().openConnection();
             httpURLConnection.setRequestProperty("User-Agent", userAgent);
-            responseBody = Okio.buffer(Okio.source(httpURLConnection.getInputStream()));
-            content = responseBody.readUtf8();
+            source = Okio.buffer(Okio.source(httpURLConnection.getInputStream()));
+            content = source.readUtf8();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
-            Util.closeQuietly(responseBody);
+            Util.closeQuietly(source);
         }
         return content;
     }
