@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 public class ExternalLinkClient extends WebViewClient {
 
     private Context context;
-    private superb.UrlHandler urlHandler;
+    private UrlHandler urlHandler;
 
     public ExternalLinkClient(Context context) {
         this.context = context;
@@ -30,7 +30,7 @@ public class ExternalLinkClient extends WebViewClient {
         return openExternally;
     }
 
-    public void setUrlHandler(superb.UrlHandler urlHandler) {
+    public void setUrlHandler(UrlHandler urlHandler) {
         this.urlHandler = urlHandler;
     }
 }

@@ -29,7 +29,7 @@ class ParseCallback implements EventListener {
 
         } catch (Exception e) {
         } finally {
-            ((WebDownloadHost) this.downloadHost).callbacks.remove(this);
+            this.downloadHost.callbacks.remove(this);
         }
     }
 }

@@ -18,8 +18,8 @@ public class UrlPatternMatcher {
         boolean result = false;
         if (patterns != null && patterns.isEmpty() == false) {
             for (String pattern : patterns) {
-                Pattern compile = Pattern.compile(pattern);
-                Matcher matcher = compile.matcher(input);
+                Pattern regex = Pattern.compile(pattern);
+                Matcher matcher = regex.matcher(input);
                 result = matcher.matches();
                 if (result) break;
             }

@@ -11,63 +11,63 @@ public class WebBridgeHost<A extends AppContext2> {
     private BridgeHandler handler;
 
 
-    protected WebBridgeHost(WebView webView, boolean isAttach) {
+    protected WebBridgeHost(WebView webView, boolean attach) {
         this.webView = webView;
         this.app = (A) webView.getContext().getApplicationContext();
         this.handler=new BridgeHandler(this);
 
-        if (isAttach) {
+        if (attach) {
             attachTo(this.webView);
         }
     }
 
     protected void sendWhat(int what)
     {
-        Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.what = what;
-        this.handler.sendMessage(obtainMessage);
+        Message message = this.handler.obtainMessage();
+        message.what = what;
+        this.handler.sendMessage(message);
     }
 
 
     protected void sendWithObject(int what, Object obj) {
-        Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.what = what;
-        obtainMessage.obj = obj;
-        this.handler.sendMessage(obtainMessage);
+        Message message = this.handler.obtainMessage();
+        message.what = what;
+        message.obj = obj;
+        this.handler.sendMessage(message);
     }
 
     protected void sendWithArgs(int what, int arg1, int arg2) {
-        Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.what = what;
-        obtainMessage.arg1 = arg1;
-        obtainMessage.arg2 = arg2;
-        this.handler.sendMessage(obtainMessage);
+        Message message = this.handler.obtainMessage();
+        message.what = what;
+        message.arg1 = arg1;
+        message.arg2 = arg2;
+        this.handler.sendMessage(message);
     }
 
 
 
     protected void sendWithBundle(int what, Bundle bundle) {
 
-        Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.what = what;
-        obtainMessage.setData(bundle);
-        this.handler.sendMessage(obtainMessage);
+        Message message = this.handler.obtainMessage();
+        message.what = what;
+        message.setData(bundle);
+        this.handler.sendMessage(message);
     }
 
     protected void dispatchToView(int what) {
         if (this.webView instanceof MessageAwareWebView) {
-            Message obtain = Message.obtain();
-            obtain.what = what;
-            ((MessageAwareWebView) this.webView).routeMessage(obtain);
+            Message message = Message.obtain();
+            message.what = what;
+            ((MessageAwareWebView) this.webView).routeMessage(message);
         }
     }
 
     protected void dispatchToViewWithObject(int what, Object obj) {
         if (this.webView instanceof MessageAwareWebView) {
-            Message obtain = Message.obtain();
-            obtain.what = what;
-            obtain.obj = obj;
-            ((MessageAwareWebView) this.webView).routeMessage(obtain);
+            Message message = Message.obtain();
+            message.what = what;
+            message.obj = obj;
+            ((MessageAwareWebView) this.webView).routeMessage(message);
         }
     }
 

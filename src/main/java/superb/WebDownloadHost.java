@@ -44,27 +44,27 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
     }
 
     @JavascriptInterface
-    public void onDownloadInfoSuccess(String str) {
+    public void onDownloadInfoSuccess(String info) {
 
         Bundle bundle = new Bundle();
-        bundle.putByteArray("onSuccess", str.getBytes(Charset.forName("UTF-8")));
+        bundle.putByteArray("onSuccess", info.getBytes(Charset.forName("UTF-8")));
         sendWithBundle(1, bundle);
 
     }
 
     @JavascriptInterface
-    public void onDownloadInfoFailed(String str) {
+    public void onDownloadInfoFailed(String error) {
         Bundle bundle = new Bundle();
-        bundle.putString("onJsonException", str);
+        bundle.putString("onJsonException", error);
         sendWithBundle(2, bundle);
     }
 
     @JavascriptInterface
-    public void readyDownload(String str) {
+    public void readyDownload(String json) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject ready = new JSONObject(json);
             Bundle bundle = new Bundle();
-            bundle.putString("onReady", jSONObject.optString("detail"));
+            bundle.putString("onReady", ready.optString("detail"));
             sendWithBundle(3, bundle);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
         dispatchToView(R.id.msg_web_page_js_parsing_json_failed);
     }
 
-    private void reportReady(String str) {
-        dispatchToViewWithObject(R.id.msg_web_page_js_download_ready, str);
+    private void reportReady(String detail) {
+        dispatchToViewWithObject(R.id.msg_web_page_js_download_ready, detail);
     }
 }
