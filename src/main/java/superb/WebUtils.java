@@ -3,6 +3,7 @@ package superb;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -24,42 +25,42 @@ import okio.BufferedSource;
 import okio.Okio;
 
 public class WebUtils {
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(str, 1) != null;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static void openStoreLink(Context context, String str) {
+    public static void openStoreLink(Context context, String link) {
         boolean isPackageInstalled = isPackageInstalled(context, "com.android.vending");
-        boolean startsWithHttps = str.startsWith("https://");
-        boolean startsWithMarket = str.startsWith("market://");
+        boolean startsWithHttps = link.startsWith("https://");
+        boolean startsWithMarket = link.startsWith("market://");
         if (startsWithHttps) {
-            openInBrowser(context, str);
+            openInBrowser(context, link);
         } else if (startsWithMarket && isPackageInstalled) {
-            openInPlayStore(context, str);
+            openInPlayStore(context, link);
         } else {
-            openInBrowser(context, "https://play.google.com/store/apps/details?id=" + extractIdParam(str));
+            openInBrowser(context, "https://play.google.com/store/apps/details?id=" + extractIdParam(link));
         }
     }
 
-    private static void openInBrowser(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        intent.addFlags(268435456);
+    private static void openInBrowser(Context context, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    private static void openInPlayStore(Context context, String str) {
+    private static void openInPlayStore(Context context, String link) {
         Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.android.vending");
         launchIntentForPackage.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
-        launchIntentForPackage.setData(Uri.parse(str));
+        launchIntentForPackage.setData(Uri.parse(link));
         context.startActivity(launchIntentForPackage);
     }
 
-    private static String extractIdParam(String str) {
-        String substring = str.substring(str.indexOf("?") + 1);
+    private static String extractIdParam(String link) {
+        String substring = link.substring(link.indexOf("?") + 1);
         if (!TextUtils.isEmpty(substring)) {
             for (String param : substring.split("&")) {
                 String[] pair = param.split("=");
@@ -93,9 +94,9 @@ public class WebUtils {
 
     public static String getLastSegment(String url) {
         String path;
-        int symbol = url.indexOf("?");
-        if (symbol > 0) {
-            path = url.substring(0, symbol);
+        int queryStart = url.indexOf("?");
+        if (queryStart > 0) {
+            path = url.substring(0, queryStart);
         } else {
             path = url;
         }
@@ -110,9 +111,9 @@ public class WebUtils {
     public static String getParentPath(String url) {
         String path;
 
-        int symbol = url.indexOf("?");
-        if (symbol > 0) {
-            path = url.substring(0, symbol);
+        int queryStart = url.indexOf("?");
+        if (queryStart > 0) {
+            path = url.substring(0, queryStart);
         } else {
             path = url;
         }
@@ -125,8 +126,8 @@ public class WebUtils {
     }
 
 
-    public static boolean isUrl(String str) {
-        return Pattern.compile("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+").matcher(str).find();
+    public static boolean isUrl(String text) {
+        return Pattern.compile("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+").matcher(text).find();
     }
 
     public static void writeM3u8(File file, List<M3u8DownloadItem> list) throws IOException {
@@ -164,28 +165,28 @@ public class WebUtils {
     }
 
     // Formats a time given in seconds as mm:ss.
-    public static String formatSeconds(String str) {
-        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        instance.setTimeInMillis((long) Double.parseDouble(str) * 1000L);
+    public static String formatSeconds(String seconds) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis((long) Double.parseDouble(seconds) * 1000L);
         StringBuilder stringBuilder = new StringBuilder();
-        if (instance.getTimeInMillis() / 60000 < 10) {
+        if (calendar.getTimeInMillis() / 60000 < 10) {
             stringBuilder.append("0");
         } else {
             stringBuilder.append("");
         }
-        stringBuilder.append(instance.getTimeInMillis() / 60000);
+        stringBuilder.append(calendar.getTimeInMillis() / 60000);
         stringBuilder.append(":");
-        if (instance.get(13) < 10) {
+        if (calendar.get(Calendar.SECOND) < 10) {
             stringBuilder.append("0");
         } else {
             stringBuilder.append("");
         }
-        stringBuilder.append(instance.get(13));
+        stringBuilder.append(calendar.get(Calendar.SECOND));
         return stringBuilder.toString();
     }
 
-    public static BufferedSource readAsset(AppContext2 appContext2, String str) throws IOException {
-        return Okio.buffer(Okio.source(appContext2.getAssets().open(str)));
+    public static BufferedSource readAsset(AppContext2 context, String path) throws IOException {
+        return Okio.buffer(Okio.source(context.getAssets().open(path)));
     }
 
     public static boolean equalsSafe(Object obj, Object other) {
@@ -195,17 +196,17 @@ public class WebUtils {
         return obj != null && obj.equals(other);
     }
 
-    public static String buildSearchUrl(Context context, String str) {
+    public static String buildSearchUrl(Context context, String input) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (isUrl(str)) {
-            stringBuilder.append(str);
+        if (isUrl(input)) {
+            stringBuilder.append(input);
         } else {
             if (context.getResources().getConfiguration().locale.getCountry().toLowerCase().contains("cn")) {
                 stringBuilder.append("https://www.baidu.com/s?wd=");
             } else {
                 stringBuilder.append("https://www.google.com/search?q=");
             }
-            stringBuilder.append(ResourceStrings.encode(str));
+            stringBuilder.append(ResourceStrings.encode(input));
         }
         return stringBuilder.toString();
     }
