@@ -10,7 +10,7 @@ import java.util.List;
 
 public class VideoSniffer {
 
-    private static SiteItem videoRepo;
+    private static SiteItem currentSite;
     private static VideoWebView jsRunner;
     private static String currentUrl;
     private static boolean webLoadStarted;
@@ -21,17 +21,17 @@ public class VideoSniffer {
      */
     static void serve(VideoWebView page, String url, SiteItem site) {
         jsRunner = site == null ? null : page;
-        videoRepo = site;
+        currentSite = site;
         currentUrl = url;
         webLoadStarted = false;
     }
 
-    public static void runJs(String str) {
-        Log.d("runJS", str);
+    public static void runJs(String js) {
+        Log.d("runJS", js);
         if (jsRunner == null) {
             return;
         }
-        jsRunner.runJavascript(str);
+        jsRunner.runJavascript(js);
     }
 
     public static void listVideos() {
@@ -46,8 +46,8 @@ public class VideoSniffer {
     }
 
 
-    private static VideoSource firstVideo(String str, int i) {
-        List<VideoSource> list = videoRepo.getSources(str, i);
+    private static VideoSource firstVideo(String type, int classify) {
+        List<VideoSource> list = currentSite.getSources(type, classify);
         return !list.isEmpty() ? list.get(0) : null;
     }
 
@@ -79,10 +79,10 @@ public class VideoSniffer {
             if (downloadJavascriptTaskMark.getStatus() == 0) {
                 String javascript = ((MainActivity) MainActivity.getInstance()).getGameBoxes().getDownloadUrl(videoUrl);
                 if (!TextUtils.isEmpty(javascript)) {
-                    Message obtain = Message.obtain();
-                    obtain.what = R.id.msg_execute_javascript_delay;
-                    obtain.obj = javascript;
-                    ((MainActivity) MainActivity.getInstance()).sendMessageDelayed(obtain, 3000L);
+                    Message message = Message.obtain();
+                    message.what = R.id.msg_execute_javascript_delay;
+                    message.obj = javascript;
+                    ((MainActivity) MainActivity.getInstance()).sendMessageDelayed(message, 3000L);
                 }
                 return;
             }
