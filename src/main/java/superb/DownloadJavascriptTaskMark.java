@@ -2,17 +2,17 @@ package superb;
 
 public class DownloadJavascriptTaskMark extends BaseTaskMark {
 
-    private String vUrl;
+    private String url;
 
     public DownloadJavascriptTaskMark(String url) {
-        vUrl = url;
+        this.url = url;
     }
 
     /**
      * Returns the url, which UpdateJavascriptTask uses as the key for the fetched data.
      */
     public String getKey() {
-        return vUrl;
+        return url;
     }
 
     @Override
@@ -22,14 +22,14 @@ public class DownloadJavascriptTaskMark extends BaseTaskMark {
 
         DownloadJavascriptTaskMark that = (DownloadJavascriptTaskMark) o;
 
-        // Equality and hashCode use only vUrl, so flag never affects them; a null url hashes to 0.
-        return WebUtils.equalsSafe(vUrl, that.vUrl);
+        // Equality and hashCode use only url, so runWhenLoaded never affects them; a null url hashes to 0.
+        return WebUtils.equalsSafe(url, that.url);
 
     }
 
     @Override
     public int hashCode() {
-        return vUrl != null ? vUrl.hashCode() : 0;
+        return url != null ? url.hashCode() : 0;
     }
 
     @Override
@@ -39,13 +39,13 @@ public class DownloadJavascriptTaskMark extends BaseTaskMark {
                 '}';
     }
 
-    private boolean flag = false;
+    private boolean runWhenLoaded = false;
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isRunWhenLoaded() {
+        return runWhenLoaded;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setRunWhenLoaded(boolean runWhenLoaded) {
+        this.runWhenLoaded = runWhenLoaded;
     }
 }

@@ -117,10 +117,10 @@ public class VideoPresenter extends DefaultListener {
 
     /**
      * Only the listed statuses are handled; other statuses are ignored. A JavaScript task shows
-     * its URL only when it finished with status 0 and its flag set.
+     * its script only when it finished with status 0 and was asked to run when loaded.
      */
     @Override
-    public void onResult(BaseTaskMark mark, TaskResult task, Object data) {
+    public void onResult(BaseTaskMark mark, TaskResult result, Object data) {
         if (mark instanceof VideoInfoTaskMark) {
             int actionStatus = mark.getStatus();
             switch (actionStatus) {
@@ -141,10 +141,9 @@ public class VideoPresenter extends DefaultListener {
             int actionStatus = mark.getStatus();
             switch (actionStatus) {
                 case 0:
-                    boolean isSuccess = ((DownloadJavascriptTaskMark) mark).getFlag();
-                    if (isSuccess) {
-                        String downloadUrl = context.getGameBoxes().getDownloadUrl(javascriptTask.getKey());
-                        view.showDownloadUrl(downloadUrl);
+                    if (javascriptTask.isRunWhenLoaded()) {
+                        String javascript = context.getGameBoxes().getDownloadUrl(javascriptTask.getKey());
+                        view.executeJavascriptDelayed(javascript);
                     }
                     break;
             }
@@ -156,7 +155,7 @@ public class VideoPresenter extends DefaultListener {
      *
      * @param msg 消息
      */
-    public void handleMessage(Message msg, String content) {
+    public void handleMessage(Message msg, String webUrl) {
         if (msg.what == R.id.msg_video_download_status_start
                 || msg.what == R.id.msg_video_download_status_complete
                 || msg.what == R.id.msg_video_download_status_fail
@@ -196,7 +195,7 @@ public class VideoPresenter extends DefaultListener {
         if (msg.what == R.id.msg_web_page_on_changed) {
             // A URL change after the page was bound counts as a new page. Its old sources are
             // released, and binding waits for progress above 80 again.
-            if (pendingLoad == false && TextUtils.isEmpty(this.pageUrl) == false && this.pageUrl.equals(content) == false) {
+            if (pendingLoad == false && TextUtils.isEmpty(this.pageUrl) == false && this.pageUrl.equals(webUrl) == false) {
                 pendingLoad = true;
                 releaseSources();
                 this.pageUrl = "";
@@ -207,8 +206,8 @@ public class VideoPresenter extends DefaultListener {
             // 80代表页面加载完成
             if (progress > 80 && pendingLoad) {
                 pendingLoad = false;
-                this.pageUrl = content;
-                downloadUrl = content;
+                this.pageUrl = webUrl;
+                downloadUrl = webUrl;
                 bindPageSources(pageUrl);
                 notifyTimesUp();
                 processMatchingVideos();
@@ -222,7 +221,7 @@ public class VideoPresenter extends DefaultListener {
                 resumeTask(videoSource.getUrl());
             }
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTaskMark(content);
+                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTaskMark(webUrl);
                 ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
                 if (videoItems.size() > 0) {
                     view.showSources(videoItems);
@@ -269,7 +268,7 @@ public class VideoPresenter extends DefaultListener {
             view.goForward();
         }
         if (msg.what == R.id.msg_video_bottom_toolbar_download) {
-            startDownload(content);
+            startDownload(webUrl);
         }
         // A page started since the tap has cleared the current video; nothing is shown then.
         if (msg.what == R.id.msg_wait_for_download_dialog_content_show && view.getCurrentVideo() != null) {
@@ -306,11 +305,11 @@ public class VideoPresenter extends DefaultListener {
         // Precedence reads as (active and status 3) or status 2, so status 2 qualifies even when
         // the task is inactive.
         if (retryTask.hasRetries() && retryTask.getStatus() == 3 || retryTask.getStatus() == 2) {
-            String url = context.getGameBoxes().getDownloadUrl(path);
-            if (TextUtils.isEmpty(url)) {
+            String javascript = context.getGameBoxes().getDownloadUrl(path);
+            if (TextUtils.isEmpty(javascript)) {
                 startIfPending(path);
             } else {
-                view.showDownloadUrl(url);
+                view.executeJavascriptDelayed(javascript);
             }
         }
     }
@@ -371,15 +370,15 @@ public class VideoPresenter extends DefaultListener {
                     default:
                         // 检查js是否已经下载 如果已经下载，直接弹窗 如果没有下载，添加请求
                         DownloadJavascriptTaskMark javascriptTask = userModule.getDownloadJavascriptTaskMark(path);
-                        javascriptTask.setFlag(true);
+                        javascriptTask.setRunWhenLoaded(true);
                         // A JS task with status 0 already has its script. Any other status
                         // requests it, and the result arrives in onResult as a
                         // DownloadJavascriptTaskMark.
                         if (javascriptTask.getStatus() == 0) {
                             // 传入路径 得到js的下载地址
-                            String downloadUrl = context.getGameBoxes().getDownloadUrl(path);
-                            if (TextUtils.isEmpty(downloadUrl) == false) {
-                                view.showDownloadUrl(downloadUrl);
+                            String javascript = context.getGameBoxes().getDownloadUrl(path);
+                            if (TextUtils.isEmpty(javascript) == false) {
+                                view.executeJavascriptDelayed(javascript);
                             }
                         } else {
                             videoModule.requestUpdateJavascript(this, javascriptTask, path);
@@ -474,8 +473,8 @@ public class VideoPresenter extends DefaultListener {
      * 1.存在url
      * 2.关键字
      */
-    private void onWebEdit(String content) {
-        view.setEditText("", WebUtils.buildSearchUrl(context, content));
+    private void onWebEdit(String input) {
+        view.setEditText("", WebUtils.buildSearchUrl(context, input));
     }
 
     private boolean hasSite() {
@@ -493,7 +492,7 @@ public class VideoPresenter extends DefaultListener {
         if (TextUtils.isEmpty(path)) return;
         DownloadJavascriptTaskMark downloadJavascriptTask = context.getUserModule().getDownloadJavascriptTaskMark(path);
         if (downloadJavascriptTask.getStatus() == 3) {
-            downloadJavascriptTask.setFlag(true);
+            downloadJavascriptTask.setRunWhenLoaded(true);
             context.getVideoModule().requestUpdateJavascript(this, downloadJavascriptTask, path);
         }
     }

@@ -75,7 +75,7 @@ public class VideoSniffer {
             }
             String videoUrl = video.getUrl();
             DownloadJavascriptTaskMark downloadJavascriptTaskMark = userModule.getDownloadJavascriptTaskMark(videoUrl);
-            downloadJavascriptTaskMark.setFlag(true);
+            downloadJavascriptTaskMark.setRunWhenLoaded(true);
             if (downloadJavascriptTaskMark.getStatus() == 0) {
                 String javascript = ((MainActivity) MainActivity.getInstance()).getGameBoxes().getDownloadUrl(videoUrl);
                 if (!TextUtils.isEmpty(javascript)) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface VideoView extends WebEventListener {
 
-    void showSources(ArrayList<VideoItem> result);
+    void showSources(ArrayList<VideoItem> videoItems);
     void setLoadingState(boolean loading);
     void setCurrentVideo(VideoItem videoItem);
     void goForward();
@@ -17,10 +17,10 @@ public interface VideoView extends WebEventListener {
     VideoItem getCurrentVideo();
     void showJsDownloadReady();
     void goBack();
-    void showDownloadUrl(String data);
+    void executeJavascriptDelayed(String javascript);
     void onDownloadStatusChanged();
     void setEditText(String text, String url);
-    void setCanDownload(boolean isCanDownload);
+    void setCanDownload(boolean canDownload);
     void setProgress(int progress);
 
 }

@@ -290,7 +290,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             loadUrlOrSearch("", (String) message.obj);
         }
 
-        // Sent by showDownloadUrl 3000 ms after the script arrives.
+        // Sent by executeJavascriptDelayed 3000 ms after the script arrives.
         if (message.what == R.id.msg_execute_javascript_delay) {
             webView.runJavascript((String) message.obj);
         }
@@ -397,10 +397,10 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     }
 
     @Override
-    public void showDownloadUrl(String js) {
+    public void executeJavascriptDelayed(String javascript) {
         Message message = Message.obtain();
         message.what = R.id.msg_execute_javascript_delay;
-        message.obj = js;
+        message.obj = javascript;
         sendMessageDelayed(message, 3000);
     }
 
