@@ -47,7 +47,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
     private ProgressBar progressBar;
     private VideoWebView webView;
 
-    private VideoPresenter messageHandler;
+    private VideoPresenter presenter;
     private View checkButton;
     private LottieAnimationView floatingIndicator;
     private VideoInfoPopup videoInfoDialog;
@@ -93,7 +93,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
                 ScreenUtils.dp2px(activity, 8));
         ViewBinder.replaceView(rootView.findViewById(R.id.et_search), searchEdit);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_load);
+        progressBar = rootView.findViewById(R.id.pb_load);
 
         webView = new VideoWebView(getActivity());
         webView.setId(R.id.web_page);
@@ -120,14 +120,14 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         // webView.
         init();
 
-        DownloadFloatView btn = new DownloadFloatView(getActivity());
-        btn.setId(R.id.download_floating);
-        ViewBinder.replaceView(rootView.findViewById(R.id.download_floating), btn);
+        DownloadFloatView downloadFloatView = new DownloadFloatView(getActivity());
+        downloadFloatView.setId(R.id.download_floating);
+        ViewBinder.replaceView(rootView.findViewById(R.id.download_floating), downloadFloatView);
 
         // INVISIBLE keeps the floating button's space in the layout, while dld_btn is removed
         // entirely.
         if (!activity.isMeasured()) {
-            btn.setVisibility(View.INVISIBLE);
+            downloadFloatView.setVisibility(View.INVISIBLE);
             rootView.findViewById(R.id.dld_btn).setVisibility(View.GONE);
         }
 
@@ -151,7 +151,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
 
     private void onCheckClick(View view) {
         tutorialHelper.show(getActivity());
-        messageHandler.startDownload(webView.getUrl());
+        presenter.startDownload(webView.getUrl());
     }
 
     /**
@@ -171,7 +171,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
                 message.obj = searchKey;
 
                 String webUrl = webView.getUrl();
-                messageHandler.handleMessage(message, webUrl);
+                presenter.handleMessage(message, webUrl);
             }
         }
         return true;
@@ -179,10 +179,10 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
 
     /**
      * The presenter must exist before the first page loads, because a non-empty query is sent to
-     * messageHandler.
+     * it.
      */
     private void init() {
-        createWebHandler();
+        createPresenter();
         readArguments();
         loadInitialPage();
     }
@@ -216,7 +216,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             Message message = Message.obtain();
             message.what = R.id.msg_video_web_edit_action;
             message.obj = query;
-            messageHandler.handleMessage(message, webView.getUrl());
+            presenter.handleMessage(message, webView.getUrl());
         } else if (!ResourceStrings.isEmpty(url)) {
             // The box shows the url field, not the parameter, and the two can differ.
             searchEdit.setQuery(this.url);
@@ -226,8 +226,8 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         }
     }
 
-    private void createWebHandler() {
-        messageHandler = new VideoPresenter(activity, this);
+    private void createPresenter() {
+        presenter = new VideoPresenter(activity, this);
     }
 
     /**
@@ -248,7 +248,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         if (message.what == R.id.msg_web_page_on_started) {
             View rootView = getView();
             if (rootView != null) {
-                NestedScrollView scroller = (NestedScrollView) rootView.findViewById(R.id.nested_scroll_view);
+                NestedScrollView scroller = rootView.findViewById(R.id.nested_scroll_view);
                 if (scroller != null) {
                     scroller.fullScroll(View.FOCUS_UP);
                 }
@@ -270,7 +270,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             // Forwards only on the main thread. Any Throwable from the presenter is caught, so the
             // checks after it still run.
             if (webView != null && Looper.getMainLooper().equals(Looper.myLooper())) {
-                webHandlerMessage(message);
+                forwardToPresenter(message);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -306,9 +306,9 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         KeyboardHelper.hideKeyboard(activity, searchEdit);
     }
 
-    private void webHandlerMessage(Message message) {
+    private void forwardToPresenter(Message message) {
         String webUrl = webView.getUrl();
-        messageHandler.handleMessage(message, webUrl);
+        presenter.handleMessage(message, webUrl);
     }
 
     /**
@@ -345,9 +345,9 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         // Stops the self-rescheduling timer started in onTimerTick, and drops the presenter after
         // calling onStarted.
         removeMessages(R.id.msg_web_page_url_times_up);
-        if(messageHandler!=null) {
-            messageHandler.onStarted();
-            messageHandler = null;
+        if(presenter!=null) {
+            presenter.onStarted();
+            presenter = null;
         }
     }
 
@@ -493,7 +493,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             return;
         }
 
-        SiteItem site = this.messageHandler.findMatchingSite(webView.getUrl());
+        SiteItem site = VideoPresenter.findMatchingSite(webView.getUrl());
         SiteItem collectSite;
         if (site == null || site.getUrl().equals(webView.getUrl())) {
             collectSite = new SiteItem();
@@ -515,8 +515,8 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             IconStore.save(collectSite.getIconTarget(), path);
         }
 
-        for (SiteItem site2 : activity.getPlayerModule().getFavorites()) {
-            if (site2.getUrl().equals(url)) {
+        for (SiteItem favorite : activity.getPlayerModule().getFavorites()) {
+            if (favorite.getUrl().equals(url)) {
                 ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.favorites_web_already_add_option));
                 return;
             }
