@@ -17,7 +17,7 @@ public class PlayerActivity extends BaseMessageActivity {
 
     private boolean videoPaused = false;
     private ViewGroup adContainer;
-    private int lastOrientation = 1;
+    private int lastOrientation = Configuration.ORIENTATION_PORTRAIT;
 
 
     @Override
@@ -97,7 +97,7 @@ public class PlayerActivity extends BaseMessageActivity {
         if (videoPaused) {
             return;
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Analytics.logEvent(app, "func", "play", "play_video");
             playerView.play(videoUri);
         }
@@ -109,7 +109,7 @@ public class PlayerActivity extends BaseMessageActivity {
         if (videoPaused) {
             return;
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Analytics.logEvent(app, "func", "play", "play_video");
             playerView.play(videoUri);
         }
@@ -119,7 +119,7 @@ public class PlayerActivity extends BaseMessageActivity {
     @Override
     protected void onPaused() {
         super.onPaused();
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             playerView.pause();
         }
     }
@@ -127,7 +127,7 @@ public class PlayerActivity extends BaseMessageActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             playerView.pause();
             videoPaused = false;
         }
@@ -150,10 +150,10 @@ public class PlayerActivity extends BaseMessageActivity {
             }
         } else if (msg.what == R.id.poster_msg_ad_common_scene_loaded && FeatureSwitch.PLAY_DETAIL.getKey().equals(msg.obj)) {
             try {
-                View e = FeatureSwitch.PLAY_DETAIL.getAdView();
-                if (e != null) {
+                View adView = FeatureSwitch.PLAY_DETAIL.getAdView();
+                if (adView != null) {
                     adContainer.removeAllViews();
-                    adContainer.addView(e);
+                    adContainer.addView(adView);
                     adContainer.setVisibility(View.VISIBLE);
                 }
 

@@ -26,11 +26,11 @@ public class VideoDetailPresenter extends BaseHandler<WallpaperGiftView,MainActi
 
         Intent intent = activity.getIntent();
         if (intent != null) {
-            long wallpaperId = intent.getLongExtra("video_id", 0);
-            if (wallpaperId == 0) {
+            long videoId = intent.getLongExtra("video_id", 0);
+            if (videoId == 0) {
                 activity.finish();
             } else {
-                video = app.getPlayerModule().getFavoriteById(wallpaperId);
+                video = app.getPlayerModule().getFavoriteById(videoId);
 
                 DialogHelper.bind(video);
             }

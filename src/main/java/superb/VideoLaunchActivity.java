@@ -92,9 +92,9 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
-            FeatureSwitch fs = FeatureSwitch.BACK_HOME;
-            if (fs.isLoaded()) {
-                fs.show();
+            FeatureSwitch backHome = FeatureSwitch.BACK_HOME;
+            if (backHome.isLoaded()) {
+                backHome.show();
             }
         }
 
@@ -129,9 +129,9 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         if (from == 2) {
             Analytics.logEvent(app, "func", "show", "from_notification");
 
-            FeatureSwitch fs = FeatureSwitch.BACK_HOME;
-            if (!fs.isLoaded()) {
-                fs.load();
+            FeatureSwitch backHome = FeatureSwitch.BACK_HOME;
+            if (!backHome.isLoaded()) {
+                backHome.load();
             }
         }
         directLaunch = from == 1;

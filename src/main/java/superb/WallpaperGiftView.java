@@ -32,23 +32,23 @@ public class WallpaperGiftView extends BaseView<VideoDetailPresenter,MainActivit
 
     @Override
     public void onViewCreated(View view) {
-        TextView notifyTxt = (TextView) view.findViewById(R.id.tv_1);
+        TextView notifyTxt = view.findViewById(R.id.tv_1);
         notifyTxt.setText(getString(R.string.unlock_video_out_tips));
 
         // iv_set serves as both the button label and the click target.
-        TextView name = (TextView) view.findViewById(R.id.iv_set);
-        name.setText(getString(R.string.unlock_video_out_btn));
+        TextView openButton = view.findViewById(R.id.iv_set);
+        openButton.setText(getString(R.string.unlock_video_out_btn));
 
         wallpaperView = view.findViewById(R.id.iv_wallpaper);
 
-        view.findViewById(R.id.iv_set).setOnClickListener(this::onSetWallpaperClick);
+        view.findViewById(R.id.iv_set).setOnClickListener(this::onOpenClick);
     }
 
     /**
      * The activity finishes first. A new one is launched with the saved site's URL as data, but
      * only if a video was loaded.
      */
-    private void onSetWallpaperClick(View view){
+    private void onOpenClick(View view){
         activity.finish();
 
         SiteItem video = presenter.getVideo();
