@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fosteerr.superb.browser.R;
-import com.wt2;
+import com.WeatherActivity;
 
 /**
  * Holds the latest weather data and the embedded weather view; WeatherFragment looks it up by
@@ -74,7 +74,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     }
 
     public void launchFullScreenActivity() {
-        Intent intent = new Intent(host, wt2.class);
+        Intent intent = new Intent(host, WeatherActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

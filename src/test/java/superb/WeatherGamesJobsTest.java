@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.BillingService;
 import com.fosteerr.superb.browser.R;
-import com.wt2;
+import com.WeatherActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,16 +75,16 @@ public class WeatherGamesJobsTest {
     }
 
     /** The weather page as WeatherModule opens it, with the served weather shown. */
-    private wt2 openWeather() throws InterruptedException {
+    private WeatherActivity openWeather() throws InterruptedException {
         app.getWeatherModule().launchFullScreenActivity();
-        wt2 page = Robolectric.buildActivity(wt2.class, nextStarted(wt2.class)).setup().get();
+        WeatherActivity page = Robolectric.buildActivity(WeatherActivity.class, nextStarted(WeatherActivity.class)).setup().get();
         await(() -> page.findViewById(R.id.loading_overlay).getVisibility() == View.GONE);
         return page;
     }
 
     @Test
     public void weatherPageShowsTheServedWeatherInTheChosenUnit() throws Exception {
-        wt2 page = openWeather();
+        WeatherActivity page = openWeather();
         assertEquals("Springfield", text(page, R.id.city));
         assertEquals("72°F", text(page, R.id.temperature));
         assertEquals("Partly Cloudy", text(page, R.id.weather_text));
@@ -101,7 +101,7 @@ public class WeatherGamesJobsTest {
 
     @Test
     public void closeWorksOnlyAfterTheGuardAndAForecastTapShowsTheOverlay() throws Exception {
-        wt2 page = openWeather();
+        WeatherActivity page = openWeather();
         page.findViewById(R.id.close).performClick();
         assertFalse(page.isFinishing());
 
@@ -115,7 +115,7 @@ public class WeatherGamesJobsTest {
 
     @Test
     public void loadedWeatherAdAppearsInItsContainer() throws Exception {
-        wt2 page = openWeather();
+        WeatherActivity page = openWeather();
         assertTrue(FeatureSwitch.WEATHER.load());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ViewGroup container = page.findViewById(R.id.weather_container);
@@ -127,7 +127,7 @@ public class WeatherGamesJobsTest {
     public void serverErrorLeavesThePageLoading() throws Exception {
         LocalServer.setStatus("/weather", 500);
         app.getWeatherModule().launchFullScreenActivity();
-        wt2 page = Robolectric.buildActivity(wt2.class, nextStarted(wt2.class)).setup().get();
+        WeatherActivity page = Robolectric.buildActivity(WeatherActivity.class, nextStarted(WeatherActivity.class)).setup().get();
         for (int i = 0; i < 25; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -141,7 +141,7 @@ public class WeatherGamesJobsTest {
     public void weatherLackingTheTemperatureAndADaysPeakShowsTheRestWithThoseEmpty() throws Exception {
         LocalServer.setBody("/weather", Files.readString(Paths.get("stubs/server/weather.json"))
                 .replace("\"temperature\": \"72°F\",", "").replace("\"peak\": \"77°\", ", ""));
-        wt2 page = openWeather();
+        WeatherActivity page = openWeather();
         page.findViewById(R.id.celsius).performClick();
         assertEquals("Springfield", text(page, R.id.city));
         assertEquals("", text(page, R.id.temperature));

@@ -12,7 +12,7 @@ import superb.WeatherFragment;
  * The full-screen weather page: it shows WeatherFragment, passes it the app's messages, and is
  * finished by it on close.
  */
-public class wt2 extends BaseMessageActivity {
+public class WeatherActivity extends BaseMessageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
