@@ -1,8 +1,9 @@
 package superb;
 
 /**
- * One entry of the "forecast" array, filled by WeatherParser with "" for absent keys. extra1 to
- * extra4 are never set by the parser and stay null. humidityIcon has a setter but no getter.
+ * One entry of the "forecast" array, filled by WeatherParser with "" for absent keys. The peak and
+ * valley in Celsius and Fahrenheit are never set by the parser and stay null. humidityIcon has a
+ * setter but no getter.
  */
 public class WeatherForecast {
     private String week;
@@ -11,41 +12,41 @@ public class WeatherForecast {
     private String valley;
     private String humidity;
     private String humidityIcon;
-    private String extra1;
-    private String extra2;
-    private String extra3;
-    private String extra4;
+    private String peakCelsius;
+    private String peakFahrenheit;
+    private String valleyCelsius;
+    private String valleyFahrenheit;
 
-    public String getExtra1() {
-        return extra1;
+    public String getPeakCelsius() {
+        return peakCelsius;
     }
 
-    public void setExtra1(String extra1) {
-        this.extra1 = extra1;
+    public void setPeakCelsius(String peakCelsius) {
+        this.peakCelsius = peakCelsius;
     }
 
-    public String getExtra2() {
-        return extra2;
+    public String getPeakFahrenheit() {
+        return peakFahrenheit;
     }
 
-    public void setExtra2(String extra2) {
-        this.extra2 = extra2;
+    public void setPeakFahrenheit(String peakFahrenheit) {
+        this.peakFahrenheit = peakFahrenheit;
     }
 
-    public String getExtra3() {
-        return extra3;
+    public String getValleyCelsius() {
+        return valleyCelsius;
     }
 
-    public void setExtra3(String extra3) {
-        this.extra3 = extra3;
+    public void setValleyCelsius(String valleyCelsius) {
+        this.valleyCelsius = valleyCelsius;
     }
 
-    public String getExtra4() {
-        return extra4;
+    public String getValleyFahrenheit() {
+        return valleyFahrenheit;
     }
 
-    public void setExtra4(String extra4) {
-        this.extra4 = extra4;
+    public void setValleyFahrenheit(String valleyFahrenheit) {
+        this.valleyFahrenheit = valleyFahrenheit;
     }
 
     public String getWeatherIcon() {

@@ -178,10 +178,9 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         city.setText(weather.getCity());
         city.setVisibility(View.VISIBLE);
 
-        // convertTemperatures puts the Celsius reading in Extra and the Fahrenheit reading in
-        // UpdateTime.
-        TextView updateTime = view.findViewById(R.id.temperature);
-        updateTime.setText(mode.equals("C") ? weather.getExtra() : weather.getUpdateTime());
+        // convertTemperatures fills both the Celsius and the Fahrenheit reading.
+        TextView temperature = view.findViewById(R.id.temperature);
+        temperature.setText(mode.equals("C") ? weather.getCelsiusTemperature() : weather.getFahrenheitTemperature());
 
         ImageView bgIcon = view.findViewById(R.id.weather_icon);
         ImageLoader.load(weather.getWeatherIcon(), bgIcon, getActivity());
@@ -247,12 +246,11 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
             forecastList.get(i - 1).setText(abbreviateDay(weather.getForecasts().get(i).getWeek()));
             ImageLoader.load(forecast.getWeatherIcon(), iconList.get(i - 1), getActivity());
 
-            // Extra1/Extra3 hold the Celsius high/low and Extra2/Extra4 the Fahrenheit ones, e.g.
-            // "22°/14°" versus "72°/58°".
-            String extra = mode.equals("C")
-                    ? forecast.getExtra1() + "/" + forecast.getExtra3()
-                    : forecast.getExtra2() + "/" + forecast.getExtra4();
-            tempList.get(i - 1).setText(extra);
+            // The Celsius high/low against the Fahrenheit ones, e.g. "22°/14°" versus "72°/58°".
+            String highLow = mode.equals("C")
+                    ? forecast.getPeakCelsius() + "/" + forecast.getValleyCelsius()
+                    : forecast.getPeakFahrenheit() + "/" + forecast.getValleyFahrenheit();
+            tempList.get(i - 1).setText(highLow);
         }
     }
 

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Weather snapshot filled by WeatherParser, which sets every string to "" when its key is absent.
- * region, updateTime and extra are never set by the parser, so they stay null unless set
- * elsewhere. country has no getter.
+ * region, fahrenheitTemperature and celsiusTemperature are never set by the parser, so they stay
+ * null unless set elsewhere. country has no getter.
  */
 public class WeatherInfo {
     private String country;
@@ -18,8 +18,8 @@ public class WeatherInfo {
      */
     private List<WeatherForecast> forecasts;
     private String region;
-    private String updateTime;
-    private String extra;
+    private String fahrenheitTemperature;
+    private String celsiusTemperature;
     private String background;
 
     public String getRegion() {
@@ -30,20 +30,20 @@ public class WeatherInfo {
         this.region = region;
     }
 
-    public String getUpdateTime() {
-        return updateTime;
+    public String getFahrenheitTemperature() {
+        return fahrenheitTemperature;
     }
 
-    public void setUpdateTime(String updateTime) {
-        this.updateTime = updateTime;
+    public void setFahrenheitTemperature(String fahrenheitTemperature) {
+        this.fahrenheitTemperature = fahrenheitTemperature;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getCelsiusTemperature() {
+        return celsiusTemperature;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setCelsiusTemperature(String celsiusTemperature) {
+        this.celsiusTemperature = celsiusTemperature;
     }
 
     public void setCountry(String country) {

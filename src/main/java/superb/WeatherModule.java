@@ -140,7 +140,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
 
     /**
      * Fills both units from one reading. The last two characters are dropped, so "72°F" gives 72,
-     * Extra "22°C" and UpdateTime "72°F". A reading without F or f is taken as Celsius. Peak and
+     * Celsius "22°C" and Fahrenheit "72°F". A reading without F or f is taken as Celsius. Peak and
      * valley drop one character, e.g. "75°". An absent ("") reading leaves its fields "". A
      * non-numeric rest throws NumberFormatException.
      */
@@ -148,28 +148,28 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
         String currentTemp = data.getTemperature();
         String temp = currentTemp.substring(0, Math.max(currentTemp.length() - 2, 0));
         if (currentTemp.contains("F") || currentTemp.contains("f")) {
-            data.setExtra(toCelsius(Integer.parseInt(temp)) + "°C");
-            data.setUpdateTime(currentTemp);
+            data.setCelsiusTemperature(toCelsius(Integer.parseInt(temp)) + "°C");
+            data.setFahrenheitTemperature(currentTemp);
             for (WeatherForecast forecast : data.getForecasts()) {
                 String peakTemp = forecast.getPeak().substring(0, Math.max(forecast.getPeak().length() - 1, 0));
                 String valleyTemp = forecast.getValley().substring(0, Math.max(forecast.getValley().length() - 1, 0));
 
-                forecast.setExtra1(peakTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(peakTemp)) + "°");
-                forecast.setExtra2(peakTemp.isEmpty() ? "" : peakTemp + "°");
-                forecast.setExtra3(valleyTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(valleyTemp)) + "°");
-                forecast.setExtra4(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
+                forecast.setPeakCelsius(peakTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(peakTemp)) + "°");
+                forecast.setPeakFahrenheit(peakTemp.isEmpty() ? "" : peakTemp + "°");
+                forecast.setValleyCelsius(valleyTemp.isEmpty() ? "" : toCelsius(Integer.parseInt(valleyTemp)) + "°");
+                forecast.setValleyFahrenheit(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
             }
         } else {
-            data.setExtra(currentTemp);
-            data.setUpdateTime(temp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(temp)) + "°F");
+            data.setCelsiusTemperature(currentTemp);
+            data.setFahrenheitTemperature(temp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(temp)) + "°F");
             for (WeatherForecast forecast : data.getForecasts()) {
                 String peakTemp = forecast.getPeak().substring(0, Math.max(forecast.getPeak().length() - 1, 0));
                 String valleyTemp = forecast.getValley().substring(0, Math.max(forecast.getValley().length() - 1, 0));
 
-                forecast.setExtra2(peakTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(peakTemp)) + "°");
-                forecast.setExtra1(peakTemp.isEmpty() ? "" : peakTemp + "°");
-                forecast.setExtra4(valleyTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(valleyTemp)) + "°");
-                forecast.setExtra3(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
+                forecast.setPeakFahrenheit(peakTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(peakTemp)) + "°");
+                forecast.setPeakCelsius(peakTemp.isEmpty() ? "" : peakTemp + "°");
+                forecast.setValleyFahrenheit(valleyTemp.isEmpty() ? "" : toFahrenheit(Integer.parseInt(valleyTemp)) + "°");
+                forecast.setValleyCelsius(valleyTemp.isEmpty() ? "" : valleyTemp + "°");
             }
         }
 
