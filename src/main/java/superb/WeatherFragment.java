@@ -26,13 +26,13 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
     private WeatherModule weatherModule;
     private WeatherInfo weather;
 
-    private ImageView currentIcon;
-    private ImageView nextIcon;
+    private ImageView backgroundImage;
+    private ImageView regionImage;
     private WeatherWebsite detailsLink;
 
     private WeatherWidget loader;
 
-    private boolean errorShown = false;
+    private boolean overlayShown = false;
     private View pendingView;
 
     private TextView celsiusView;
@@ -108,8 +108,8 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         fahrenheitView.setOnClickListener(this);
 
         // Any stored value other than "C" is shown as Fahrenheit.
-        String currentTemp = SettingsKey.getInstance().getString("temp_mode", "F");
-        if ("C".equals(currentTemp)) {
+        String mode = SettingsKey.getInstance().getString("temp_mode", "F");
+        if ("C".equals(mode)) {
             celsiusView.setTextColor(getContext().getResources().getColor(R.color.unit_selected));
             fahrenheitView.setTextColor(getContext().getResources().getColor(R.color.unit_unselected));
         } else {
@@ -135,24 +135,24 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         bindCurrentWeather();
         bindForecast();
 
-        loadIcons();
+        loadImages();
     }
 
     /**
-     * currentIcon and nextIcon are assigned only here, and onResultCode relies on them.
+     * backgroundImage and regionImage are assigned only here, and onResultCode relies on them.
      */
-    private void loadIcons() {
+    private void loadImages() {
         View view = getView();
         if (view == null) {
             return;
         }
 
-        currentIcon = view.findViewById(R.id.background_image);
-        nextIcon = view.findViewById(R.id.region_image);
+        backgroundImage = view.findViewById(R.id.background_image);
+        regionImage = view.findViewById(R.id.region_image);
 
-        ImageLoader.loadBackground(weather.getBackground(), currentIcon, getActivity());
+        ImageLoader.loadBackground(weather.getBackground(), backgroundImage, getActivity());
         // The fragment goes through a WeakListener, so the image load holds it only weakly.
-        ImageLoader.load(weather.getRegion(), nextIcon, getActivity(), new WeakListener(this));
+        ImageLoader.load(weather.getRegion(), regionImage, getActivity(), new WeakListener(this));
     }
 
     private void bindCurrentWeather() {
@@ -182,8 +182,8 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         TextView temperature = view.findViewById(R.id.temperature);
         temperature.setText(mode.equals("C") ? weather.getCelsiusTemperature() : weather.getFahrenheitTemperature());
 
-        ImageView bgIcon = view.findViewById(R.id.weather_icon);
-        ImageLoader.load(weather.getWeatherIcon(), bgIcon, getActivity());
+        ImageView weatherIcon = view.findViewById(R.id.weather_icon);
+        ImageLoader.load(weather.getWeatherIcon(), weatherIcon, getActivity());
 
         TextView humidity = view.findViewById(R.id.humidity);
         // Entry 0 of the forecasts supplies humidity; bindForecast shows entries 1 to 6.
@@ -213,16 +213,16 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
             return;
         }
 
-        List<TextView> forecastList = new ArrayList<>();
+        List<TextView> dayNameList = new ArrayList<>();
         List<ImageView> iconList = new ArrayList<>();
         List<TextView> tempList = new ArrayList<>();
 
-        forecastList.add((TextView) view.findViewById(R.id.day_name_1));
-        forecastList.add((TextView) view.findViewById(R.id.day_name_2));
-        forecastList.add((TextView) view.findViewById(R.id.day_name_3));
-        forecastList.add((TextView) view.findViewById(R.id.day_name_4));
-        forecastList.add((TextView) view.findViewById(R.id.day_name_5));
-        forecastList.add((TextView) view.findViewById(R.id.day_name_6));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_1));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_2));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_3));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_4));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_5));
+        dayNameList.add((TextView) view.findViewById(R.id.day_name_6));
 
         iconList.add((ImageView) view.findViewById(R.id.day_icon_1));
         iconList.add((ImageView) view.findViewById(R.id.day_icon_2));
@@ -243,7 +243,7 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         for (int i = 1; i < 7; i++) {
             WeatherForecast forecast = weather.getForecasts().get(i);
 
-            forecastList.get(i - 1).setText(abbreviateDay(weather.getForecasts().get(i).getWeek()));
+            dayNameList.get(i - 1).setText(abbreviateDay(weather.getForecasts().get(i).getWeek()));
             ImageLoader.load(forecast.getWeatherIcon(), iconList.get(i - 1), getActivity());
 
             // The Celsius high/low against the Fahrenheit ones, e.g. "22°/14°" versus "72°/58°".
@@ -299,22 +299,22 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         if (weatherModule.isRefreshing()) {
             openDetailsLink();
         } else {
-            showErrorView();
+            showLoadingOverlay();
             activity.sendMessageDelayed(R.id.load_timeout, 10_000);
         }
     }
 
-    private void showErrorView() {
+    private void showLoadingOverlay() {
         View view = getView();
         if (view == null) {
             return;
         }
 
-        errorShown = true;
+        overlayShown = true;
         view.findViewById(R.id.loading_overlay).setVisibility(View.VISIBLE);
     }
 
-    private void hideErrorView() {
+    private void hideLoadingOverlay() {
         View view = getView();
         if (view == null) {
             return;
@@ -354,20 +354,20 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
             viewParent.addView(view);
             viewAttached = true;
         } else if (message.what == R.id.open_details) {
-            hideErrorView();
+            hideLoadingOverlay();
             openDetailsLink();
         } else if (message.what == R.id.close_page) {
             getActivity().finish();
         } else if (message.what == R.id.weather_updated) {
-            hideErrorView();
-            WebJsModule m = (WebJsModule) activity.getModule("js_module");
+            hideLoadingOverlay();
+            WebJsModule module = (WebJsModule) activity.getModule("js_module");
             // setWeather converts units and marks the data ready before the screen is rebound.
-            weatherModule.setWeather(m.getStorage().getWeatherInfo());
+            weatherModule.setWeather(module.getStorage().getWeatherInfo());
             weather = weatherModule.getWeather();
             if (weather != null) {
                 bindCurrentWeather();
                 bindForecast();
-                loadIcons();
+                loadImages();
             }
         }
     }
@@ -394,10 +394,10 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
     public void onResultCode(int result) {
         super.onResultCode(result);
         // Result 999 swaps the background image for the region image; both must have been set by
-        // loadIcons.
+        // loadImages.
         if (result == 999) {
-            currentIcon.setVisibility(View.GONE);
-            nextIcon.setVisibility(View.VISIBLE);
+            backgroundImage.setVisibility(View.GONE);
+            regionImage.setVisibility(View.VISIBLE);
         }
     }
 }
