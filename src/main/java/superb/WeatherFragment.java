@@ -217,26 +217,26 @@ public class WeatherFragment extends BaseFragment<MainActivity> implements View.
         List<ImageView> iconList = new ArrayList<>();
         List<TextView> tempList = new ArrayList<>();
 
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_1));
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_2));
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_3));
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_4));
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_5));
-        dayNameList.add((TextView) view.findViewById(R.id.day_name_6));
+        dayNameList.add(view.findViewById(R.id.day_name_1));
+        dayNameList.add(view.findViewById(R.id.day_name_2));
+        dayNameList.add(view.findViewById(R.id.day_name_3));
+        dayNameList.add(view.findViewById(R.id.day_name_4));
+        dayNameList.add(view.findViewById(R.id.day_name_5));
+        dayNameList.add(view.findViewById(R.id.day_name_6));
 
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_1));
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_2));
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_3));
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_4));
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_5));
-        iconList.add((ImageView) view.findViewById(R.id.day_icon_6));
+        iconList.add(view.findViewById(R.id.day_icon_1));
+        iconList.add(view.findViewById(R.id.day_icon_2));
+        iconList.add(view.findViewById(R.id.day_icon_3));
+        iconList.add(view.findViewById(R.id.day_icon_4));
+        iconList.add(view.findViewById(R.id.day_icon_5));
+        iconList.add(view.findViewById(R.id.day_icon_6));
 
-        tempList.add((TextView) view.findViewById(R.id.day_temp_1));
-        tempList.add((TextView) view.findViewById(R.id.day_temp_2));
-        tempList.add((TextView) view.findViewById(R.id.day_temp_3));
-        tempList.add((TextView) view.findViewById(R.id.day_temp_4));
-        tempList.add((TextView) view.findViewById(R.id.day_temp_5));
-        tempList.add((TextView) view.findViewById(R.id.day_temp_6));
+        tempList.add(view.findViewById(R.id.day_temp_1));
+        tempList.add(view.findViewById(R.id.day_temp_2));
+        tempList.add(view.findViewById(R.id.day_temp_3));
+        tempList.add(view.findViewById(R.id.day_temp_4));
+        tempList.add(view.findViewById(R.id.day_temp_5));
+        tempList.add(view.findViewById(R.id.day_temp_6));
 
         String mode = SettingsKey.getInstance().getString("temp_mode", "F");
 
