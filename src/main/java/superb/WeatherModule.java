@@ -34,8 +34,8 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     private boolean refreshing = false;
     private boolean autoReload = true;
 
-    public WeatherModule(AppContext2 activityHolder, String name) {
-        super(activityHolder, name);
+    public WeatherModule(AppContext2 host, String name) {
+        super(host, name);
     }
 
     public long getLastUpdateTime() {
@@ -102,7 +102,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     protected void onDestroy() {
     }
 
-    public WeatherPreferences getRenderer() {
+    public WeatherPreferences getPreferences() {
         return controller.getPreferences();
     }
 
@@ -118,7 +118,7 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
     }
 
     @Override
-    public void onEvent(ControllerEvent result) {
+    public void onEvent(ControllerEvent event) {
     }
 
     public View getWeatherView() {
@@ -173,10 +173,10 @@ public class WeatherModule extends BaseModule implements ControllerCallback {
             }
         }
 
-        String[] tmp = data.getBackground().split("https://");
+        String[] urlParts = data.getBackground().split("https://");
 
-        if (tmp.length == 3) {
-            data.setRegion("https://" + tmp[2]);
+        if (urlParts.length == 3) {
+            data.setRegion("https://" + urlParts[2]);
         }
         return data;
     }
