@@ -20,11 +20,11 @@ public class AdMobAdapter extends AbstractAdInstance {
     private Object sdkOverride;
     private Object adView;
 
-    public AdMobAdapter(String unitId, String method) {
+    public AdMobAdapter(String unitId, String fieldName) {
         this.unitId = unitId;
-        this.fieldName = method;
-        // An empty method name falls back to the default static field name.
-        if (TextUtils.isEmpty(method)) {
+        this.fieldName = fieldName;
+        // An empty field name falls back to the default static field name.
+        if (TextUtils.isEmpty(fieldName)) {
             this.fieldName = this.resolveString(AdapterKeys.DEFAULT_ADMOB_FIELD);
         }
         this.adView = null;

@@ -20,10 +20,10 @@ public class FacebookAdapter extends AbstractAdInstance {
     private Object sdkInstance;
     AdListener listener;
 
-    public FacebookAdapter(String unitId, String method) {
+    public FacebookAdapter(String unitId, String fieldName) {
         this.unitId = unitId;
-        this.fieldName = method;
-        if (TextUtils.isEmpty(method)) {
+        this.fieldName = fieldName;
+        if (TextUtils.isEmpty(fieldName)) {
             this.fieldName = this.resolveString(AdapterKeys.DEFAULT_FACEBOOK_FIELD);
         }
         this.adView = null;
