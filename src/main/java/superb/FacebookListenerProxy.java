@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 class FacebookListenerProxy implements InvocationHandler {
     final FacebookAdapter owner;
 
-    FacebookListenerProxy(FacebookAdapter host) {
-        this.owner = host;
+    FacebookListenerProxy(FacebookAdapter owner) {
+        this.owner = owner;
     }
 
     /**

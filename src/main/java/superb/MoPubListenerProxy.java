@@ -6,8 +6,8 @@ import java.lang.reflect.Method;
 class MoPubListenerProxy implements InvocationHandler {
     final MoPubAdapter owner;
 
-    MoPubListenerProxy(MoPubAdapter host) {
-        this.owner = host;
+    MoPubListenerProxy(MoPubAdapter owner) {
+        this.owner = owner;
     }
 
     /**
