@@ -4,10 +4,10 @@ package superb;
  * Forwards load results to the ActivityTracker and ignores the start event.
  */
 class ListenerAdapter implements LoadCallback {
-    final ActivityTracker host;
+    final ActivityTracker tracker;
 
     ListenerAdapter(ActivityTracker tracker) {
-        this.host = tracker;
+        this.tracker = tracker;
     }
 
     @Override
@@ -16,11 +16,11 @@ class ListenerAdapter implements LoadCallback {
 
     @Override
     public void onSuccess() {
-        this.host.onLoadSuccess();
+        this.tracker.onLoadSuccess();
     }
 
     @Override
     public void onFailure() {
-        this.host.onLoadFailure();
+        this.tracker.onLoadFailure();
     }
 }
