@@ -17,8 +17,8 @@ public abstract class AdItem {
 
     public abstract String getPlacementId();
 
-    public void setName(String n) {
-        this.name = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {

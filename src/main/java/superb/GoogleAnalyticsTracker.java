@@ -97,7 +97,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
         return debugEnabled;
     }
 
-    private void setDebugEnabled(boolean m) {
-        this.debugEnabled = m;
+    private void setDebugEnabled(boolean enabled) {
+        this.debugEnabled = enabled;
     }
 }
