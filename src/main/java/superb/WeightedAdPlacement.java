@@ -39,7 +39,7 @@ public class WeightedAdPlacement extends AdPlacement {
     }
 
     public void refresh() throws AdException {
-        refresh((Context) null);
+        refresh(null);
     }
 
     public void refresh(Context context) throws AdException {
@@ -94,7 +94,7 @@ public class WeightedAdPlacement extends AdPlacement {
         }
         this.fallbackAds = new ArrayList<>();
 
-        int[] random_list = new int[this.buckets.size()];
+        int[] runningTotals = new int[this.buckets.size()];
         int total = 0;
         for (int i = 0; i < this.buckets.size(); i++) {
             WeightedBucket bucket = this.buckets.get(i);
@@ -102,15 +102,15 @@ public class WeightedAdPlacement extends AdPlacement {
             this.fallbackAds.addAll(this.buckets.get(i).getItems());
             total += bucket.getWeight();
             // Running totals: weights 2, 3, 5 give 2, 5, 10.
-            random_list[i] = total;
+            runningTotals[i] = total;
         }
         Random random = new Random(System.currentTimeMillis());
         // A total of 10 gives a draw from 0 to 9, and a draw of 4 picks the second bucket because
         // 5 > 4. If all weights are 0, no bucket is drawn and the current one stays.
-        int pick_num = total == 0 ? 0 : random.nextInt(86400) % total;
+        int draw = total == 0 ? 0 : random.nextInt(86400) % total;
 
-        for (int i = 0; i < random_list.length; i++) {
-            if (random_list[i] > pick_num) {
+        for (int i = 0; i < runningTotals.length; i++) {
+            if (runningTotals[i] > draw) {
                 this.currentBucket = i;
                 break;
             }
