@@ -18,13 +18,13 @@ public class WeatherWebsiteParser extends BaseJsonParser {
     @Override
     protected void parseData(JSONObject dataObj) {
         dataObj = dataObj.optJSONObject("result");
-        JSONObject weatherObj = dataObj.optJSONObject("weather_website");
-        if (weatherObj != null) {
+        JSONObject websiteObj = dataObj.optJSONObject("weather_website");
+        if (websiteObj != null) {
             websiteInfo = new WeatherWebsite();
-            websiteInfo.setUrl(weatherObj.optString("url", ""));
-            websiteInfo.setCountry(weatherObj.optString("country", ""));
+            websiteInfo.setUrl(websiteObj.optString("url", ""));
+            websiteInfo.setCountry(websiteObj.optString("country", ""));
             JsScript script = new JsScript();
-            script.setSource(weatherObj.optString("js", ""));
+            script.setSource(websiteObj.optString("js", ""));
             script.setType("js");
             script.setDependencies(Collections.<String>emptyList());
             websiteInfo.setScript(script);
