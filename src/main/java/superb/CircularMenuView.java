@@ -150,7 +150,7 @@ public class CircularMenuView extends SideGroup {
         // Items are keyed by package, so an entry from ShortcutCache replaces a device item with
         // the same key. HashMap iteration leaves the resulting order unspecified.
         ArrayList<AppItem> items = new ArrayList<>();
-        for (AppItem appItem : DeviceUtils2.getAppItems(getContext())) {
+        for (AppItem appItem : SwipeDeviceUtils.getAppItems(getContext())) {
             itemsMap.put(getPackageKey(appItem), appItem);
         }
         for (AppItem appItem : ShortcutCache.getInstance().getItems()) {

@@ -31,7 +31,7 @@ class FavoritesLoadTask implements Runnable {
     @Override
     public void run() {
         Context context = manager.context;
-        ArrayList<AppItem> apps = new ArrayList<>(DeviceUtils2.getAppItems(context));
+        ArrayList<AppItem> apps = new ArrayList<>(SwipeDeviceUtils.getAppItems(context));
         handler.post(new AppListTask(this, apps));
 
         SharedPreferences prefs = context.getSharedPreferences("swipe_settings", Context.MODE_PRIVATE);

@@ -57,12 +57,12 @@ public class OverlayWindow {
     }
 
     /**
-     * Returns false when there is no manager, when DeviceUtils2 reports a block, when the view
+     * Returns false when there is no manager, when SwipeDeviceUtils reports a block, when the view
      * already has a parent, or when adding throws.
      */
     public boolean addView(View view) {
         try {
-            if (hasWindowManager() && !DeviceUtils2.isBlocked(context)) {
+            if (hasWindowManager() && !SwipeDeviceUtils.isBlocked(context)) {
                 if (view.getParent() == null) {
                     windowManager.addView(view, params);
                     return true;

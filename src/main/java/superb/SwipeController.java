@@ -186,14 +186,14 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
     }
 
     /**
-     * Gestures need the user's swipe toggle (on by default) and no block reported by DeviceUtils2.
+     * Gestures need the user's swipe toggle (on by default) and no block reported by SwipeDeviceUtils.
      */
     private boolean canSwipe() {
         if (!SwipeManager.getInstance().getSettings()
                 .isSwipeEnabled()) {
             return false;
         }
-        if (DeviceUtils2.isBlocked(context)) {
+        if (SwipeDeviceUtils.isBlocked(context)) {
             return false;
         }
         return true;

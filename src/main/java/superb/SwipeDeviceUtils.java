@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Device queries of the swipe panel.
  */
-public final class DeviceUtils2 {
+public final class SwipeDeviceUtils {
 
-    private DeviceUtils2() {
+    private SwipeDeviceUtils() {
     }
 
     /**
