@@ -164,7 +164,7 @@ public class CircularMenuView extends SideGroup {
         // The list is then cut to 9, so each inserted shortcut pushes an app off the end.
         if (shortcutsList != null && shortcutsList.size() > 0 && items.size() >= 9) {
             for (SwipeShortcut shortcut : shortcutsList) {
-                items.add(shortcut.getExtraValue(), shortcut);
+                items.add(shortcut.getPosition(), shortcut);
             }
         }
         if (items.size() > 9) {

@@ -2,18 +2,18 @@ package superb;
 
 public class SwipeShortcut extends AppItem {
 
-    private int extraValue;
+    private int position;
 
     /**
      * Parameter order differs from AppItem's constructor; each value is passed to super by name.
      */
-    public SwipeShortcut(int id, int type, int extraValue, String value, String key, String label) {
+    public SwipeShortcut(int id, int type, int position, String value, String key, String label) {
         super(id, key, value, type, label);
-        this.extraValue = extraValue;
+        this.position = position;
     }
 
-    public int getExtraValue() {
-        return extraValue;
+    public int getPosition() {
+        return position;
     }
 
 }
