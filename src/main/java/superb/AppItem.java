@@ -30,16 +30,16 @@ public class AppItem extends BaseItem {
     }
 
     /**
-     * The label is stored in subtitle, and SwipeController uses it as the Intent action for type 3
+     * The action is stored in subtitle, and SwipeController uses it as the Intent action for type 3
      * items.
      */
-    public AppItem(int id, String key, String value, int type, String label) {
+    public AppItem(int id, String key, String value, int type, String action) {
         this.itemType = 3;
         this.actionId = id;
         this.actionKey = key;
         this.actionValue = value;
         this.actionType = type;
-        this.subtitle = label;
+        this.subtitle = action;
     }
 
     /**

@@ -7,8 +7,8 @@ public class SwipeShortcut extends AppItem {
     /**
      * Parameter order differs from AppItem's constructor; each value is passed to super by name.
      */
-    public SwipeShortcut(int id, int type, int position, String value, String key, String label) {
-        super(id, key, value, type, label);
+    public SwipeShortcut(int id, int type, int position, String value, String key, String action) {
+        super(id, key, value, type, action);
         this.position = position;
     }
 
