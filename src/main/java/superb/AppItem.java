@@ -54,7 +54,7 @@ public class AppItem extends BaseItem {
         this.launchIntent = new Intent("android.intent.action.MAIN");
         this.launchIntent.addCategory("android.intent.category.LAUNCHER");
         this.launchIntent.setComponent(new ComponentName(packageName, info.activityInfo.name));
-        this.launchIntent.setFlags(270532608);
+        this.launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
     public int getActionId() {
