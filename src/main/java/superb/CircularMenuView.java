@@ -221,26 +221,26 @@ public class CircularMenuView extends SideGroup {
         // Truncates toward zero, so a rotation of -45 gives index 0, just as 45 does.
         int group = (int) (rotation / 90);
         if (isLeft()) {
-            layoutItemsPortrait(group);
+            layoutItemsLeft(group);
         } else if (isRight()) {
-            layoutItemsLandscape(group);
+            layoutItemsRight(group);
         }
     }
 
-    final void layoutItemsPortrait(int group) {
+    final void layoutItemsLeft(int group) {
         currentIndex = mirrorIndex(group);
         // The current group and both its neighbours are laid out in the adjacent quadrants, so the
         // next group is already in place when rotation carries it on screen.
-        layoutGroup(itemLists.get(previousGroup(mapGroupPortrait(group))), previousQuadrant(mapQuadrantPortrait(group)));
-        layoutGroup(itemLists.get(mapGroupPortrait(group)), mapQuadrantPortrait(group));
-        layoutGroup(itemLists.get(nextGroup(mapGroupPortrait(group))), nextQuadrant(mapQuadrantPortrait(group)));
+        layoutGroup(itemLists.get(previousGroup(mapGroupLeft(group))), previousQuadrant(mapQuadrantLeft(group)));
+        layoutGroup(itemLists.get(mapGroupLeft(group)), mapQuadrantLeft(group));
+        layoutGroup(itemLists.get(nextGroup(mapGroupLeft(group))), nextQuadrant(mapQuadrantLeft(group)));
     }
 
-    final void layoutItemsLandscape(int group) {
+    final void layoutItemsRight(int group) {
         currentIndex = group;
-        layoutGroup(itemLists.get(previousGroup(mapGroupLandscape(group))), previousQuadrant(mapQuadrantLandscape(group)));
-        layoutGroup(itemLists.get(mapGroupLandscape(group)), mapQuadrantLandscape(group));
-        layoutGroup(itemLists.get(nextGroup(mapGroupLandscape(group))), nextQuadrant(mapQuadrantLandscape(group)));
+        layoutGroup(itemLists.get(previousGroup(mapGroupRight(group))), previousQuadrant(mapQuadrantRight(group)));
+        layoutGroup(itemLists.get(mapGroupRight(group)), mapQuadrantRight(group));
+        layoutGroup(itemLists.get(nextGroup(mapGroupRight(group))), nextQuadrant(mapQuadrantRight(group)));
     }
 
     private void layoutGroup(ArrayList<DraggableFrame> items, int quadrant) {
@@ -702,7 +702,7 @@ public class CircularMenuView extends SideGroup {
         // Reports the group from the side's mapping and the fraction travelled into the next
         // quarter: an angle of 135 gives group 2 and 0.5. rotationListener must be set before any
         // rotation change, as it is used without a null check.
-        rotationListener.onRotate(isLeft() ? mapGroupPortrait((int) (getCurrentAngle() / 90)) : mapGroupLandscape((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
+        rotationListener.onRotate(isLeft() ? mapGroupLeft((int) (getCurrentAngle() / 90)) : mapGroupRight((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
         invalidate();
     }
 
@@ -799,7 +799,7 @@ public class CircularMenuView extends SideGroup {
             // On the left the angle visits groups 0, 2, 1 as it grows, so from group 0 the group 1
             // is one step back and group 2 one step forward. index is the target group; the
             // current group or an unknown index does nothing.
-            int group = mapGroupPortrait((int) (getCurrentAngle() / 90));
+            int group = mapGroupLeft((int) (getCurrentAngle() / 90));
             if (group == 0) {
                 if (index == 1) {
                     rotateToPrevious();
@@ -822,7 +822,7 @@ public class CircularMenuView extends SideGroup {
         } else if (isRight()) {
             // On the right the groups run 0, 1, 2 with the angle, so the following group is one
             // step forward.
-            int group = mapGroupLandscape((int) (getCurrentAngle() / 90));
+            int group = mapGroupRight((int) (getCurrentAngle() / 90));
             if (group == 0) {
                 if (index == 1) {
                     rotateToNext();
@@ -882,18 +882,18 @@ public class CircularMenuView extends SideGroup {
         return currentIndex;
     }
 
-    public int mapQuadrantPortrait(int quadrant) {
+    public int mapQuadrantLeft(int quadrant) {
         // Walks the quadrants in reverse for the left side: 1 maps to 3, 2 to 2 and 3 to 1. The
         // result stays within 0 to 3 only for inputs no greater than 12.
         return (quadrant == 0) ? 0 : (12 - quadrant) % 4;
     }
 
-    public int mapQuadrantLandscape(int quadrant) {
+    public int mapQuadrantRight(int quadrant) {
         // A negative index is lifted only once, so indexes below -4 stay negative.
         return quadrant < 0 ? (quadrant + 4) : (quadrant % 4);
     }
 
-    private int mapGroupPortrait(int group) {
+    private int mapGroupLeft(int group) {
         // On the left side the groups run 0, 2, 1 as the angle grows: index 1 maps to 2, 2 to 1,
         // and 3 back to 0. Indexes above 12 give a negative key, which has no list.
         return (12 - group) % 3;
@@ -901,18 +901,18 @@ public class CircularMenuView extends SideGroup {
 
     public int getCurrentGroup() {
         if (isLeft()) {
-            return mapGroupPortrait((int) (rotation / 90));
+            return mapGroupLeft((int) (rotation / 90));
         } else {
-            return mapGroupLandscape((int) (rotation / 90));
+            return mapGroupRight((int) (rotation / 90));
         }
     }
 
     public int getCurrentQuadrant() {
         int index = (int) (rotation / 90);
         if (isLeft()) {
-            return mapQuadrantPortrait(index);
+            return mapQuadrantLeft(index);
         } else {
-            return mapQuadrantLandscape(index);
+            return mapQuadrantRight(index);
         }
     }
 
@@ -930,7 +930,7 @@ public class CircularMenuView extends SideGroup {
         refreshItems();
     }
 
-    private int mapGroupLandscape(int group) {
+    private int mapGroupRight(int group) {
         // On the right side the groups follow the angle in order 0, 1, 2. A negative index is
         // lifted only once, so indexes below -3 still give a negative key.
         return group < 0 ? (group + 3) : (group % 3);
