@@ -115,11 +115,11 @@ public class CircularMenuView extends SideGroup {
         }
     }
 
-    public void setShortcuts(ArrayList<ShortcutInfo> peekApps) {
+    public void setShortcuts(ArrayList<ShortcutInfo> shortcuts) {
         if (itemLists.get(1).size() > 0) {
             itemLists.get(1).clear();
         }
-        for (ShortcutInfo shortcutInfo : peekApps) {
+        for (ShortcutInfo shortcutInfo : shortcuts) {
             ActionItemView av = new ActionItemView(getContext());
             av.setLabel(shortcutInfo.title.toString());
             av.setIconBackground(getResources().getDrawable(Drawables.shortcut_icon_background));
@@ -590,35 +590,35 @@ public class CircularMenuView extends SideGroup {
         float touchY = y + itemHalfSize;
         // canSwap is cleared when a swap begins, so only one swap is animated at a time.
         if (selectedItem.getVisibility() == View.GONE && canSwap) {
-            for (int b = 0; b < itemPositions.size(); b++) {
+            for (int slot = 0; slot < itemPositions.size(); slot++) {
                 // The last slot never takes part in a swap, matching the drag rule on touch.
-                if (b != itemPositions.size() - 1) {
-                    ItemPosition position = itemPositions.get(b);
+                if (slot != itemPositions.size() - 1) {
+                    ItemPosition position = itemPositions.get(slot);
                     float left = position.x - itemHalfSize;
                     float top = position.y - itemHalfSize;
                     float right = position.x + itemHalfSize;
                     float bottom = position.y + itemHalfSize;
                     if (touchX > left && touchY > top && touchX < right && touchY < bottom) {
-                        if (b != selectedItem.getState()) {
+                        if (slot != selectedItem.getState()) {
                             canSwap = false;
-                            dragTargetIndex = b;
+                            dragTargetIndex = slot;
                             // The swap is made on a copy, so the live group list is left as it is
                             // while the animation runs. States are renumbered to the new order,
                             // and the displaced item is sent to the dragged item's old slot.
                             ArrayList<DraggableFrame> arr = new ArrayList<>();
                             arr.clear();
                             arr.addAll(getCurrentItems());
-                            DraggableFrame frame = arr.get(b);
-                            arr.set(b, arr.get(selectedItem.getState()));
+                            DraggableFrame frame = arr.get(slot);
+                            arr.set(slot, arr.get(selectedItem.getState()));
                             arr.set(selectedItem.getState(), frame);
                             int index = selectedItem.getState();
-                            for (int a = 0; a < arr.size(); a++) {
-                                arr.get(a).setState(a);
+                            for (int i = 0; i < arr.size(); i++) {
+                                arr.get(i).setState(i);
                             }
                             ItemPosition targetPosition = null;
-                            for (int a = 0; a < arr.size(); a++) {
-                                if (a == index) {
-                                    targetPosition = computeItemPosition(arr, a, getCurrentQuadrant());
+                            for (int i = 0; i < arr.size(); i++) {
+                                if (i == index) {
+                                    targetPosition = computeItemPosition(arr, i, getCurrentQuadrant());
                                     break;
                                 }
                             }
