@@ -310,12 +310,12 @@ public class CircularMenuView extends SideGroup {
         // With 3 items the step is 30 and the angles are 15, 45 and 75. Every angle except the
         // first is truncated to whole degrees, so with 6 items the outer ring sits at 11.25, 33,
         // 56 and 78 and the inner pair at 22 and 67.
-        float step = 90.0f / (float) itemCount;
+        float step = 90.0f / itemCount;
         float angle;
         if (i == 0) {
             angle = step / 2f;
         } else {
-            angle = (int) (((double) index + 0.5) * (double) step);
+            angle = (int) ((index + 0.5) * step);
         }
         float x = 0;
         float y = 0;
@@ -408,12 +408,12 @@ public class CircularMenuView extends SideGroup {
             itemCount = 5;
             index = 4;
         }
-        float step = 90.0f / (float) itemCount;
+        float step = 90.0f / itemCount;
         float angle;
         if (i == 0) {
             angle = step / 2f;
         } else {
-            angle = (int) (((double) index + 0.5) * (double) step);
+            angle = (int) ((index + 0.5) * step);
         }
         float x = 0;
         float y = 0;
@@ -702,7 +702,7 @@ public class CircularMenuView extends SideGroup {
         // Reports the group from the side's mapping and the fraction travelled into the next
         // quarter: an angle of 135 gives group 2 and 0.5. rotationListener must be set before any
         // rotation change, as it is used without a null check.
-        rotationListener.onRotate(isLeft() ? mapGroupLeft((int) (getCurrentAngle() / 90)) : mapGroupRight((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
+        rotationListener.onRotate(isLeft() ? mapGroupLeft((int) (getCurrentAngle() / 90)) : mapGroupRight((int) (getCurrentAngle() / 90)), (getCurrentAngle() % 90) / 90);
         invalidate();
     }
 
