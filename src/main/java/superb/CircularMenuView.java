@@ -256,8 +256,8 @@ public class CircularMenuView extends SideGroup {
                 }
                 // Only the first 9 items get bounds; later ones are not laid out here.
                 if (i < 9) {
-                    items.get(i).setProgress(itemPosition.x);
-                    items.get(i).setOffset(itemPosition.y);
+                    items.get(i).setCenterX(itemPosition.x);
+                    items.get(i).setCenterY(itemPosition.y);
                     items.get(i).layout((int) (itemPosition.x - itemHalfSize), (int) (itemPosition.y - itemHalfSize),
                             (int) (itemPosition.x + itemHalfSize), (int) (itemPosition.y + itemHalfSize));
                 }
@@ -499,16 +499,16 @@ public class CircularMenuView extends SideGroup {
                 float y1 = event.getY();
                 // Only the first move past 10 px on either axis after resetItems may start a drag,
                 // since dragStarted is re-armed only there, and not while a drag started on down
-                // still hides the item. The item's state set on down gives its index, and the last
+                // still hides the item. The item's slot set on down gives its index, and the last
                 // item is never dragged.
                 if ((Math.abs(x1 - downX) > 10 || Math.abs(y1 - downY) > 10) && dragStarted
                         && selectedItem != null && selectedItem.getVisibility() != View.GONE) {
                     dragStarted = false;
                     ArrayList<DraggableFrame> currentItems = getCurrentItems();
                     if (selectedItem != null && selectedItem instanceof ActionItemView
-                            && ((ActionItemView) selectedItem).getBadge().getVisibility() == View.VISIBLE && selectedItem.getState() != currentItems.size() - 1 && allowSwap && interactive) {
+                            && ((ActionItemView) selectedItem).getBadge().getVisibility() == View.VISIBLE && selectedItem.getSlot() != currentItems.size() - 1 && allowSwap && interactive) {
                                 dragListener.onDragStart(selectedItem, itemLeft, itemTop, (downX - itemLeft), (downY - itemTop));
-                                dragTargetIndex = selectedItem.getState();
+                                dragTargetIndex = selectedItem.getSlot();
                                 selectedItem.setVisibility(View.GONE);
                             }
                     }
@@ -529,9 +529,9 @@ public class CircularMenuView extends SideGroup {
                         if (downX > itemLeft && downX < itemRight && downY > itemTop && downY < itemBottom) {
                             touchDownTime = System.currentTimeMillis();
                             selectedItem = items.get(i);
-                            // The state records the item's index in its group; the drag and the
+                            // The slot records the item's index in its group; the drag and the
                             // swap use it as the item's current slot.
-                            selectedItem.setState(i);
+                            selectedItem.setSlot(i);
                             if (selectedItem instanceof ActionItemView) {
                                 if (((ActionItemView) selectedItem).getBadge().getVisibility() == View.GONE) {
                                     pendingAction = 0;
@@ -599,21 +599,21 @@ public class CircularMenuView extends SideGroup {
                     float right = position.x + itemHalfSize;
                     float bottom = position.y + itemHalfSize;
                     if (touchX > left && touchY > top && touchX < right && touchY < bottom) {
-                        if (slot != selectedItem.getState()) {
+                        if (slot != selectedItem.getSlot()) {
                             canSwap = false;
                             dragTargetIndex = slot;
                             // The swap is made on a copy, so the live group list is left as it is
-                            // while the animation runs. States are renumbered to the new order,
+                            // while the animation runs. Slots are renumbered to the new order,
                             // and the displaced item is sent to the dragged item's old slot.
                             ArrayList<DraggableFrame> arr = new ArrayList<>();
                             arr.clear();
                             arr.addAll(getCurrentItems());
                             DraggableFrame frame = arr.get(slot);
-                            arr.set(slot, arr.get(selectedItem.getState()));
-                            arr.set(selectedItem.getState(), frame);
-                            int index = selectedItem.getState();
+                            arr.set(slot, arr.get(selectedItem.getSlot()));
+                            arr.set(selectedItem.getSlot(), frame);
+                            int index = selectedItem.getSlot();
                             for (int i = 0; i < arr.size(); i++) {
-                                arr.get(i).setState(i);
+                                arr.get(i).setSlot(i);
                             }
                             ItemPosition targetPosition = null;
                             for (int i = 0; i < arr.size(); i++) {

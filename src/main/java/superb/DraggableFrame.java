@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Base for draggable tiles. Subclasses supply setBitmap; this class stores state, progress and
- * offset exactly as given, with no range checks.
+ * Base for draggable tiles. Subclasses supply setBitmap; this class stores slot, centerX and
+ * centerY exactly as given, with no range checks.
  */
 public abstract class DraggableFrame extends FrameLayout {
 
     /**
-     * Stays -1 until setState is called; progress and offset start at 0.
+     * Stays -1 until setSlot is called; centerX and centerY start at 0.
      */
-    private int state = -1;
-    private double progress;
-    private double offset;
+    private int slot = -1;
+    private double centerX;
+    private double centerY;
 
     public DraggableFrame(Context context) {
         this (context, null);
@@ -32,27 +32,27 @@ public abstract class DraggableFrame extends FrameLayout {
 
     public abstract void setBitmap(Bitmap bitmap);
 
-    public void setState(int state) {
-        this.state = state;
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 
-    public int getState() {
-        return this.state;
+    public int getSlot() {
+        return this.slot;
     }
 
-    public void setProgress(double progress) {
-        this.progress = progress;
+    public void setCenterX(double centerX) {
+        this.centerX = centerX;
     }
 
-    public void setOffset(double offset) {
-        this.offset = offset;
+    public void setCenterY(double centerY) {
+        this.centerY = centerY;
     }
 
-    public double getProgress() {
-        return progress;
+    public double getCenterX() {
+        return centerX;
     }
 
-    public double getOffset() {
-        return offset;
+    public double getCenterY() {
+        return centerY;
     }
 }

@@ -26,8 +26,8 @@ class SwapUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float fraction = (Float) animation.getAnimatedValue();
         DraggableFrame item = items.get(index);
         float half = menu.getItemHalfSize();
-        float x = (float) (item.getProgress() + (target.x - item.getProgress()) * fraction);
-        float y = (float) (item.getOffset() + (target.y - item.getOffset()) * fraction);
+        float x = (float) (item.getCenterX() + (target.x - item.getCenterX()) * fraction);
+        float y = (float) (item.getCenterY() + (target.y - item.getCenterY()) * fraction);
         item.layout((int) (x - half), (int) (y - half), (int) (x + half), (int) (y + half));
     }
 }
