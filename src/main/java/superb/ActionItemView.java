@@ -24,7 +24,7 @@ public class ActionItemView extends DraggableFrame {
     private ImageView indicator;
 
     /**
-     * Public and null until a caller assigns it.
+     * Public; the launch intent it holds stays null until a caller assigns it.
      */
     public IntentHolder intent = new IntentHolder();
 
@@ -51,18 +51,18 @@ public class ActionItemView extends DraggableFrame {
         badge = new ImageView(getContext());
         indicator = new ImageView(getContext());
 
-        LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), ScreenUtils.dp2px(getContext(), 40f));
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), ScreenUtils.dp2px(getContext(), 40f));
+        RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 40f), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ScreenUtils.dp2px(getContext(), 20f), ScreenUtils.dp2px(getContext(), 20f));
 
         badge.setImageResource(Drawables.badgeIcon);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         // Stays hidden unless a caller changes it through getBadge.
         badge.setVisibility(LinearLayout.GONE);
 
-        linear.addView(icon, lp0);
-        linear.addView(label, lp2);
+        linear.addView(icon, iconParams);
+        linear.addView(label, labelParams);
         label.setTextColor(getResources().getColor(Colors.labelColor));
         label.setGravity(Gravity.CENTER);
         label.setTextSize(10f);
@@ -76,8 +76,8 @@ public class ActionItemView extends DraggableFrame {
         // FrameLayout draws children in the order they are added, so badge and indicator go after
         // the column to sit above it.
         addView(linear);
-        addView(badge, lp1);
-        addView(indicator, lp3);
+        addView(badge, badgeParams);
+        addView(indicator, indicatorParams);
     }
 
     /**
