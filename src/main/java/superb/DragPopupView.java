@@ -232,10 +232,10 @@ public class DragPopupView extends SideView {
     /**
      * Stores the measured size and repaints the strip in the current color.
      */
-    private void setBounds(int left, int top, int width0, int height0) {
-        this.width = width0;
-        this.height = height0;
-        rect.set(left, top, width0, height0);
+    private void setBounds(int left, int top, int width, int height) {
+        this.width = width;
+        this.height = height;
+        rect.set(left, top, width, height);
         paint.setColor(color);
         invalidate();
     }
