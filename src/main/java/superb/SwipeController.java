@@ -138,11 +138,11 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      */
     private void applyHandleSize(SwipeSettings settings) {
         float extraScale = settings.getSwipeAreaScale() / 10f;
-        int temp_w = settings.getTempScale();
-        leftHandle.configure(Side.LEFT, temp_w, 0, 0,
+        int handleColor = settings.getHandleColor();
+        leftHandle.configure(Side.LEFT, handleColor, 0, 0,
                 (int) (handleWidth + handleWidth * extraScale),
                 (int) (handleHeight + handleHeight * extraScale));
-        rightHandle.configure(Side.RIGHT, temp_w, 0, 0,
+        rightHandle.configure(Side.RIGHT, handleColor, 0, 0,
                 (int) (handleWidth + handleWidth * extraScale),
                 (int) (handleHeight + handleHeight * extraScale));
     }

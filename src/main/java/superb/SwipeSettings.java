@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps items, delay, temp scale and active only in memory. The swipe toggle and area scale
+ * Keeps items, delay, handle colour and active only in memory. The swipe toggle and area scale
  * persist in the swipe_settings preferences.
  */
 public class SwipeSettings {
@@ -20,7 +20,7 @@ public class SwipeSettings {
 
     private SharedPreferences prefs;
 
-    private int tempScale = 0;
+    private int handleColor = 0;
 
     public SwipeSettings() {
         // AppContext must be initialised before any instance, including SwipeManager's field
@@ -68,12 +68,12 @@ public class SwipeSettings {
         return prefs.getInt("swipe_area_scale", 5);
     }
 
-    public int getTempScale() {
-        return tempScale;
+    public int getHandleColor() {
+        return handleColor;
     }
 
-    public void setTempScale(int scale) {
-        this.tempScale = scale;
+    public void setHandleColor(int color) {
+        this.handleColor = color;
     }
 
     /**
