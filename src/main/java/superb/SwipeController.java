@@ -273,8 +273,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
                 // Any launch failure is swallowed, and the panel hides only after a successful
                 // start.
                 try {
-                    AppItem clickedItem = (AppItem) view.getTag();
-                    context.startActivity(clickedItem.launchIntent);
+                    context.startActivity(appItem.launchIntent);
                     sidebar.hide();
                 } catch (Exception ignored) {
 
