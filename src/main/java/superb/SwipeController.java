@@ -175,7 +175,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      * Returns true, and records the time, only when more than 600 ms have passed since the last
      * accepted call. True therefore means "proceed"; calls inside the 600 ms window get false.
      */
-    public boolean shouldThrottle() {
+    public boolean passesThrottle() {
         long mills = Calendar.getInstance().getTimeInMillis();
         if (mills - lastTriggerTime > 600) {
             lastTriggerTime = mills;
@@ -281,7 +281,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
             }
         } else if (object instanceof ShortcutInfo) {
             // Shortcut icon clicked
-            if (shouldThrottle()) {
+            if (passesThrottle()) {
                 // Reached only when taps are at least 600 ms apart, so rapid repeated toggles are
                 // dropped.
                 ShortcutInfo info = (ShortcutInfo) view.getTag();
