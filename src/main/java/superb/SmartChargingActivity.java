@@ -49,7 +49,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         setupLaunchFlag();
         setupWindowFlags();
         initViews();
-        markChargingScreenShown();
+        requestChargingAd();
     }
 
     private void setupLaunchFlag() {
@@ -136,7 +136,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         adContainer = (ViewGroup) findViewById(R.id.layout_ad_container);
     }
 
-    private void markChargingScreenShown() {
+    private void requestChargingAd() {
         // Only requests the ad. The view is added later by refreshAd, when the loaded message
         // names this scene.
         FeatureSwitch.CHARGING_SCREEN.load();
@@ -247,7 +247,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
                 finish();
             }
         } else if (msg.what == R.id.msg_cleaner_smart_charging_update_info) {
-            // Repeats every five seconds while shown. onHidden removes the pending message, which
+            // Repeats every five seconds while shown. onPaused removes the pending message, which
             // ends the loop.
             updateStats();
             app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_update_info, 5000L);
@@ -263,7 +263,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
             // Refresh drops the current ad and requests a new one, which arrives again through the
             // loaded message.
             clearAd();
-            markChargingScreenShown();
+            requestChargingAd();
         } else if (msg.what == R.id.poster_msg_ad_common_scene_click) {
             // A click on this scene's ad also closes the page.
             if (FeatureSwitch.CHARGING_SCREEN.getKey().equals(msg.obj)) {
@@ -285,7 +285,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
     @Override
     protected void onResumed() {
         super.onResumed();
-        // The slide view runs only while the page is shown and is paused in onHidden.
+        // The slide view runs only while the page is shown and is paused in onPaused.
         slideUnlockView.resume();
         app.sendMessage(R.id.msg_cleaner_smart_charging_update_info);
     }
