@@ -104,7 +104,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         // Starts at 60. updateStats replaces it with the battery level once the page is shown.
         batteryRing.setProgress(60);
         batteryRing.setTextColor(getResources().getColor(R.color.white));
-        batteryRing.setTextSize((float) ScreenUtils.sp2px(this, 14.0F));
+        batteryRing.setTextSize(ScreenUtils.sp2px(this, 14.0F));
         batteryRing.setFinishedColor(getResources().getColor(R.color.charging_finish_progress));
         batteryRing.setUnfinishedColor(getResources().getColor(R.color.charging_unfinish_progress));
         batteryRing.setRingColor(getResources().getColor(R.color.charging_ring));
@@ -320,8 +320,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
         int batteryLevel = BatteryMonitor.getInstance(app).getLevel();
         batteryRing.setProgress(batteryLevel);
-        // -1 is the ARGB value of opaque white, the same as Color.WHITE.
-        batteryRing.setTextColor(-1);
+        batteryRing.setTextColor(Color.WHITE);
 
         float availableMem = MemoryInfo.getMemoryRatio(this);
         memoryValue.setText((int) (availableMem * 100f) + "%");
