@@ -133,9 +133,7 @@ public class SmartMonitorActivity extends BaseMessageActivity implements View.On
             title = ResourceStrings.getString(this, R.string.smart_monitor_high_level);
 
             drawable = getResources().getDrawable(R.drawable.b1_smart_monitor_high);
-            @ColorInt int color4 = getResources().getColor(R.color.smart_monitor_high_level);
-
-            color = color4;
+            color = getResources().getColor(R.color.smart_monitor_high_level);
         }
 
         // The size row is shown only for positive sizes; 0 hides it.
@@ -179,8 +177,7 @@ public class SmartMonitorActivity extends BaseMessageActivity implements View.On
         super.onDestroy();
         adContainer.removeAllViews();
         adView = null;
-        FeatureSwitch fs = FeatureSwitch.APP_INSTALL;
-        fs.release();
+        FeatureSwitch.APP_INSTALL.release();
         FeatureSwitch.APP_INSTALL_DEFER.load();
     }
 
