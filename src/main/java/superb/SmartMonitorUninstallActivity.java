@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 public class SmartMonitorUninstallActivity extends BaseMessageActivity implements View.OnClickListener {
 
 
-    protected MainActivity presenter;
+    protected MainActivity application;
     private ImageView closeButton;
     private ViewGroup adContainer;
     private ViewGroup adContainerParent;
@@ -24,7 +24,7 @@ public class SmartMonitorUninstallActivity extends BaseMessageActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = (MainActivity) AppContext2.getInstance();
+        this.application = (MainActivity) AppContext2.getInstance();
         setContentView(R.layout.activity_smart_monitor_uninstall);
         setup();
     }
