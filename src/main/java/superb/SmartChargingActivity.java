@@ -66,7 +66,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
     private void initViews() {
         SlideLayout pageView = new SlideLayout(this);
-        FrameLayout root = (FrameLayout) findViewById(R.id.root);
+        FrameLayout root = findViewById(R.id.root);
         root.addView(pageView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
@@ -94,7 +94,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         slideUnlockView.setText("Slide To Unlock");
         layout.addView(slideUnlockView, slideUnlockLp);
 
-        LinearLayout batteryRingLayout = (LinearLayout) layout.findViewById(R.id.battery_layout);
+        LinearLayout batteryRingLayout = layout.findViewById(R.id.battery_layout);
         LinearLayout.LayoutParams lpRing = new LinearLayout.LayoutParams(
                 ScreenUtils.dp2px(this, 70.0F),
                 ScreenUtils.dp2px(this, 70.0F)
@@ -112,19 +112,19 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         // Index 0 places the ring before the layout's other children.
         batteryRingLayout.addView(batteryRing, 0, lpRing);
 
-        timeText = (TextView) findViewById(R.id.smart_charging_time);
-        dateText = (TextView) findViewById(R.id.smart_charging_date);
+        timeText = findViewById(R.id.smart_charging_time);
+        dateText = findViewById(R.id.smart_charging_date);
 
 
-        memoryValue = (TextView) findViewById(R.id.memory_value);
-        storageValue = (TextView) findViewById(R.id.storage_value);
+        memoryValue = findViewById(R.id.memory_value);
+        storageValue = findViewById(R.id.storage_value);
 
-        storageTitle = (TextView) findViewById(R.id.storage_title);
+        storageTitle = findViewById(R.id.storage_title);
         storageTitle.setText("Storage");
-        memoryTitle = (TextView) findViewById(R.id.memory_title);
+        memoryTitle = findViewById(R.id.memory_title);
         memoryTitle.setText("Memory");
         ((TextView) findViewById(R.id.battery_title)).setText("Battery");
-        menuButton = (ImageView) findViewById(R.id.tool_menu);
+        menuButton = findViewById(R.id.tool_menu);
         menuButton.setOnClickListener(this);
         batteryRingLayout.setOnClickListener(this);
         findViewById(R.id.memory_layout).setOnClickListener(this);
@@ -133,7 +133,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         memoryTitle.setText("Memory");
         storageTitle.setText("Storage");
         ((TextView) findViewById(R.id.battery_title)).setText("Battery");
-        adContainer = (ViewGroup) findViewById(R.id.layout_ad_container);
+        adContainer = findViewById(R.id.layout_ad_container);
     }
 
     private void requestChargingAd() {
@@ -158,7 +158,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
     private void showToolMenu(View anchorView) {
         View content = LayoutInflater.from(this).inflate(R.layout.smart_charging_menu, null);
-        TextView settings = (TextView) content.findViewById(R.id.menu_setting);
+        TextView settings = content.findViewById(R.id.menu_setting);
         settings.setText(ResourceStrings.getString(this, R.string.settings_page_title));
         settings.setOnClickListener(this);
 

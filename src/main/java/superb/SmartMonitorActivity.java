@@ -64,13 +64,13 @@ public class SmartMonitorActivity extends BaseMessageActivity implements View.On
     }
 
     private void findViews() {
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
-        close = (ImageView) findViewById(R.id.close);
-        icon = (ImageView) findViewById(R.id.install_app_name_icon);
-        appName = (TextView) findViewById(R.id.install_app_name);
-        installTitle = (TextView) findViewById(R.id.app_install_title);
-        installDesc = (TextView) findViewById(R.id.app_install_desc);
-        installSize = (TextView) findViewById(R.id.app_install_size);
+        adContainer = findViewById(R.id.ad_container);
+        close = findViewById(R.id.close);
+        icon = findViewById(R.id.install_app_name_icon);
+        appName = findViewById(R.id.install_app_name);
+        installTitle = findViewById(R.id.app_install_title);
+        installDesc = findViewById(R.id.app_install_desc);
+        installSize = findViewById(R.id.app_install_size);
     }
 
     /**

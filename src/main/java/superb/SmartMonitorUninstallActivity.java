@@ -43,9 +43,9 @@ public class SmartMonitorUninstallActivity extends BaseMessageActivity implement
     }
 
     private void bindViews() {
-        this.adContainer = (ViewGroup) findViewById(R.id.ad_container);
-        this.adContainerParent = (ViewGroup) findViewById(R.id.ad_container_father);
-        this.closeButton = (ImageView) findViewById(R.id.close);
+        this.adContainer = findViewById(R.id.ad_container);
+        this.adContainerParent = findViewById(R.id.ad_container_father);
+        this.closeButton = findViewById(R.id.close);
         ((TextView) findViewById(R.id.tv_1)).setText(ResourceStrings.getString(this, R.string.smart_monitor_uninstall_clear));
     }
 
