@@ -115,11 +115,11 @@ public class CircularMenuView extends SideGroup {
         }
     }
 
-    public void setShortcuts(ArrayList<ShortcutInfo> peekApps) {
+    public void setShortcuts(ArrayList<ShortcutInfo> shortcuts) {
         if (itemLists.get(1).size() > 0) {
             itemLists.get(1).clear();
         }
-        for (ShortcutInfo shortcutInfo : peekApps) {
+        for (ShortcutInfo shortcutInfo : shortcuts) {
             ActionItemView av = new ActionItemView(getContext());
             av.setLabel(shortcutInfo.title.toString());
             av.setIconBackground(getResources().getDrawable(Drawables.shortcut_icon_background));
@@ -150,7 +150,7 @@ public class CircularMenuView extends SideGroup {
         // Items are keyed by package, so an entry from ShortcutCache replaces a device item with
         // the same key. HashMap iteration leaves the resulting order unspecified.
         ArrayList<AppItem> items = new ArrayList<>();
-        for (AppItem appItem : DeviceUtils2.getAppItems(getContext())) {
+        for (AppItem appItem : SwipeDeviceUtils.getAppItems(getContext())) {
             itemsMap.put(getPackageKey(appItem), appItem);
         }
         for (AppItem appItem : ShortcutCache.getInstance().getItems()) {
@@ -164,7 +164,7 @@ public class CircularMenuView extends SideGroup {
         // The list is then cut to 9, so each inserted shortcut pushes an app off the end.
         if (shortcutsList != null && shortcutsList.size() > 0 && items.size() >= 9) {
             for (SwipeShortcut shortcut : shortcutsList) {
-                items.add(shortcut.getExtraValue(), shortcut);
+                items.add(shortcut.getPosition(), shortcut);
             }
         }
         if (items.size() > 9) {
@@ -221,26 +221,26 @@ public class CircularMenuView extends SideGroup {
         // Truncates toward zero, so a rotation of -45 gives index 0, just as 45 does.
         int group = (int) (rotation / 90);
         if (isLeft()) {
-            layoutItemsPortrait(group);
+            layoutItemsLeft(group);
         } else if (isRight()) {
-            layoutItemsLandscape(group);
+            layoutItemsRight(group);
         }
     }
 
-    final void layoutItemsPortrait(int group) {
+    final void layoutItemsLeft(int group) {
         currentIndex = mirrorIndex(group);
         // The current group and both its neighbours are laid out in the adjacent quadrants, so the
         // next group is already in place when rotation carries it on screen.
-        layoutGroup(itemLists.get(previousGroup(mapGroupPortrait(group))), previousQuadrant(mapQuadrantPortrait(group)));
-        layoutGroup(itemLists.get(mapGroupPortrait(group)), mapQuadrantPortrait(group));
-        layoutGroup(itemLists.get(nextGroup(mapGroupPortrait(group))), nextQuadrant(mapQuadrantPortrait(group)));
+        layoutGroup(itemLists.get(previousGroup(mapGroupLeft(group))), previousQuadrant(mapQuadrantLeft(group)));
+        layoutGroup(itemLists.get(mapGroupLeft(group)), mapQuadrantLeft(group));
+        layoutGroup(itemLists.get(nextGroup(mapGroupLeft(group))), nextQuadrant(mapQuadrantLeft(group)));
     }
 
-    final void layoutItemsLandscape(int group) {
+    final void layoutItemsRight(int group) {
         currentIndex = group;
-        layoutGroup(itemLists.get(previousGroup(mapGroupLandscape(group))), previousQuadrant(mapQuadrantLandscape(group)));
-        layoutGroup(itemLists.get(mapGroupLandscape(group)), mapQuadrantLandscape(group));
-        layoutGroup(itemLists.get(nextGroup(mapGroupLandscape(group))), nextQuadrant(mapQuadrantLandscape(group)));
+        layoutGroup(itemLists.get(previousGroup(mapGroupRight(group))), previousQuadrant(mapQuadrantRight(group)));
+        layoutGroup(itemLists.get(mapGroupRight(group)), mapQuadrantRight(group));
+        layoutGroup(itemLists.get(nextGroup(mapGroupRight(group))), nextQuadrant(mapQuadrantRight(group)));
     }
 
     private void layoutGroup(ArrayList<DraggableFrame> items, int quadrant) {
@@ -256,8 +256,8 @@ public class CircularMenuView extends SideGroup {
                 }
                 // Only the first 9 items get bounds; later ones are not laid out here.
                 if (i < 9) {
-                    items.get(i).setProgress(itemPosition.x);
-                    items.get(i).setOffset(itemPosition.y);
+                    items.get(i).setCenterX(itemPosition.x);
+                    items.get(i).setCenterY(itemPosition.y);
                     items.get(i).layout((int) (itemPosition.x - itemHalfSize), (int) (itemPosition.y - itemHalfSize),
                             (int) (itemPosition.x + itemHalfSize), (int) (itemPosition.y + itemHalfSize));
                 }
@@ -310,12 +310,12 @@ public class CircularMenuView extends SideGroup {
         // With 3 items the step is 30 and the angles are 15, 45 and 75. Every angle except the
         // first is truncated to whole degrees, so with 6 items the outer ring sits at 11.25, 33,
         // 56 and 78 and the inner pair at 22 and 67.
-        float step = 90.0f / (float) itemCount;
+        float step = 90.0f / itemCount;
         float angle;
         if (i == 0) {
             angle = step / 2f;
         } else {
-            angle = (int) (((double) index + 0.5) * (double) step);
+            angle = (int) ((index + 0.5) * step);
         }
         float x = 0;
         float y = 0;
@@ -408,12 +408,12 @@ public class CircularMenuView extends SideGroup {
             itemCount = 5;
             index = 4;
         }
-        float step = 90.0f / (float) itemCount;
+        float step = 90.0f / itemCount;
         float angle;
         if (i == 0) {
             angle = step / 2f;
         } else {
-            angle = (int) (((double) index + 0.5) * (double) step);
+            angle = (int) ((index + 0.5) * step);
         }
         float x = 0;
         float y = 0;
@@ -499,16 +499,16 @@ public class CircularMenuView extends SideGroup {
                 float y1 = event.getY();
                 // Only the first move past 10 px on either axis after resetItems may start a drag,
                 // since dragStarted is re-armed only there, and not while a drag started on down
-                // still hides the item. The item's state set on down gives its index, and the last
+                // still hides the item. The item's slot set on down gives its index, and the last
                 // item is never dragged.
                 if ((Math.abs(x1 - downX) > 10 || Math.abs(y1 - downY) > 10) && dragStarted
                         && selectedItem != null && selectedItem.getVisibility() != View.GONE) {
                     dragStarted = false;
                     ArrayList<DraggableFrame> currentItems = getCurrentItems();
                     if (selectedItem != null && selectedItem instanceof ActionItemView
-                            && ((ActionItemView) selectedItem).getBadge().getVisibility() == View.VISIBLE && selectedItem.getState() != currentItems.size() - 1 && allowSwap && interactive) {
+                            && ((ActionItemView) selectedItem).getBadge().getVisibility() == View.VISIBLE && selectedItem.getSlot() != currentItems.size() - 1 && allowSwap && interactive) {
                                 dragListener.onDragStart(selectedItem, itemLeft, itemTop, (downX - itemLeft), (downY - itemTop));
-                                dragTargetIndex = selectedItem.getState();
+                                dragTargetIndex = selectedItem.getSlot();
                                 selectedItem.setVisibility(View.GONE);
                             }
                     }
@@ -529,9 +529,9 @@ public class CircularMenuView extends SideGroup {
                         if (downX > itemLeft && downX < itemRight && downY > itemTop && downY < itemBottom) {
                             touchDownTime = System.currentTimeMillis();
                             selectedItem = items.get(i);
-                            // The state records the item's index in its group; the drag and the
+                            // The slot records the item's index in its group; the drag and the
                             // swap use it as the item's current slot.
-                            selectedItem.setState(i);
+                            selectedItem.setSlot(i);
                             if (selectedItem instanceof ActionItemView) {
                                 if (((ActionItemView) selectedItem).getBadge().getVisibility() == View.GONE) {
                                     pendingAction = 0;
@@ -590,35 +590,35 @@ public class CircularMenuView extends SideGroup {
         float touchY = y + itemHalfSize;
         // canSwap is cleared when a swap begins, so only one swap is animated at a time.
         if (selectedItem.getVisibility() == View.GONE && canSwap) {
-            for (int b = 0; b < itemPositions.size(); b++) {
+            for (int slot = 0; slot < itemPositions.size(); slot++) {
                 // The last slot never takes part in a swap, matching the drag rule on touch.
-                if (b != itemPositions.size() - 1) {
-                    ItemPosition position = itemPositions.get(b);
+                if (slot != itemPositions.size() - 1) {
+                    ItemPosition position = itemPositions.get(slot);
                     float left = position.x - itemHalfSize;
                     float top = position.y - itemHalfSize;
                     float right = position.x + itemHalfSize;
                     float bottom = position.y + itemHalfSize;
                     if (touchX > left && touchY > top && touchX < right && touchY < bottom) {
-                        if (b != selectedItem.getState()) {
+                        if (slot != selectedItem.getSlot()) {
                             canSwap = false;
-                            dragTargetIndex = b;
+                            dragTargetIndex = slot;
                             // The swap is made on a copy, so the live group list is left as it is
-                            // while the animation runs. States are renumbered to the new order,
+                            // while the animation runs. Slots are renumbered to the new order,
                             // and the displaced item is sent to the dragged item's old slot.
                             ArrayList<DraggableFrame> arr = new ArrayList<>();
                             arr.clear();
                             arr.addAll(getCurrentItems());
-                            DraggableFrame frame = arr.get(b);
-                            arr.set(b, arr.get(selectedItem.getState()));
-                            arr.set(selectedItem.getState(), frame);
-                            int index = selectedItem.getState();
-                            for (int a = 0; a < arr.size(); a++) {
-                                arr.get(a).setState(a);
+                            DraggableFrame frame = arr.get(slot);
+                            arr.set(slot, arr.get(selectedItem.getSlot()));
+                            arr.set(selectedItem.getSlot(), frame);
+                            int index = selectedItem.getSlot();
+                            for (int i = 0; i < arr.size(); i++) {
+                                arr.get(i).setSlot(i);
                             }
                             ItemPosition targetPosition = null;
-                            for (int a = 0; a < arr.size(); a++) {
-                                if (a == index) {
-                                    targetPosition = computeItemPosition(arr, a, getCurrentQuadrant());
+                            for (int i = 0; i < arr.size(); i++) {
+                                if (i == index) {
+                                    targetPosition = computeItemPosition(arr, i, getCurrentQuadrant());
                                     break;
                                 }
                             }
@@ -702,7 +702,7 @@ public class CircularMenuView extends SideGroup {
         // Reports the group from the side's mapping and the fraction travelled into the next
         // quarter: an angle of 135 gives group 2 and 0.5. rotationListener must be set before any
         // rotation change, as it is used without a null check.
-        rotationListener.onRotate(isLeft() ? mapGroupPortrait((int) (getCurrentAngle() / 90)) : mapGroupLandscape((int) (getCurrentAngle() / 90)), (float) ((getCurrentAngle() % 90) / 90));
+        rotationListener.onRotate(isLeft() ? mapGroupLeft((int) (getCurrentAngle() / 90)) : mapGroupRight((int) (getCurrentAngle() / 90)), (getCurrentAngle() % 90) / 90);
         invalidate();
     }
 
@@ -799,7 +799,7 @@ public class CircularMenuView extends SideGroup {
             // On the left the angle visits groups 0, 2, 1 as it grows, so from group 0 the group 1
             // is one step back and group 2 one step forward. index is the target group; the
             // current group or an unknown index does nothing.
-            int group = mapGroupPortrait((int) (getCurrentAngle() / 90));
+            int group = mapGroupLeft((int) (getCurrentAngle() / 90));
             if (group == 0) {
                 if (index == 1) {
                     rotateToPrevious();
@@ -822,7 +822,7 @@ public class CircularMenuView extends SideGroup {
         } else if (isRight()) {
             // On the right the groups run 0, 1, 2 with the angle, so the following group is one
             // step forward.
-            int group = mapGroupLandscape((int) (getCurrentAngle() / 90));
+            int group = mapGroupRight((int) (getCurrentAngle() / 90));
             if (group == 0) {
                 if (index == 1) {
                     rotateToNext();
@@ -882,18 +882,18 @@ public class CircularMenuView extends SideGroup {
         return currentIndex;
     }
 
-    public int mapQuadrantPortrait(int quadrant) {
+    public int mapQuadrantLeft(int quadrant) {
         // Walks the quadrants in reverse for the left side: 1 maps to 3, 2 to 2 and 3 to 1. The
         // result stays within 0 to 3 only for inputs no greater than 12.
         return (quadrant == 0) ? 0 : (12 - quadrant) % 4;
     }
 
-    public int mapQuadrantLandscape(int quadrant) {
+    public int mapQuadrantRight(int quadrant) {
         // A negative index is lifted only once, so indexes below -4 stay negative.
         return quadrant < 0 ? (quadrant + 4) : (quadrant % 4);
     }
 
-    private int mapGroupPortrait(int group) {
+    private int mapGroupLeft(int group) {
         // On the left side the groups run 0, 2, 1 as the angle grows: index 1 maps to 2, 2 to 1,
         // and 3 back to 0. Indexes above 12 give a negative key, which has no list.
         return (12 - group) % 3;
@@ -901,18 +901,18 @@ public class CircularMenuView extends SideGroup {
 
     public int getCurrentGroup() {
         if (isLeft()) {
-            return mapGroupPortrait((int) (rotation / 90));
+            return mapGroupLeft((int) (rotation / 90));
         } else {
-            return mapGroupLandscape((int) (rotation / 90));
+            return mapGroupRight((int) (rotation / 90));
         }
     }
 
     public int getCurrentQuadrant() {
         int index = (int) (rotation / 90);
         if (isLeft()) {
-            return mapQuadrantPortrait(index);
+            return mapQuadrantLeft(index);
         } else {
-            return mapQuadrantLandscape(index);
+            return mapQuadrantRight(index);
         }
     }
 
@@ -930,7 +930,7 @@ public class CircularMenuView extends SideGroup {
         refreshItems();
     }
 
-    private int mapGroupLandscape(int group) {
+    private int mapGroupRight(int group) {
         // On the right side the groups follow the angle in order 0, 1, 2. A negative index is
         // lifted only once, so indexes below -3 still give a negative key.
         return group < 0 ? (group + 3) : (group % 3);

@@ -49,7 +49,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         setupLaunchFlag();
         setupWindowFlags();
         initViews();
-        markChargingScreenShown();
+        requestChargingAd();
     }
 
     private void setupLaunchFlag() {
@@ -66,7 +66,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
     private void initViews() {
         SlideLayout pageView = new SlideLayout(this);
-        FrameLayout root = (FrameLayout) findViewById(R.id.root);
+        FrameLayout root = findViewById(R.id.root);
         root.addView(pageView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
@@ -94,7 +94,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         slideUnlockView.setText("Slide To Unlock");
         layout.addView(slideUnlockView, slideUnlockLp);
 
-        LinearLayout batteryRingLayout = (LinearLayout) layout.findViewById(R.id.battery_layout);
+        LinearLayout batteryRingLayout = layout.findViewById(R.id.battery_layout);
         LinearLayout.LayoutParams lpRing = new LinearLayout.LayoutParams(
                 ScreenUtils.dp2px(this, 70.0F),
                 ScreenUtils.dp2px(this, 70.0F)
@@ -104,7 +104,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         // Starts at 60. updateStats replaces it with the battery level once the page is shown.
         batteryRing.setProgress(60);
         batteryRing.setTextColor(getResources().getColor(R.color.white));
-        batteryRing.setTextSize((float) ScreenUtils.sp2px(this, 14.0F));
+        batteryRing.setTextSize(ScreenUtils.sp2px(this, 14.0F));
         batteryRing.setFinishedColor(getResources().getColor(R.color.charging_finish_progress));
         batteryRing.setUnfinishedColor(getResources().getColor(R.color.charging_unfinish_progress));
         batteryRing.setRingColor(getResources().getColor(R.color.charging_ring));
@@ -112,19 +112,19 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         // Index 0 places the ring before the layout's other children.
         batteryRingLayout.addView(batteryRing, 0, lpRing);
 
-        timeText = (TextView) findViewById(R.id.smart_charging_time);
-        dateText = (TextView) findViewById(R.id.smart_charging_date);
+        timeText = findViewById(R.id.smart_charging_time);
+        dateText = findViewById(R.id.smart_charging_date);
 
 
-        memoryValue = (TextView) findViewById(R.id.memory_value);
-        storageValue = (TextView) findViewById(R.id.storage_value);
+        memoryValue = findViewById(R.id.memory_value);
+        storageValue = findViewById(R.id.storage_value);
 
-        storageTitle = (TextView) findViewById(R.id.storage_title);
+        storageTitle = findViewById(R.id.storage_title);
         storageTitle.setText("Storage");
-        memoryTitle = (TextView) findViewById(R.id.memory_title);
+        memoryTitle = findViewById(R.id.memory_title);
         memoryTitle.setText("Memory");
         ((TextView) findViewById(R.id.battery_title)).setText("Battery");
-        menuButton = (ImageView) findViewById(R.id.tool_menu);
+        menuButton = findViewById(R.id.tool_menu);
         menuButton.setOnClickListener(this);
         batteryRingLayout.setOnClickListener(this);
         findViewById(R.id.memory_layout).setOnClickListener(this);
@@ -133,10 +133,10 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
         memoryTitle.setText("Memory");
         storageTitle.setText("Storage");
         ((TextView) findViewById(R.id.battery_title)).setText("Battery");
-        adContainer = (ViewGroup) findViewById(R.id.layout_ad_container);
+        adContainer = findViewById(R.id.layout_ad_container);
     }
 
-    private void markChargingScreenShown() {
+    private void requestChargingAd() {
         // Only requests the ad. The view is added later by refreshAd, when the loaded message
         // names this scene.
         FeatureSwitch.CHARGING_SCREEN.load();
@@ -158,7 +158,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
     private void showToolMenu(View anchorView) {
         View content = LayoutInflater.from(this).inflate(R.layout.smart_charging_menu, null);
-        TextView settings = (TextView) content.findViewById(R.id.menu_setting);
+        TextView settings = content.findViewById(R.id.menu_setting);
         settings.setText(ResourceStrings.getString(this, R.string.settings_page_title));
         settings.setOnClickListener(this);
 
@@ -247,7 +247,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
                 finish();
             }
         } else if (msg.what == R.id.msg_cleaner_smart_charging_update_info) {
-            // Repeats every five seconds while shown. onHidden removes the pending message, which
+            // Repeats every five seconds while shown. onPaused removes the pending message, which
             // ends the loop.
             updateStats();
             app.sendMessageDelayed(R.id.msg_cleaner_smart_charging_update_info, 5000L);
@@ -263,7 +263,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
             // Refresh drops the current ad and requests a new one, which arrives again through the
             // loaded message.
             clearAd();
-            markChargingScreenShown();
+            requestChargingAd();
         } else if (msg.what == R.id.poster_msg_ad_common_scene_click) {
             // A click on this scene's ad also closes the page.
             if (FeatureSwitch.CHARGING_SCREEN.getKey().equals(msg.obj)) {
@@ -285,7 +285,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
     @Override
     protected void onResumed() {
         super.onResumed();
-        // The slide view runs only while the page is shown and is paused in onHidden.
+        // The slide view runs only while the page is shown and is paused in onPaused.
         slideUnlockView.resume();
         app.sendMessage(R.id.msg_cleaner_smart_charging_update_info);
     }
@@ -320,8 +320,7 @@ public class SmartChargingActivity extends BaseMessageActivity implements View.O
 
         int batteryLevel = BatteryMonitor.getInstance(app).getLevel();
         batteryRing.setProgress(batteryLevel);
-        // -1 is the ARGB value of opaque white, the same as Color.WHITE.
-        batteryRing.setTextColor(-1);
+        batteryRing.setTextColor(Color.WHITE);
 
         float availableMem = MemoryInfo.getMemoryRatio(this);
         memoryValue.setText((int) (availableMem * 100f) + "%");

@@ -138,11 +138,11 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      */
     private void applyHandleSize(SwipeSettings settings) {
         float extraScale = settings.getSwipeAreaScale() / 10f;
-        int temp_w = settings.getTempScale();
-        leftHandle.configure(Side.LEFT, temp_w, 0, 0,
+        int handleColor = settings.getHandleColor();
+        leftHandle.configure(Side.LEFT, handleColor, 0, 0,
                 (int) (handleWidth + handleWidth * extraScale),
                 (int) (handleHeight + handleHeight * extraScale));
-        rightHandle.configure(Side.RIGHT, temp_w, 0, 0,
+        rightHandle.configure(Side.RIGHT, handleColor, 0, 0,
                 (int) (handleWidth + handleWidth * extraScale),
                 (int) (handleHeight + handleHeight * extraScale));
     }
@@ -175,7 +175,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
      * Returns true, and records the time, only when more than 600 ms have passed since the last
      * accepted call. True therefore means "proceed"; calls inside the 600 ms window get false.
      */
-    public boolean shouldThrottle() {
+    public boolean passesThrottle() {
         long mills = Calendar.getInstance().getTimeInMillis();
         if (mills - lastTriggerTime > 600) {
             lastTriggerTime = mills;
@@ -186,14 +186,14 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
     }
 
     /**
-     * Gestures need the user's swipe toggle (on by default) and no block reported by DeviceUtils2.
+     * Gestures need the user's swipe toggle (on by default) and no block reported by SwipeDeviceUtils.
      */
     private boolean canSwipe() {
         if (!SwipeManager.getInstance().getSettings()
                 .isSwipeEnabled()) {
             return false;
         }
-        if (DeviceUtils2.isBlocked(context)) {
+        if (SwipeDeviceUtils.isBlocked(context)) {
             return false;
         }
         return true;
@@ -273,8 +273,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
                 // Any launch failure is swallowed, and the panel hides only after a successful
                 // start.
                 try {
-                    AppItem clickedItem = (AppItem) view.getTag();
-                    context.startActivity(clickedItem.launchIntent);
+                    context.startActivity(appItem.launchIntent);
                     sidebar.hide();
                 } catch (Exception ignored) {
 
@@ -282,7 +281,7 @@ public class SwipeController implements FavoritesCallback, ItemClickListener,
             }
         } else if (object instanceof ShortcutInfo) {
             // Shortcut icon clicked
-            if (shouldThrottle()) {
+            if (passesThrottle()) {
                 // Reached only when taps are at least 600 ms apart, so rapid repeated toggles are
                 // dropped.
                 ShortcutInfo info = (ShortcutInfo) view.getTag();
