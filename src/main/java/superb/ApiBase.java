@@ -2,6 +2,9 @@ package superb;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Fetches from the app's server: a path is asked of the host UrlBuilder names, under getBaseUrl().
  */
@@ -25,10 +28,10 @@ public abstract class ApiBase {
         RequestTracker tracker = new RequestTracker();
         tracker.setUrl(url);
         try {
-            mjk resp = HttpClients.create(context, tracker).a(new mjh().a(url).a()).a();
-            byte[] body = resp.g().d();
-            if (resp.b() != 200) {
-                throw new TaskResult(20, resp.b(), "operate http code error:" + resp.b());
+            Response resp = HttpClients.create(context, tracker).newCall(new Request.Builder().url(url).build()).execute();
+            byte[] body = resp.body().bytes();
+            if (resp.code() != 200) {
+                throw new TaskResult(20, resp.code(), "operate http code error:" + resp.code());
             }
             return body;
         } catch (IOException e) {

@@ -6,6 +6,9 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class ApiClient extends ApiBase {
     private UrlBuilder urlBuilder;
     private MainActivity appContext;
@@ -73,14 +76,14 @@ public class ApiClient extends ApiBase {
     }
 
     public java.util.List<M3u8DownloadItem> fetchSegments(String playlistUrl) throws TaskResult {
-        mjg request = new mjh().a(playlistUrl).a();
+        Request request = new Request.Builder().url(playlistUrl).build();
         try {
             RequestTracker speedTracker = new RequestTracker();
             speedTracker.setUrl(playlistUrl);
             speedTracker.setHeaders((Map<String, String>) null);
-            mjk resp = HttpClients.create(context, speedTracker)
-                    .a(request).a();
-            int httpCode = resp.b();
+            Response resp = HttpClients.create(context, speedTracker)
+                    .newCall(request).execute();
+            int httpCode = resp.code();
             // Only 200 is accepted. Any other status fails with code 20 and includes the HTTP
             // status.
             if (httpCode != 200) {
@@ -89,7 +92,7 @@ public class ApiClient extends ApiBase {
             // Segment URLs in the playlist are resolved against the playlist's parent path.
             String baseUrl = WebUtils.getParentPath(playlistUrl);
             M3u8Parser parser = new M3u8Parser(baseUrl);
-            parser.parse(resp.g().d());
+            parser.parse(resp.body().bytes());
             return parser.getItems();
         } catch (IOException e) {
             // I/O failures map to code 5.

@@ -10,11 +10,11 @@ import okhttp3.OkHttpClient;
  * Makes the HTTP client the app's requests go through.
  */
 public class HttpClients {
-    public static mji create(Context context, RequestTracker tracker) {
-        return new mji(new OkHttpClient.Builder()
+    public static OkHttpClient create(Context context, RequestTracker tracker) {
+        return new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(tracker)
-                .build());
+                .build();
     }
 }
