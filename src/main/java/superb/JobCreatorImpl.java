@@ -1,12 +1,15 @@
 package superb;
 
-public class JobCreatorImpl implements bmj {
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
+
+public class JobCreatorImpl implements JobCreator {
 
     /**
      * Maps job tags to new job instances. Unknown tags return null.
      */
     @Override
-    public bmb a(String tag) {
+    public Job create(String tag) {
         switch (tag) {
             case "notification_job_tag":
                 return new NotificationJob();

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.evernote.android.job.JobConfig;
+import com.evernote.android.job.JobManager;
 import com.fosteerr.superb.browser.R;
 import com.kochava.base.Tracker;
 
@@ -255,12 +257,12 @@ public class MainActivity
     configCenter.setLanguage(locale.getLanguage() + "-" + locale.getCountry());
     configCenter.setInitialized(true);
     // Configuration is already marked initialized. If adding the job creator throws, scheduling
-    // and JobLog.setEnabled are skipped.
+    // and JobConfig.setLogcatEnabled are skipped.
     try {
-      BackgroundJobs.create(this).addJobCreator(new JobCreatorImpl());
+      JobManager.create(this).addJobCreator(new JobCreatorImpl());
       // 调度应用通知相关Job
       NotificationJob.scheduleNotificationJob();
-      JobLog.setEnabled(false);
+      JobConfig.setLogcatEnabled(false);
 
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -1,16 +1,19 @@
 package superb;
 
-public class NotificationJob extends bmb {
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+
+public class NotificationJob extends Job {
 
     /**
      * Any scheduling failure is swallowed, so callers never see an exception.
      */
     public static void scheduleNotificationJob() {
         try {
-            new bmz("notification_job_tag").b(bmv.d, bmv.e)
-                    .a(true)
-                    .a(bnb.ANY)
-                    .a().B();
+            new JobRequest.Builder("notification_job_tag").setPeriodic(JobRequest.MIN_INTERVAL, JobRequest.MIN_FLEX)
+                    .setUpdateCurrent(true)
+                    .setRequiredNetworkType(JobRequest.NetworkType.ANY)
+                    .build().schedule();
         } catch (Exception e) {
             return;
         }
@@ -20,7 +23,7 @@ public class NotificationJob extends bmb {
      * Does no work and always reports success.
      */
     @Override
-    protected bme a(bmd params) {
-        return bme.SUCCESS;
+    protected Result onRunJob(Params params) {
+        return Result.SUCCESS;
     }
 }

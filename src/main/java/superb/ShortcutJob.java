@@ -1,12 +1,14 @@
 package superb;
 
-public class ShortcutJob extends bmb {
+import com.evernote.android.job.Job;
+
+public class ShortcutJob extends Job {
 
     /**
      * Does no work and always reports success.
      */
     @Override
-    protected bme a(bmd params) {
-        return bme.SUCCESS;
+    protected Result onRunJob(Params params) {
+        return Result.SUCCESS;
     }
 }

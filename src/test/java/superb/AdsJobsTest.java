@@ -6,17 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Network;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.PersistableBundle;
 import android.widget.ListView;
 
 import com.android.billingclient.BillingService;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobApi;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.v21.PlatformJobService;
 import com.fosteerr.superb.browser.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.poster.ads.AdActivity;
@@ -32,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -202,13 +215,40 @@ public class AdsJobsTest {
 
     @Test
     public void notificationJobIsScheduledAndRuns() throws Exception {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(bmv.d, alarm.getIntervalMs());
-        JobLog.setEnabled(true);
-        alarm.operation.send();
-        ShadowLooper.idleMainLooper();
-        assertTrue(logged("BackgroundJobs", "finished notification_job_tag: SUCCESS"));
+        // The job library keeps one JobManager per process, made by the first test's app: let this
+        // test's app be the process's first, as it is on a device.
+        ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+        for (JobApi api : JobApi.values()) {
+            api.invalidateCachedProxy();
+        }
+        app.onConfigure();
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag("notification_job_tag").iterator().next();
+        assertEquals(JobRequest.MIN_INTERVAL, request.getIntervalMs());
+        JobInfo info = app.getSystemService(JobScheduler.class).getPendingJob(request.getJobId());
+        assertEquals(JobRequest.MIN_INTERVAL, info.getIntervalMillis());
+        assertEquals(PlatformJobService.class.getName(), info.getService().getClassName());
+
+        // The platform runs a due job by starting its service with the job's parameters.
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                ReflectionHelpers.ClassParameter.from(IBinder.class, null),
+                ReflectionHelpers.ClassParameter.from(String.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, info.getId()),
+                ReflectionHelpers.ClassParameter.from(PersistableBundle.class, info.getExtras()),
+                ReflectionHelpers.ClassParameter.from(Bundle.class, new Bundle()),
+                ReflectionHelpers.ClassParameter.from(ClipData.class, null),
+                ReflectionHelpers.ClassParameter.from(int.class, 0),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(Uri[].class, null),
+                ReflectionHelpers.ClassParameter.from(String[].class, null),
+                ReflectionHelpers.ClassParameter.from(Network.class, null));
+        assertTrue(Robolectric.setupService(PlatformJobService.class).onStartJob(params));
+        for (int i = 0; i < 100 && JobManager.instance().getAllJobResults().get(info.getId()) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(JobManager.instance().getJob(info.getId()) instanceof NotificationJob);
+        assertEquals(Job.Result.SUCCESS, JobManager.instance().getAllJobResults().get(info.getId()));
     }
 
     @Test
