@@ -24,13 +24,13 @@ public class ComponentFactory extends BaseComponentFactory {
         }
         if (componentClass == VideoTaskDispatcher.class) {
             // Dependencies are obtained through getComponent rather than built directly here.
-            return (C) new VideoTaskDispatcher(this.app, this.getAdHelper());
+            return (C) new VideoTaskDispatcher(this.app, this.getApiRepository());
         }
         if (componentClass == ApiRepository.class) {
-            return (C) new ApiRepository(this.getUrlBuilder(), this.app);
+            return (C) new ApiRepository(this.getApiClient(), this.app);
         }
         if (componentClass == ApiClient.class) {
-            return (C) new ApiClient(this.app, this.getRequestBuilder());
+            return (C) new ApiClient(this.app, this.getUrlBuilder());
         }
         if (componentClass == UrlBuilder.class) {
             return (C) new UrlBuilder();
@@ -77,8 +77,8 @@ public class ComponentFactory extends BaseComponentFactory {
             return (C) new FirebaseAnalyticsTracker(this.app);
         }
         if (componentClass == AnalyticsTrackerProxy.class) {
-            // The proxy wraps the Firebase tracker, which comes from getPreferenceHelper.
-            return (C) new AnalyticsTrackerProxy(this.getPreferenceHelper());
+            // The proxy wraps the Firebase tracker, which comes from getFirebaseTracker.
+            return (C) new AnalyticsTrackerProxy(this.getFirebaseTracker());
         }
         if (componentClass == GoogleAnalyticsTracker.class) {
             return (C) new GoogleAnalyticsTracker((MainActivity) this.app);
@@ -98,102 +98,102 @@ public class ComponentFactory extends BaseComponentFactory {
     /**
      * Returns the FirebaseAnalyticsTracker component.
      */
-    private AnalyticsTracker getPreferenceHelper() {
+    private AnalyticsTracker getFirebaseTracker() {
         return this.getComponent(FirebaseAnalyticsTracker.class);
     }
 
     /**
      * Returns the SettingsPrefs component.
      */
-    public SettingsPrefs getWebViewHelper() {
+    public SettingsPrefs getSettingsPrefs() {
         return this.getComponent(SettingsPrefs.class);
     }
 
     /**
      * Returns the AppUpdater component.
      */
-    public AppUpdater getJobHelper() {
+    public AppUpdater getAppUpdater() {
         return this.getComponent(AppUpdater.class);
     }
 
-    public VideoTaskDispatcher getVideoHelper() {
+    public VideoTaskDispatcher getVideoTaskDispatcher() {
         return this.getComponent(VideoTaskDispatcher.class);
     }
 
     /**
      * Returns the TaskMarkRegistry component.
      */
-    public TaskMarkRegistry getTokenHelper() {
+    public TaskMarkRegistry getTaskMarkRegistry() {
         return this.getComponent(TaskMarkRegistry.class);
     }
 
-    public AppConfig getAccountHelper() {
+    public AppConfig getAppConfig() {
         return this.getComponent(AppConfig.class);
     }
 
     /**
      * Returns ApiRepository, which is passed into VideoTaskDispatcher.
      */
-    private ApiRepository getAdHelper() {
+    private ApiRepository getApiRepository() {
         return this.getComponent(ApiRepository.class);
     }
 
     /**
      * Returns ApiClient, which is used to build ApiRepository.
      */
-    private ApiClient getUrlBuilder() {
+    private ApiClient getApiClient() {
         return this.getComponent(ApiClient.class);
     }
 
     /**
      * Returns UrlBuilder, which is used to build ApiClient.
      */
-    private UrlBuilder getRequestBuilder() {
+    private UrlBuilder getUrlBuilder() {
         return this.getComponent(UrlBuilder.class);
     }
 
-    public GameBoxManager getStatsHelper() {
+    public GameBoxManager getGameBoxManager() {
         return this.getComponent(GameBoxManager.class);
     }
 
-    public VideoNotifier getBrowserHelper() {
+    public VideoNotifier getVideoNotifier() {
         return this.getComponent(VideoNotifier.class);
     }
 
     /**
      * Returns the SiteRepository component.
      */
-    public SiteRepository getDownloadHelper() {
+    public SiteRepository getSiteRepository() {
         return this.getComponent(SiteRepository.class);
     }
 
-    public SessionStore getCacheHelper() {
+    public SessionStore getSessionStore() {
         return this.getComponent(SessionStore.class);
     }
 
-    public PlayerStore getSettingsHelper() {
+    public PlayerStore getPlayerStore() {
         return this.getComponent(PlayerStore.class);
     }
 
     /**
      * Returns the DownloadItemStore component.
      */
-    public DownloadItemStore getTaskHelper() {
+    public DownloadItemStore getDownloadItemStore() {
         return this.getComponent(DownloadItemStore.class);
     }
 
-    public M3u8ItemStore getListHelper() {
+    public M3u8ItemStore getM3u8ItemStore() {
         return this.getComponent(M3u8ItemStore.class);
     }
 
-    public M3u8Notifier getFileHelper() {
+    public M3u8Notifier getM3u8Notifier() {
         return this.getComponent(M3u8Notifier.class);
     }
 
     /**
      * Returns the DownloadRecordStore component.
      */
-    public DownloadRecordStore getSearchHelper() {
+    public DownloadRecordStore getDownloadRecordStore() {
         return this.getComponent(DownloadRecordStore.class);
     }
 
@@ -207,18 +207,18 @@ public class ComponentFactory extends BaseComponentFactory {
     /**
      * Returns the TutorialDownloadHandler component.
      */
-    public TutorialDownloadHandler getUpdateHelper() {
+    public TutorialDownloadHandler getTutorialDownloadHandler() {
         return this.getComponent(TutorialDownloadHandler.class);
     }
 
     /**
      * Returns the DownloadNotifier component.
      */
-    public DownloadNotifier getNotifierHelper() {
+    public DownloadNotifier getDownloadNotifier() {
         return this.getComponent(DownloadNotifier.class);
     }
 
-    public DownloadController getTaskMarks() {
+    public DownloadController getDownloadController() {
         return this.getComponent(DownloadController.class);
     }
 }

@@ -173,27 +173,27 @@ public class MainActivity
   }
 
   public SettingsPrefs getSettingsModule() {
-    return modules.getWebViewHelper();
+    return modules.getSettingsPrefs();
   }
 
   public AppUpdater getPrefsModule() {
-    return modules.getJobHelper();
+    return modules.getAppUpdater();
   }
 
   public VideoTaskDispatcher getVideoModule() {
-    return modules.getVideoHelper();
+    return modules.getVideoTaskDispatcher();
   }
 
   public TaskMarkRegistry getUserModule() {
-    return modules.getTokenHelper();
+    return modules.getTaskMarkRegistry();
   }
 
   public AppConfig getWebConfig() {
-    return modules.getAccountHelper();
+    return modules.getAppConfig();
   }
 
   public TutorialDownloadHandler getAppModule() {
-    return modules.getUpdateHelper();
+    return modules.getTutorialDownloadHandler();
   }
 
   @Override
@@ -220,27 +220,27 @@ public class MainActivity
   }
 
   public GameBoxManager getGameBoxes() {
-    return modules.getStatsHelper();
+    return modules.getGameBoxManager();
   }
 
   public VideoNotifier getTrackingModule() {
-    return modules.getBrowserHelper();
+    return modules.getVideoNotifier();
   }
 
   public M3u8ItemStore getPlaybackModule() {
-    return modules.getListHelper();
+    return modules.getM3u8ItemStore();
   }
 
   public DownloadItemStore getCacheModule() {
-    return modules.getTaskHelper();
+    return modules.getDownloadItemStore();
   }
 
   public M3u8Notifier getSearchModule() {
-    return modules.getFileHelper();
+    return modules.getM3u8Notifier();
   }
 
   public DownloadRecordStore getNotifyModule() {
-    return modules.getSearchHelper();
+    return modules.getDownloadRecordStore();
   }
 
   @SuppressLint("RestrictedApi")
@@ -553,7 +553,7 @@ public class MainActivity
       case R.id.msg_m3u8_download_status_download_start:
       case R.id.msg_m3u8_download_status_download_complete:
       // 转发下载相关消息
-      modules.getNotifierHelper().onMessage(msg);
+      modules.getDownloadNotifier().onMessage(msg);
       break;
     }
   }
@@ -714,23 +714,23 @@ public class MainActivity
   }
 
   public SiteRepository getMediaModule() {
-    return modules.getDownloadHelper();
+    return modules.getSiteRepository();
   }
 
   public DownloadController getAdsModule() {
-    return modules.getTaskMarks();
+    return modules.getDownloadController();
   }
 
   public PlayerStore getPlayerModule() {
-    return modules.getSettingsHelper();
+    return modules.getPlayerStore();
   }
 
   public SessionStore getSessionModule() {
-    return modules.getCacheHelper();
+    return modules.getSessionStore();
   }
 
   public AppUpdater getAppUpdater() {
-    return modules.getJobHelper();
+    return modules.getAppUpdater();
   }
 
   /**
