@@ -9,7 +9,7 @@ public class AddFavorSiteTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = (MainActivity) appContext;
-        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
         SiteItem remove = (SiteItem) result.getData();
         PlayerStore rep = host.getPlayerModule();

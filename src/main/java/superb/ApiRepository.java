@@ -104,8 +104,8 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public Map<DownloadItem, List<M3u8DownloadItem>> getSubtitleMap() {
         Map<DownloadItem, List<M3u8DownloadItem>> map = new HashMap<>();
         for (int status : new int[]{0, 4, 5, 6}) {
-            for (DownloadItem item : app.getCacheModule().getItems(status)) {
-                map.put(item, app.getPlaybackModule().findAllById(item.getId()));
+            for (DownloadItem item : app.getDownloadItemStore().getItems(status)) {
+                map.put(item, app.getM3u8ItemStore().findAllById(item.getId()));
             }
         }
         return map;
@@ -118,7 +118,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public Map<Integer, List<VideoDownloadItem>> getTrackMap() {
         Map<Integer, List<VideoDownloadItem>> map = new HashMap<>();
         for (int status : new int[]{4, 5, 6}) {
-            map.put(status, app.getMediaModule().getItems(status));
+            map.put(status, app.getSiteRepository().getItems(status));
         }
         return map;
     }
@@ -137,7 +137,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
             segment.title = item.getTitle();
             segment.setFilePath(folder + "/" + i + ".ts");
         }
-        app.getPlaybackModule().saveItems(segments);
+        app.getM3u8ItemStore().saveItems(segments);
         return new VideoSaveData(item, segments);
     }
 }

@@ -30,9 +30,9 @@ public class DownloadController extends BaseController {
 
         this.app.register(this);
 
-        this.downloadStore = app.getNotifyModule();
-        this.itemStore = app.getPlaybackModule();
-        this.taskStore = app.getCacheModule();
+        this.downloadStore = app.getDownloadRecordStore();
+        this.itemStore = app.getM3u8ItemStore();
+        this.taskStore = app.getDownloadItemStore();
     }
 
     /**
@@ -81,7 +81,7 @@ public class DownloadController extends BaseController {
         // and the record delete.
         DownloadItem item = this.taskStore.getItem(videoId);
         this.taskStore.removeItem(videoId);
-        SiteStatusTaskMark siteStatusMark = app.getUserModule().getSiteStatusTaskMark(item.getKey());
+        SiteStatusTaskMark siteStatusMark = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
         siteStatusMark.reset();
 
         downloadStore.deleteRecord(item.getKey());
@@ -112,7 +112,7 @@ public class DownloadController extends BaseController {
         new File(item.getFilePath()).delete();
 
         downloadStore.deleteRecord(item.getKey());
-        SiteStatusTaskMark siteStatusMark = this.app.getUserModule().getSiteStatusTaskMark(item.getKey());
+        SiteStatusTaskMark siteStatusMark = this.app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
         siteStatusMark.reset();
 
         // Removal comes last so that the getItem call above still finds the item.

@@ -262,8 +262,8 @@ public class DownloadNotifier {
      * Merges the downloading tasks (status 5) of both stores. An empty result stops the polling.
      */
     final List<HistoryItem> getActiveTasks() {
-        SiteRepository downloadHelper = context.getMediaModule();
-        DownloadItemStore taskHelper = context.getCacheModule();
+        SiteRepository downloadHelper = context.getSiteRepository();
+        DownloadItemStore taskHelper = context.getDownloadItemStore();
         ArrayList<HistoryItem> allTasks = new ArrayList<>();
         List videoTasks = downloadHelper.getItems(5);
         List localTasks = taskHelper.getItems(5);

@@ -40,8 +40,8 @@ public class DownloadProgressView extends View {
      */
     private float getFraction(HistoryItem item) {
         MainActivity app = (MainActivity) AppContext2.getInstance();
-        long[] state = item instanceof VideoDownloadItem ? app.getTrackingModule().getState(item.getId())
-                : app.getSearchModule().getState(item.getId());
+        long[] state = item instanceof VideoDownloadItem ? app.getVideoNotifier().getState(item.getId())
+                : app.getM3u8Notifier().getState(item.getId());
         DownloadItem download = (DownloadItem) item;
         long total = state != null && state[0] > 0 ? state[0] : download.getTotalSize();
         long received = state != null ? state[1] : download.getProgress();

@@ -18,7 +18,7 @@ public class DownloadTaskHelper {
         }
 
         MainActivity context = (MainActivity)MainActivity.getInstance();
-        PlainTaskMark plainTaskMark = context.getUserModule().getPlainTaskMark();
+        PlainTaskMark plainTaskMark = context.getTaskMarkRegistry().getPlainTaskMark();
         VideoTaskDispatcher videoModule = context.getVideoModule();
         videoModule.addFavorSite(listener, plainTaskMark, site);
     }

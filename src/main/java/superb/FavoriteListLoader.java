@@ -11,7 +11,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
     public FavoriteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getSiteListTaskMark());
+        setDataSource(activity.getTaskMarkRegistry().getSiteListTaskMark());
     }
 
     @Override

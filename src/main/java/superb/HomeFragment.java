@@ -837,7 +837,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             ToastUtils.showShort(v1.getContext(), ResourceStrings.getString(v1.getContext(), R.string.Not_Delete_Video_Site_Tip));
         } else {
             MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
-            SimpleTaskMark task = mainActivity.getUserModule().getSimpleTaskMark();
+            SimpleTaskMark task = mainActivity.getTaskMarkRegistry().getSimpleTaskMark();
             // The task mark is a SimpleTaskMark, which is the type onResult refreshes the list
             // for.
             mainActivity.getVideoModule().removeFavorSite(this, task, siteItem);

@@ -68,10 +68,10 @@ public class M3u8DownloadHandler extends DownloadHandler {
     public M3u8DownloadHandler(AppContext2 context) {
         super(context);
         host =  (MainActivity) context;
-        itemStore = host.getPlaybackModule();
-        fileStore = host.getCacheModule();
-        notifier = host.getSearchModule();
-        statsStore = host.getNotifyModule();
+        itemStore = host.getM3u8ItemStore();
+        fileStore = host.getDownloadItemStore();
+        notifier = host.getM3u8Notifier();
+        statsStore = host.getDownloadRecordStore();
     }
 
     /**

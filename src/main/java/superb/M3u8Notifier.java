@@ -53,13 +53,13 @@ public class M3u8Notifier {
      */
     private void writePlaylist(long videoId) {
         MainActivity main = (MainActivity) app;
-        DownloadItem video = main.getCacheModule().getItem(videoId);
+        DownloadItem video = main.getDownloadItemStore().getItem(videoId);
         if (video == null) {
             return;
         }
         File file = new File(video.getFilePath()).getAbsoluteFile();
         List<M3u8DownloadItem> lines = new ArrayList<>();
-        for (M3u8DownloadItem segment : main.getPlaybackModule().findAllById(videoId)) {
+        for (M3u8DownloadItem segment : main.getM3u8ItemStore().findAllById(videoId)) {
             if (segment.getStatus() != 4) {
                 return;
             }
@@ -74,7 +74,7 @@ public class M3u8Notifier {
     }
 
     private void refresh(long videoId) {
-        List<M3u8DownloadItem> segments = ((MainActivity) app).getPlaybackModule().findAllById(videoId);
+        List<M3u8DownloadItem> segments = ((MainActivity) app).getM3u8ItemStore().findAllById(videoId);
         long received = 0;
         long known = 0;
         int sized = 0;

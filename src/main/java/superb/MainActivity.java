@@ -37,7 +37,7 @@ public class MainActivity
    * Set only by createModuleHolder; the getters that read it fail with a NullPointerException if
    * they run before that.
    */
-  private ComponentFactory modules;
+  private ComponentFactory components;
   /**
    * Wall-clock ms of the last msg_ad_game_play that got past the time window. It starts at 0, so
    * the first message always passes.
@@ -59,7 +59,7 @@ public class MainActivity
 
   /**
    * These base accessors return the same instances as the typed getters below, though the names
-   * differ: the updater comes from getPrefsModule and the task manager from getUserModule.
+   * differ: the updater comes from getPrefsModule and the task manager from getTaskMarkRegistry.
    */
   @Override
   public BasePrefs getBasePrefs() {
@@ -68,7 +68,7 @@ public class MainActivity
 
   @Override
   public BaseTaskManager getBaseTaskManager() {
-    return getUserModule();
+    return getTaskMarkRegistry();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class MainActivity
   @Override
   public boolean shutdown(boolean z) {
     // The download tracker is unregistered before the base shutdown runs.
-    getAdsModule().unregister();
+    getDownloadController().unregister();
     return super.shutdown(z);
   }
 
@@ -165,35 +165,35 @@ public class MainActivity
   }
 
   /**
-   * Stores the factory that every modules-based getter reads, so it must run before any of them.
+   * Stores the factory that every components-based getter reads, so it must run before any of them.
    */
   protected ComponentFactory createModuleHolder() {
-    modules = new ComponentFactory(this);
-    return modules;
+    components = new ComponentFactory(this);
+    return components;
   }
 
   public SettingsPrefs getSettingsModule() {
-    return modules.getSettingsPrefs();
+    return components.getSettingsPrefs();
   }
 
   public AppUpdater getPrefsModule() {
-    return modules.getAppUpdater();
+    return components.getAppUpdater();
   }
 
   public VideoTaskDispatcher getVideoModule() {
-    return modules.getVideoTaskDispatcher();
+    return components.getVideoTaskDispatcher();
   }
 
-  public TaskMarkRegistry getUserModule() {
-    return modules.getTaskMarkRegistry();
+  public TaskMarkRegistry getTaskMarkRegistry() {
+    return components.getTaskMarkRegistry();
   }
 
   public AppConfig getWebConfig() {
-    return modules.getAppConfig();
+    return components.getAppConfig();
   }
 
-  public TutorialDownloadHandler getAppModule() {
-    return modules.getTutorialDownloadHandler();
+  public TutorialDownloadHandler getTutorialDownloadHandler() {
+    return components.getTutorialDownloadHandler();
   }
 
   @Override
@@ -220,27 +220,27 @@ public class MainActivity
   }
 
   public GameBoxManager getGameBoxes() {
-    return modules.getGameBoxManager();
+    return components.getGameBoxManager();
   }
 
-  public VideoNotifier getTrackingModule() {
-    return modules.getVideoNotifier();
+  public VideoNotifier getVideoNotifier() {
+    return components.getVideoNotifier();
   }
 
-  public M3u8ItemStore getPlaybackModule() {
-    return modules.getM3u8ItemStore();
+  public M3u8ItemStore getM3u8ItemStore() {
+    return components.getM3u8ItemStore();
   }
 
-  public DownloadItemStore getCacheModule() {
-    return modules.getDownloadItemStore();
+  public DownloadItemStore getDownloadItemStore() {
+    return components.getDownloadItemStore();
   }
 
-  public M3u8Notifier getSearchModule() {
-    return modules.getM3u8Notifier();
+  public M3u8Notifier getM3u8Notifier() {
+    return components.getM3u8Notifier();
   }
 
-  public DownloadRecordStore getNotifyModule() {
-    return modules.getDownloadRecordStore();
+  public DownloadRecordStore getDownloadRecordStore() {
+    return components.getDownloadRecordStore();
   }
 
   @SuppressLint("RestrictedApi")
@@ -553,7 +553,7 @@ public class MainActivity
       case R.id.msg_m3u8_download_status_download_start:
       case R.id.msg_m3u8_download_status_download_complete:
       // 转发下载相关消息
-      modules.getDownloadNotifier().onMessage(msg);
+      components.getDownloadNotifier().onMessage(msg);
       break;
     }
   }
@@ -707,30 +707,30 @@ public class MainActivity
     // Only a SiteStatusTaskMark with status 0 and a DownloadItem param marks an item downloaded.
     if (model instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
       if (model.getStatus() == 0) {
-        getAdsModule()
+        getDownloadController()
             .startDownload(((DownloadItem) param).getId(), new BusinessInfo());
       }
     }
   }
 
-  public SiteRepository getMediaModule() {
-    return modules.getSiteRepository();
+  public SiteRepository getSiteRepository() {
+    return components.getSiteRepository();
   }
 
-  public DownloadController getAdsModule() {
-    return modules.getDownloadController();
+  public DownloadController getDownloadController() {
+    return components.getDownloadController();
   }
 
   public PlayerStore getPlayerModule() {
-    return modules.getPlayerStore();
+    return components.getPlayerStore();
   }
 
   public SessionStore getSessionModule() {
-    return modules.getSessionStore();
+    return components.getSessionStore();
   }
 
   public AppUpdater getAppUpdater() {
-    return modules.getAppUpdater();
+    return components.getAppUpdater();
   }
 
   /**
@@ -788,11 +788,11 @@ public class MainActivity
    * upload failure is printed and dropped.
    */
   public void flushLogs() {
-    TaskMarkRegistry userModule = getUserModule();
+    TaskMarkRegistry taskMarks = getTaskMarkRegistry();
     VideoTaskDispatcher videoModule = getVideoModule();
-    videoModule.dispatch(null, userModule.getPendingMarks());
-    videoModule.dispatch(null, userModule.getFailedMarks());
-    videoModule.dispatch(this, userModule.getCompletedMarks());
+    videoModule.dispatch(null, taskMarks.getPendingMarks());
+    videoModule.dispatch(null, taskMarks.getFailedMarks());
+    videoModule.dispatch(this, taskMarks.getCompletedMarks());
     try {
       getLoggerModule().postLogs();
     } catch (Exception e) {
@@ -845,7 +845,7 @@ public class MainActivity
   }
 
   private AnalyticsTracker getRecordSink() {
-    return modules.getAnalyticsTracker();
+    return components.getAnalyticsTracker();
   }
 
   public WeatherModule getWeatherModule() {

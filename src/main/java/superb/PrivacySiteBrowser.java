@@ -47,7 +47,7 @@ public class PrivacySiteBrowser extends FrameLayout {
                 return result;
             }
         };
-        loader.setDataSource(((MainActivity) MainActivity.getInstance()).getUserModule().getSiteListTaskMark());
+        loader.setDataSource(((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry().getSiteListTaskMark());
     }
 
     /**

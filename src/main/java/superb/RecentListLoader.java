@@ -13,7 +13,7 @@ public class RecentListLoader extends ListViewStatePresenter<MainActivity>
     public RecentListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getInitDownloadTaskMark());
+        setDataSource(activity.getTaskMarkRegistry().getInitDownloadTaskMark());
     }
 
     @Override
@@ -26,8 +26,8 @@ public class RecentListLoader extends ListViewStatePresenter<MainActivity>
     protected List<ListItem> buildItems()
     {
         List listItems = new ArrayList<>();
-        SiteRepository videoSiteRepository = activity.getMediaModule();
-        DownloadItemStore downloadItemStore = activity.getCacheModule();
+        SiteRepository videoSiteRepository = activity.getSiteRepository();
+        DownloadItemStore downloadItemStore = activity.getDownloadItemStore();
         ItemComparator comparator = new ItemComparator();
         listItems.addAll(videoSiteRepository.getItems(5));
         listItems.addAll(videoSiteRepository.getItems(6));

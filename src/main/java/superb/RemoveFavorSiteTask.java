@@ -9,7 +9,7 @@ public class RemoveFavorSiteTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = (MainActivity) appContext;
-        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to remove, using the same shared InitFavorSiteTaskMark
         // as adding.
         SiteItem remove = (SiteItem) result.getData();

@@ -16,10 +16,10 @@ public class SaveGroupsTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity maincontet = ((MainActivity)appContext);
-        M3u8ItemStore itemStore = maincontet.getPlaybackModule();
-        TaskMarkRegistry markRegistry = maincontet.getUserModule();
+        M3u8ItemStore itemStore = maincontet.getM3u8ItemStore();
+        TaskMarkRegistry markRegistry = maincontet.getTaskMarkRegistry();
         VideoSaveTaskMark taskMark = markRegistry.getVideoSaveTaskMark();
-        DownloadItemStore siteStore = maincontet.getCacheModule(); //DownloadItemStore
+        DownloadItemStore siteStore = maincontet.getDownloadItemStore(); //DownloadItemStore
 
         // Unchecked cast: the result data must map each item to its segment list.
         Map<DownloadItem, List<M3u8DownloadItem>> group = (Map<DownloadItem, List<M3u8DownloadItem>>) result.getData();

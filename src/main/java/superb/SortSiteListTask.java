@@ -51,7 +51,7 @@ public class SortSiteListTask extends BaseTask {
 
         }
 
-        TaskMarkRegistry siteStore = host.getUserModule();
+        TaskMarkRegistry siteStore = host.getTaskMarkRegistry();
         PlayerStore rep = host.getPlayerModule();
         SiteListTaskMark taskMark = siteStore.getSiteListTaskMark();
         // The home and sex lists are saved under separate shared marks.

@@ -62,9 +62,9 @@ public class VideoDownloadHandler extends DownloadHandler {
     public VideoDownloadHandler(AppContext2 context) {
         super(context);
         host = (MainActivity) context;
-        itemStore = host.getMediaModule();
+        itemStore = host.getSiteRepository();
         videoStore = ((MainActivity) context).getSessionModule();
-        notifier = host.getTrackingModule();
+        notifier = host.getVideoNotifier();
         speedMeter = new RateLimiter();
     }
 

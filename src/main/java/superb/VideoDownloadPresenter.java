@@ -57,7 +57,7 @@ public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, Vide
         app.getVideoModule().requestSaveGroups((mark, result, output) -> {
             downloadingList.load();
             downloadedList.load();
-        }, app.getUserModule().getInitDownloadTaskMark());
+        }, app.getTaskMarkRegistry().getInitDownloadTaskMark());
     }
 
     @Override
@@ -152,14 +152,14 @@ public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, Vide
             if (video) {
                 app.pauseVideoDownload((VideoDownloadItem) item);
             } else {
-                app.getAdsModule().pauseDownload(item.getId());
+                app.getDownloadController().pauseDownload(item.getId());
             }
             item.setStatus(6);
         } else if (item.getStatus() == 6) {
             if (video) {
                 app.retryVideoDownload((VideoDownloadItem) item);
             } else {
-                app.getAdsModule().startDownload(item.getId(), new BusinessInfo());
+                app.getDownloadController().startDownload(item.getId(), new BusinessInfo());
             }
             item.setStatus(5);
         }
@@ -173,9 +173,9 @@ public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, Vide
                 app.cancelVideoDownload((VideoDownloadItem) item);
             }
         } else if (item.getStatus() == 4) {
-            app.getAdsModule().deleteDownload(item.getId());
+            app.getDownloadController().deleteDownload(item.getId());
         } else {
-            app.getAdsModule().cancelDownload(item.getId());
+            app.getDownloadController().cancelDownload(item.getId());
         }
     }
 }

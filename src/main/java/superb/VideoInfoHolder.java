@@ -91,7 +91,7 @@ class VideoInfoHolder extends BaseViewHolder implements View.OnClickListener, Ev
         MainActivity app = (MainActivity) MainActivity.getInstance();
 
         String url = item.getUrl();
-        VideoSizeTaskMark mark = app.getUserModule().getVideoSizeTaskMark(url);
+        VideoSizeTaskMark mark = app.getTaskMarkRegistry().getVideoSizeTaskMark(url);
 
         // Only a task in state 3 starts a download. Other states do nothing here.
         if (mark.getState() == 3) {

@@ -298,12 +298,12 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             item.getExtras().putAll(videoItem.getHeaders());
 
             MainActivity app = (MainActivity) MainActivity.getInstance();
-            SiteStatusTaskMark taskState = app.getUserModule().getSiteStatusTaskMark(item.getKey());
+            SiteStatusTaskMark taskState = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
 
             // Code 0 routes the request through the ads module. Any other code starts the download
             // directly.
             if (taskState.getCode() == 0) {
-                app.getAdsModule().startDownload(item.getId(), new BusinessInfo());
+                app.getDownloadController().startDownload(item.getId(), new BusinessInfo());
             } else {
                 app.getVideoModule().requestSaveVideoItems(app, taskState, item);
             }

@@ -222,7 +222,7 @@ public class VideoPresenter extends DefaultListener {
                 resumeTask(videoSource.getUrl());
             }
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTaskMark(content);
+                LocalParserVideoInfoTaskMark mark = context.getTaskMarkRegistry().getLocalParserTaskMark(content);
                 ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
                 if (videoItems.size() > 0) {
                     view.showSources(videoItems);
@@ -275,7 +275,7 @@ public class VideoPresenter extends DefaultListener {
         if (msg.what == R.id.msg_wait_for_download_dialog_content_show && view.getCurrentVideo() != null) {
             VideoItem videoItem = view.getCurrentVideo();
             // The parser task is keyed by base URL plus URL suffix.
-            LocalParserVideoInfoTaskMark videoParserTask = context.getUserModule().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
+            LocalParserVideoInfoTaskMark videoParserTask = context.getTaskMarkRegistry().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
             ArrayList<VideoItem> sources = new ArrayList<>();
             sources.add(videoItem);
 
@@ -302,7 +302,7 @@ public class VideoPresenter extends DefaultListener {
     }
 
     private void checkDownloadStatus(String path) {
-        RetryTaskMark retryTask = context.getUserModule().getRetryTaskMark(path);
+        RetryTaskMark retryTask = context.getTaskMarkRegistry().getRetryTaskMark(path);
         // Precedence reads as (active and status 3) or status 2, so status 2 qualifies even when
         // the task is inactive.
         if (retryTask.hasRetries() && retryTask.getStatus() == 3 || retryTask.getStatus() == 2) {
@@ -348,7 +348,7 @@ public class VideoPresenter extends DefaultListener {
     private void downloadNow(final String url, final String path) {
         if (currentSite != null) {
             if (context != null && view != null) {
-                TaskMarkRegistry userModule = context.getUserModule();
+                TaskMarkRegistry userModule = context.getTaskMarkRegistry();
                 SessionStore sessionModule = context.getSessionModule();
                 VideoTaskDispatcher videoModule = context.getVideoModule();
                 FeatureSwitch switchInfo = FeatureSwitch.DOWNLOAD_INFO;
@@ -425,11 +425,11 @@ public class VideoPresenter extends DefaultListener {
 
     private void stopDownload(String path) {
         if (TextUtils.isEmpty(path)) return;
-        context.getUserModule().getRetryTaskMark(path).cancel();
+        context.getTaskMarkRegistry().getRetryTaskMark(path).cancel();
     }
 
     private void resumeTask(String path) {
-        context.getUserModule().getRetryTaskMark(path).setStatus(0);
+        context.getTaskMarkRegistry().getRetryTaskMark(path).setStatus(0);
     }
 
     private void releaseAd() {
@@ -491,7 +491,7 @@ public class VideoPresenter extends DefaultListener {
      */
     private void startIfPending(String path) {
         if (TextUtils.isEmpty(path)) return;
-        DownloadJavascriptTaskMark downloadJavascriptTask = context.getUserModule().getDownloadJavascriptTaskMark(path);
+        DownloadJavascriptTaskMark downloadJavascriptTask = context.getTaskMarkRegistry().getDownloadJavascriptTaskMark(path);
         if (downloadJavascriptTask.getStatus() == 3) {
             downloadJavascriptTask.setFlag(true);
             context.getVideoModule().requestUpdateJavascript(this, downloadJavascriptTask, path);

@@ -16,7 +16,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     public VideoSiteListLoader(ViewHost host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getSiteListTaskMark());
+        setDataSource(activity.getTaskMarkRegistry().getSiteListTaskMark());
         // The footer objects are made once and reused, so every build adds the same instances.
         moreFooter = new MoreFooterInfo();
         emptyItem = new EmptyFooter();

@@ -39,7 +39,7 @@ public class VideoSniffer {
         if (jsRunner == null) {
             return;
         }
-        LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getUserModule().getLocalParserTaskMark(currentUrl);
+        LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry().getLocalParserTaskMark(currentUrl);
         for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionModule().getVideoItems(localParserTaskMark)) {
             Log.d("VideoItem", videoItem.toString());
         }
@@ -59,7 +59,7 @@ public class VideoSniffer {
         }
         if (progress > 80 && !webLoadStarted) {
             webLoadStarted = true;
-            userModule = ((MainActivity) MainActivity.getInstance()).getUserModule();
+            userModule = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry();
             SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
             VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoModule();
             LocalParserVideoInfoTaskMark localParserTaskMark = userModule.getLocalParserTaskMark(currentUrl);

@@ -44,7 +44,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
             } else {
                 // The parent is set before submit and is the shared InitFavorSiteTaskMark;
                 // appContext must be a MainActivity for this cast.
-                mark.setParent(((MainActivity) appContext).getUserModule().getInitFavorSiteTaskMark());
+                mark.setParent(((MainActivity) appContext).getTaskMarkRegistry().getInitFavorSiteTaskMark());
                 // There is no state-0 guard here: any unfinished mark submits a new task.
                 task = submit(new SortSiteListTask(appContext, listener), mark, 8975600014L, null);
                 task.execute(taskRunner);

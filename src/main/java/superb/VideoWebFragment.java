@@ -430,7 +430,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
         if (activity.isMeasured() && download) {
             checkButton.setVisibility(View.VISIBLE);
             AnimationHelper.play(floatingIndicator, "download", true);
-            activity.getAppModule().trackEvent("tutorial_download");
+            activity.getTutorialDownloadHandler().trackEvent("tutorial_download");
         } else {
             floatingIndicator.cancelAnimation();
             floatingIndicator.setImageResource(R.drawable.b1_btn_floating_download);

@@ -94,7 +94,7 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
         if (bytes != null) {
 
             String url = this.webView.getUrl();
-            LocalParserVideoInfoTaskMark localParserTaskMark = app.getUserModule().getLocalParserTaskMark(url);
+            LocalParserVideoInfoTaskMark localParserTaskMark = app.getTaskMarkRegistry().getLocalParserTaskMark(url);
             ParseCallback parseCallback = new ParseCallback(this);
             callbacks.add(parseCallback);
             app.getVideoModule().requestWithBytes(parseCallback, localParserTaskMark, bytes);

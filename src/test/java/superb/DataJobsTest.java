@@ -51,7 +51,7 @@ public class DataJobsTest {
 
     @Test
     public void siteListIsFetchedGroupedSavedAndReadBack() throws Exception {
-        SiteListTaskMark mark = app.getUserModule().getSiteListTaskMark();
+        SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
         app.getVideoModule().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
@@ -74,7 +74,7 @@ public class DataJobsTest {
         List<SiteItem> favorites = app.getPlayerModule().getFavorites();
         assertEquals(List.of("Mine"), titles(favorites));
 
-        app.getVideoModule().removeFavorSite(listener, app.getUserModule().getSimpleTaskMark(), favorites.get(0));
+        app.getVideoModule().removeFavorSite(listener, app.getTaskMarkRegistry().getSimpleTaskMark(), favorites.get(0));
         await(() -> results.size() == 2);
         assertTrue(app.getPlayerModule().getFavorites().isEmpty());
     }
@@ -91,24 +91,24 @@ public class DataJobsTest {
         DownloadItem item = new DownloadItem();
         item.setId(77);
         item.setUrl(base + "/video/clip.m3u8");
-        SiteStatusTaskMark mark = app.getUserModule().getSiteStatusTaskMark(item.getKey());
+        SiteStatusTaskMark mark = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
         app.getVideoModule().requestSaveVideoItems(listener, mark, item);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
 
-        List<M3u8DownloadItem> segments = app.getPlaybackModule().findAllById(77);
+        List<M3u8DownloadItem> segments = app.getM3u8ItemStore().findAllById(77);
         assertEquals(3, segments.size());
         assertEquals(base + "/video/seg0.ts", segments.get(0).getUrl());
         assertEquals(base + "/video/seg2.ts", segments.get(2).getUrl());
         assertEquals("3.0", segments.get(1).getDuration());
         assertEquals(6, segments.get(1).getStatus());
-        assertEquals(base + "/video/clip.m3u8", app.getCacheModule().getItem(77).getUrl());
+        assertEquals(base + "/video/clip.m3u8", app.getDownloadItemStore().getItem(77).getUrl());
     }
 
     @Test
     public void videoContentLengthIsRead() throws Exception {
         VideoItem video = new VideoItem(new org.json.JSONObject().put("url", base + "/video/clip.mp4"));
-        VideoSizeTaskMark mark = app.getUserModule().getVideoSizeTaskMark(video.getUrl());
+        VideoSizeTaskMark mark = app.getTaskMarkRegistry().getVideoSizeTaskMark(video.getUrl());
         app.getVideoModule().requestEmpty(null, mark, video);
         await(() -> mark.getState() == 0);
         assertEquals(65536, video.getSize());
@@ -117,7 +117,7 @@ public class DataJobsTest {
     @Test
     public void serverErrorReachesTheCallerWithItsCode() throws Exception {
         LocalServer.setStatus("/api/config", 503);
-        SiteListTaskMark mark = app.getUserModule().getSiteListTaskMark();
+        SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
         app.getVideoModule().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(2, mark.getState());

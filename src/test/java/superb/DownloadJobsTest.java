@@ -82,12 +82,12 @@ public class DownloadJobsTest {
 
     private VideoItem foundVideo() throws Exception {
         VideoItem video = new VideoItem(new JSONObject().put("url", base + "/video/clip.mp4").put("title", "Clip"));
-        app.getSessionModule().saveVideoItems(app.getUserModule().getSimpleTaskMark(), List.of(video));
+        app.getSessionModule().saveVideoItems(app.getTaskMarkRegistry().getSimpleTaskMark(), List.of(video));
         return video;
     }
 
     private int status(long id) {
-        VideoDownloadItem item = app.getMediaModule().findById(id);
+        VideoDownloadItem item = app.getSiteRepository().findById(id);
         return item == null ? -1 : item.getStatus();
     }
 
@@ -212,7 +212,7 @@ public class DownloadJobsTest {
         await(() -> status(video.getId()) == 6);
 
         LocalServer.setStatus("/video/clip.mp4", 200);
-        app.retryVideoDownload(app.getMediaModule().findById(video.getId()));
+        app.retryVideoDownload(app.getSiteRepository().findById(video.getId()));
         await(() -> status(video.getId()) == 4);
         assertArrayEquals(served("clip.mp4"), Files.readAllBytes(file(video.getId()).toPath()));
     }
@@ -223,7 +223,7 @@ public class DownloadJobsTest {
         VideoDownloadItem onFullDisk = handle(video.getId());
         onFullDisk.setUrl(video.getUrl());
         onFullDisk.setFilePath("/dev/full");
-        app.getMediaModule().updateStatus(onFullDisk, 6);
+        app.getSiteRepository().updateStatus(onFullDisk, 6);
         Robolectric.buildActivity(EnterActivity.class).setup();
         app.startVideoDownload(video, new BusinessInfo());
         await(() -> "Not enough storage space".equals(ShadowToast.getTextOfLatestToast()));
@@ -236,12 +236,12 @@ public class DownloadJobsTest {
         video.setUrl(base + "/video/clip.m3u8");
         video.setId(video.getUrl().hashCode());
         video.setTitle("Clip");
-        app.getVideoModule().requestSaveVideoItems(app, app.getUserModule().getSiteStatusTaskMark(video.getKey()), video);
+        app.getVideoModule().requestSaveVideoItems(app, app.getTaskMarkRegistry().getSiteStatusTaskMark(video.getKey()), video);
         return video;
     }
 
     private boolean finished(DownloadItem video) {
-        DownloadItem stored = app.getCacheModule().getItem(video.getId());
+        DownloadItem stored = app.getDownloadItemStore().getItem(video.getId());
         return stored != null && stored.getStatus() == 4;
     }
 
@@ -249,11 +249,11 @@ public class DownloadJobsTest {
     public void m3u8VideoAskedAgainAfterItsPlaylistFailedDownloadsEverySegmentIntoAPlayablePlaylist() throws Exception {
         LocalServer.setStatus("/video/clip.m3u8", 404);
         DownloadItem video = requestM3u8();
-        await(() -> app.getUserModule().getSiteStatusTaskMark(video.getKey()).getState() == 2);
+        await(() -> app.getTaskMarkRegistry().getSiteStatusTaskMark(video.getKey()).getState() == 2);
         LocalServer.setStatus("/video/clip.m3u8", 200);
         requestM3u8();
         await(() -> finished(video));
-        File playlist = new File(app.getCacheModule().getItem(video.getId()).getFilePath());
+        File playlist = new File(app.getDownloadItemStore().getItem(video.getId()).getFilePath());
         int segments = 0;
         for (String line : Files.readAllLines(playlist.toPath())) {
             if (!line.startsWith("#")) {
@@ -280,12 +280,12 @@ public class DownloadJobsTest {
         DownloadItem video = requestM3u8();
         await(() -> shadowOf(app).peekNextStartedService() != null);
         runService();
-        for (int i = 0; i < 500 && !app.getAdsModule().allItemsInState(4, video.getId()); i++) {
+        for (int i = 0; i < 500 && !app.getDownloadController().allItemsInState(4, video.getId()); i++) {
             Thread.sleep(20);
         }
-        app.getAdsModule().cancelDownload(video.getId());
+        app.getDownloadController().cancelDownload(video.getId());
         ShadowLooper.idleMainLooper();
-        assertNull(app.getCacheModule().getItem(video.getId()));
+        assertNull(app.getDownloadItemStore().getItem(video.getId()));
         assertNull(notifications.getNotification((int) (2147483647L - video.getId())));
     }
 }

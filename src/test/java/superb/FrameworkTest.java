@@ -52,7 +52,7 @@ public class FrameworkTest {
 
     @Test
     public void markStatusIsOneFieldUnderEveryName() {
-        RetryTaskMark mark = app.getUserModule().getRetryTaskMark("http://127.0.0.1/a.m3u8");
+        RetryTaskMark mark = app.getTaskMarkRegistry().getRetryTaskMark("http://127.0.0.1/a.m3u8");
         assertEquals(3, mark.getState());
         for (int i = 0; i < 5; i++) {
             mark.setStatus(2);
