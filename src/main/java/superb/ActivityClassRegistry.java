@@ -11,63 +11,63 @@ public class ActivityClassRegistry {
      * The first five getters return a raw Class, while the rest return Class<?>. Callers passing
      * either to Intent.setClass behave the same.
      */
-    public static Class getMainActivityClass() {
+    public static Class getSettingClass() {
         return SettingActivity.class;
     }
 
-    public static Class getWebViewClass() {
+    public static Class getSubscribeClass() {
         return HostActivity.class;
     }
 
-    public static Class getSplashClass() {
+    public static Class getSmartChargingClass() {
         return SmartChargingActivity.class;
     }
 
-    public static Class getHomeClass() {
+    public static Class getAppOuterAdClass() {
         return AppOuterAdActivity.class;
     }
 
-    public static Class getCleanerClass() {
+    public static Class getSmartMonitorClass() {
         return SmartMonitorActivity.class;
     }
 
-    public static Class<?> getResultClass() {
+    public static Class<?> getSmartMonitorUninstallClass() {
         return SmartMonitorUninstallActivity.class;
     }
 
-    public static Class<?> getNotificationClass() {
+    public static Class<?> getGiftClass() {
         return GiftActivity.class;
     }
 
-    public static Class<?> getServiceClass() {
+    public static Class<?> getGameBoxClass() {
         return GameBoxActivity.class;
     }
 
-    public static Class<?> getReceiverClass() {
+    public static Class<?> getWallpaperGiftClass() {
         return WallpaperGiftActivity.class;
     }
 
-    public static Class<?> getDialogClass() {
+    public static Class<?> getVideoLaunchClass() {
         return VideoLaunchActivity.class;
     }
 
-    public static Class<?> getPermissionClass() {
+    public static Class<?> getPlayerClass() {
         return PlayerActivity.class;
     }
 
-    public static Class<?> getSettingsClass() {
+    public static Class<?> getMainScreenClass() {
         return EnterActivity.class;
     }
 
-    public static Class<?> getHistoryClass() {
+    public static Class<?> getLauncherClass() {
         return NoBackActivity.class;
     }
 
-    public static Class<?> getDownloadClass() {
+    public static Class<?> getAboutClass() {
         return AboutActivity.class;
     }
 
-    public static Class<?> getBookmarkClass() {
+    public static Class<?> getDebugClass() {
         return DebugActivity.class;
     }
 
@@ -75,7 +75,7 @@ public class ActivityClassRegistry {
         return HelpActivity.class;
     }
 
-    public static Class<?> getHelpClass() {
+    public static Class<?> getSplashClass() {
         return SplashActivity.class;
     }
 }

@@ -196,7 +196,7 @@ public class DebugActivity extends BaseMessageActivity implements AdapterView.On
     }
 
     private void resubscribeRestart() {
-        Intent intent = new Intent(this, ActivityClassRegistry.getWebViewClass());
+        Intent intent = new Intent(this, ActivityClassRegistry.getSubscribeClass());
         intent.putExtra("from", "subscribe_success");
         startActivity(intent);
     }

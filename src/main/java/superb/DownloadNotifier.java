@@ -103,7 +103,7 @@ public class DownloadNotifier {
         // PendingIntent request code. For example, task 42 gets notification 42 and its own
         // intent.
         int notificationId = (int) item.getId();
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_id", item.getId());
         intent.putExtra("from", 2);
@@ -126,7 +126,7 @@ public class DownloadNotifier {
      */
     final void updateProgressNotification(HistoryItem item) {
         int notificationId = (int) item.getId();
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_id", item.getId());
         intent.putExtra("from", 2);
@@ -153,7 +153,7 @@ public class DownloadNotifier {
             localItem.markCompleted();
         }
 
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("show_style", 2);
         // Completion ids count down from Integer.MAX_VALUE, which keeps them apart from progress

@@ -169,7 +169,7 @@ public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
             case R.id.msg_billing_enter_subscribe:
                 showDefaultFragment();
 
-                Intent intent = new Intent(this, ActivityClassRegistry.getWebViewClass());
+                Intent intent = new Intent(this, ActivityClassRegistry.getSubscribeClass());
                 intent.putExtra("from", "subscribe_success");
                 startActivity(intent);
                 break;

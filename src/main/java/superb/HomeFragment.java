@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 if (svipAnimation != null) {
                     svipAnimation.removeAnimation();
                 }
-                Intent endIntent = new Intent(activity, ActivityClassRegistry.getWebViewClass());
+                Intent endIntent = new Intent(activity, ActivityClassRegistry.getSubscribeClass());
                 endIntent.putExtra("from", "subscribe_success");
                 endIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(endIntent);
@@ -866,15 +866,15 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.nav_upgrade) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getWebViewClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getSubscribeClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_about) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getDownloadClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getAboutClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_debug) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getBookmarkClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getDebugClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_feedback) {

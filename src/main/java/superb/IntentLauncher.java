@@ -12,13 +12,13 @@ import java.io.File;
 public class IntentLauncher {
 
     public static void openBrowserHome(Context context) {
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.putExtra("show_style", 1);
         ActivityLauncher.launch(context, intent);
     }
 
     public static void openBrowserSearch(Context context) {
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.putExtra("show_style", 2);
         ActivityLauncher.launch(context, intent);
     }
@@ -34,7 +34,7 @@ public class IntentLauncher {
             uri = Uri.fromFile(file);
         }
 
-        Intent picIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPermissionClass());
+        Intent picIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPlayerClass());
         // Lets the receiving activity read the content URI.
         picIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置Intent的Data和Type属性

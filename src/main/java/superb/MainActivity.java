@@ -300,12 +300,12 @@ public class MainActivity
           // Only the install and uninstall keys open a screen; any other key leaves the message
           // unmarked.
           if (FeatureSwitch.APP_INSTALL.getKey().equals(msg.obj)) {
-            intent = new Intent(this, ActivityClassRegistry.getCleanerClass());
+            intent = new Intent(this, ActivityClassRegistry.getSmartMonitorClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             msg.arg1 = R.id.msg_mob_message_end;
           } else if (FeatureSwitch.APP_UNINSTALL.getKey().equals(msg.obj)) {
-            intent = new Intent(this, ActivityClassRegistry.getResultClass());
+            intent = new Intent(this, ActivityClassRegistry.getSmartMonitorUninstallClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             msg.arg1 = R.id.msg_mob_message_end;
@@ -313,7 +313,7 @@ public class MainActivity
         }
         break;
       case R.id.poster_msg_ad_show_app_outer_activity:
-        intent = new Intent(this, ActivityClassRegistry.getHomeClass());
+        intent = new Intent(this, ActivityClassRegistry.getAppOuterAdClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // obj must be a String or null, otherwise the cast throws.
         intent.putExtra("entrance_name", (String) msg.obj);
@@ -375,7 +375,7 @@ public class MainActivity
         this.lastGameAdTime = System.currentTimeMillis();
 
         if (!isBillingActive()) {
-          intent = new Intent(this, ActivityClassRegistry.getServiceClass());
+          intent = new Intent(this, ActivityClassRegistry.getGameBoxClass());
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
 
@@ -398,7 +398,7 @@ public class MainActivity
           rewardCoop.claimReward();
           consumed = true;
         } else if (rewardCoop.hasOfferWall()) {
-          Intent budgetIntent = new Intent(this, ActivityClassRegistry.getNotificationClass());
+          Intent budgetIntent = new Intent(this, ActivityClassRegistry.getGiftClass());
           budgetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(budgetIntent);
           consumed = true;
@@ -432,7 +432,7 @@ public class MainActivity
         break;
       }
       case R.id.msg_restart_launcher:
-        intent = new Intent(this, ActivityClassRegistry.getHistoryClass());
+        intent = new Intent(this, ActivityClassRegistry.getLauncherClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         break;
@@ -451,7 +451,7 @@ public class MainActivity
         sendMessage(R.id.msg_base_check_app_background);
         break;
       case R.id.msg_cleaner_show_smart_charging_view: {
-        Intent cleanIntentCharging = new Intent(this, ActivityClassRegistry.getSplashClass());
+        Intent cleanIntentCharging = new Intent(this, ActivityClassRegistry.getSmartChargingClass());
         cleanIntentCharging.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // arg2 is passed through unchanged as the launch flag.
         cleanIntentCharging.putExtra("smart_charging_launch_flag", msg.arg2);
@@ -475,7 +475,7 @@ public class MainActivity
           boolean open = FeatureSwitch.SPLASH.getPlacement().getRule()
               .canShow(FeatureSwitch.SPLASH.getPlacement().getWeighted());
           if (open) {
-            intent = new Intent(this, ActivityClassRegistry.getHelpClass());
+            intent = new Intent(this, ActivityClassRegistry.getSplashClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
           }
@@ -581,7 +581,7 @@ public class MainActivity
     if (model == null) {
       return;
     }
-    Intent open = new Intent(ctx, ActivityClassRegistry.getReceiverClass());
+    Intent open = new Intent(ctx, ActivityClassRegistry.getWallpaperGiftClass());
     open.putExtra("video_id", model.getId());
     NotificationManager nm = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
     nm.createNotificationChannel(new NotificationChannel("gift", getString(R.string.app_name),
@@ -599,7 +599,7 @@ public class MainActivity
     }
     SiteItem model = DialogHelper.findWallpaperGift(this);
     if (model != null) {
-      Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getReceiverClass());
+      Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getWallpaperGiftClass());
       wallpaperGiftIntent.putExtra("video_id", model.getId());
       wallpaperGiftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(wallpaperGiftIntent);

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Opens the history screen and finishes at once, so this activity is not left on the back stack.
+ * Opens the launcher and finishes at once, so this activity is not left on the back stack.
  */
 public class RedirectActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new Intent(this, ActivityClassRegistry.getHistoryClass()));
+        startActivity(new Intent(this, ActivityClassRegistry.getLauncherClass()));
         finish();
     }
 

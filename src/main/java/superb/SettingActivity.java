@@ -59,7 +59,7 @@ public class SettingActivity extends BaseMessageActivity {
     }
 
     private void openAbout() {
-        Intent intent = new Intent(this, ActivityClassRegistry.getDownloadClass());
+        Intent intent = new Intent(this, ActivityClassRegistry.getAboutClass());
         startActivity(intent);
     }
 
@@ -76,7 +76,7 @@ public class SettingActivity extends BaseMessageActivity {
     }
 
     private void openDebug() {
-        Intent intent = new Intent(this, ActivityClassRegistry.getBookmarkClass());
+        Intent intent = new Intent(this, ActivityClassRegistry.getDebugClass());
         startActivity(intent);
     }
 }

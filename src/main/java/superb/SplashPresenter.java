@@ -146,7 +146,7 @@ public class SplashPresenter extends BaseHandler<LoadingFragment, MainActivity> 
             e.printStackTrace();
         }
         app.removeMessage(R.id.msg_view_wait_time_out);
-        Intent intent = new Intent(activity, ActivityClassRegistry.getSettingsClass());
+        Intent intent = new Intent(activity, ActivityClassRegistry.getMainScreenClass());
         intent.putExtra("With_Interstitial", adIsShowing);
         if (uri != null) {
             intent.setData(uri);

@@ -17,7 +17,7 @@ public class SubscribeView extends TextView {
         super(context);
         setGravity(Gravity.CENTER);
         setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), ActivityClassRegistry.getWebViewClass());
+            Intent intent = new Intent(getContext(), ActivityClassRegistry.getSubscribeClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         });

@@ -272,7 +272,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     public void playVideo(VideoItem videoItem) {
         Analytics.logEvent(appContext, "func", "click", "tab_play_btn");
         Uri parse = Uri.parse(videoItem.getUrl());
-        Intent intent = new Intent(appContext, ActivityClassRegistry.getPermissionClass());
+        Intent intent = new Intent(appContext, ActivityClassRegistry.getPlayerClass());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(parse, "video/*");

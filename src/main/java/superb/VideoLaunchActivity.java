@@ -88,7 +88,7 @@ public class VideoLaunchActivity extends BaseMvpActivity implements WebEventList
         // A non-direct launch returns to the settings screen when no other activities remain or
         // the enter screen is not running. CLEAR_TOP reuses an existing instance.
         if (!directLaunch && (app.isInBackground() || !EnterActivity.running)) {
-            Intent intent = new Intent(this, ActivityClassRegistry.getSettingsClass());
+            Intent intent = new Intent(this, ActivityClassRegistry.getMainScreenClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 

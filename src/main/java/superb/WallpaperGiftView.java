@@ -53,7 +53,7 @@ public class WallpaperGiftView extends BaseView<VideoDetailPresenter,MainActivit
 
         SiteItem video = presenter.getVideo();
         if(video !=null) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getHistoryClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getLauncherClass());
             intent.setData(Uri.parse(video.getUrl()));
             activity.startActivity(intent);
         }

@@ -258,7 +258,7 @@ public class VideoJobsTest {
     @Test
     public void playerPlaysTheUri() {
         Uri video = Uri.parse(base + "/video/clip.mp4");
-        Intent intent = new Intent(app, ActivityClassRegistry.getPermissionClass()).setDataAndType(video, "video/*");
+        Intent intent = new Intent(app, ActivityClassRegistry.getPlayerClass()).setDataAndType(video, "video/*");
         Activity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         VideoPlayerView view = first(player.getWindow().getDecorView(), VideoPlayerView.class);
         assertEquals(video.toString(), shadowOf(view).getVideoURIString());
@@ -335,7 +335,7 @@ public class VideoJobsTest {
         DownloadTaskHelper.addVideoTask(clips, "Clips", base, (mark, result, output) -> { });
         await(() -> !app.getPlayerModule().getFavorites().isEmpty());
         SiteItem site = app.getPlayerModule().getFavorites().get(0);
-        Intent intent = new Intent(app, ActivityClassRegistry.getReceiverClass()).putExtra("video_id", site.getId());
+        Intent intent = new Intent(app, ActivityClassRegistry.getWallpaperGiftClass()).putExtra("video_id", site.getId());
         Activity screen = Robolectric.buildActivity(WallpaperGiftActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.unlock_video_out_tips), ((TextView) screen.findViewById(R.id.tv_1)).getText().toString());
         screen.findViewById(R.id.iv_set).performClick();

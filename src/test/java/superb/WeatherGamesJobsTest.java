@@ -223,7 +223,7 @@ public class WeatherGamesJobsTest {
     @Test
     public void subscriptionPageShowsPlansStaysWhenUnpaidAndTurnsWhenPaid() {
         HostActivity host = Robolectric.buildActivity(HostActivity.class,
-                new Intent(app, ActivityClassRegistry.getWebViewClass())).setup().get();
+                new Intent(app, ActivityClassRegistry.getSubscribeClass())).setup().get();
         assertEquals("1 month", text(host, R.id.tv_plan_one_period));
         assertEquals("US$3.33", text(host, R.id.tv_plan_two_price));
         assertEquals("US$4.33", text(host, R.id.tv_plan_two_original_price));
