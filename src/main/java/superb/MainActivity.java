@@ -82,10 +82,10 @@ public class MainActivity
   }
 
   @Override
-  public boolean shutdown(boolean z) {
+  public boolean shutdown(boolean reset) {
     // The download tracker is unregistered before the base shutdown runs.
     getDownloadController().unregister();
-    return super.shutdown(z);
+    return super.shutdown(reset);
   }
 
   @Override
@@ -96,8 +96,8 @@ public class MainActivity
     initAppsFlyerConfig();
     initKochavaTracker();
     // equals is called on the channel, so getChannel must not return null here.
-    String eventAttr = AdManager.getInstance().getChannel();
-    if (eventAttr.equals("organic") || eventAttr.equals("other")) {
+    String channel = AdManager.getInstance().getChannel();
+    if (channel.equals("organic") || channel.equals("other")) {
       OrganicUserSetup.setEnabled(getSettingsModule().getFirstStart());
       OrganicUserSetup.start(this);
     }
@@ -204,12 +204,12 @@ public class MainActivity
 
   // 在后台线程中读取广告 ID
   @Override
-  protected void onDeviceProfileReady(final DeviceProfile maiSuccessCallback) throws
+  protected void onDeviceProfileReady(final DeviceProfile profile) throws
       PackageManager.NameNotFoundException {
-    super.onDeviceProfileReady(maiSuccessCallback);
+    super.onDeviceProfileReady(profile);
     // The thread is not joined. The profile gets the id later, or never if the lookup fails.
     AdvertisingIdThread advertisingIdThread = new AdvertisingIdThread(this,
-        maiSuccessCallback);
+        profile);
     advertisingIdThread.start();
   }
 
@@ -393,14 +393,14 @@ public class MainActivity
       case R.id.msg_ad_game_reward: {
         boolean consumed = false;
         // The spinning reward config must be a SpinningReward, otherwise the cast throws.
-        SpinningReward rewardCoop = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getPlacement();
-        if (rewardCoop.hasPendingReward()) {
-          rewardCoop.claimReward();
+        SpinningReward spinningReward = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getPlacement();
+        if (spinningReward.hasPendingReward()) {
+          spinningReward.claimReward();
           consumed = true;
-        } else if (rewardCoop.hasOfferWall()) {
-          Intent budgetIntent = new Intent(this, ActivityClassRegistry.getGiftClass());
-          budgetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          startActivity(budgetIntent);
+        } else if (spinningReward.hasOfferWall()) {
+          Intent giftIntent = new Intent(this, ActivityClassRegistry.getGiftClass());
+          giftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          startActivity(giftIntent);
           consumed = true;
         }
         // Expiry is read before addReward so a change caused by this reward can be detected. arg2
@@ -441,9 +441,9 @@ public class MainActivity
         // The referrer is handled only when the ad module exists, but the message is marked ended
         // either way.
         if (module != null) {
-          ReferrerHandler broadcastReceiver = new ReferrerHandler(this,
+          ReferrerHandler referrerHandler = new ReferrerHandler(this,
               module);
-          broadcastReceiver.handle((String) msg.obj);
+          referrerHandler.handle((String) msg.obj);
         }
         msg.arg1 = R.id.msg_mob_message_end;
         break;
@@ -451,18 +451,18 @@ public class MainActivity
         sendMessage(R.id.msg_base_check_app_background);
         break;
       case R.id.msg_cleaner_show_smart_charging_view: {
-        Intent cleanIntentCharging = new Intent(this, ActivityClassRegistry.getSmartChargingClass());
-        cleanIntentCharging.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent chargingIntent = new Intent(this, ActivityClassRegistry.getSmartChargingClass());
+        chargingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // arg2 is passed through unchanged as the launch flag.
-        cleanIntentCharging.putExtra("smart_charging_launch_flag", msg.arg2);
-        startActivity(cleanIntentCharging);
+        chargingIntent.putExtra("smart_charging_launch_flag", msg.arg2);
+        startActivity(chargingIntent);
         msg.arg1 = R.id.msg_mob_message_end;
         break;
       }
       case R.id.msg_base_share_app:
-        ShareHandler sharedPreference = (ShareHandler) FeatureSwitch.FUNC_SHARE
+        ShareHandler shareHandler = (ShareHandler) FeatureSwitch.FUNC_SHARE
             .getPlacement();
-        sharedPreference.share();
+        shareHandler.share();
         // The share always runs; only the logging and the sharing flag need obj.
         if (msg.obj != null) {
           Analytics.logEvent(this, "func", "share", (String) msg.obj);
@@ -562,14 +562,14 @@ public class MainActivity
    * Missing boxes are skipped, but the update message is sent regardless.
    */
   private void refreshGameBoxes() {
-    SectionHeader gb = getGameBoxes().getOthersSection();
-    if (gb != null) {
-      gb.setNeedsUpdate(true);
+    SectionHeader section = getGameBoxes().getOthersSection();
+    if (section != null) {
+      section.setNeedsUpdate(true);
     }
 
-    gb = getGameBoxes().getAdultSection();
-    if (gb != null) {
-      gb.setNeedsUpdate(true);
+    section = getGameBoxes().getAdultSection();
+    if (section != null) {
+      section.setNeedsUpdate(true);
     }
     sendMessage(R.id.msg_game_box_data_update);
   }
@@ -577,18 +577,18 @@ public class MainActivity
   @Override
   public void showNotification(Context context) {
     Context ctx = context != null ? context : this;
-    SiteItem model = DialogHelper.findWallpaperGift(this);
-    if (model == null) {
+    SiteItem gift = DialogHelper.findWallpaperGift(this);
+    if (gift == null) {
       return;
     }
     Intent open = new Intent(ctx, ActivityClassRegistry.getWallpaperGiftClass());
-    open.putExtra("video_id", model.getId());
+    open.putExtra("video_id", gift.getId());
     NotificationManager nm = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
     nm.createNotificationChannel(new NotificationChannel("gift", getString(R.string.app_name),
         NotificationManager.IMPORTANCE_DEFAULT));
     nm.notify(R.id.msg_check_wallpaper_gift_notify, new Notification.Builder(ctx, "gift")
         .setSmallIcon(android.R.drawable.star_on).setContentTitle(getString(R.string.app_name))
-        .setContentText(model.getTitle()).setAutoCancel(true)
+        .setContentText(gift.getTitle()).setAutoCancel(true)
         .setContentIntent(PendingIntent.getActivity(ctx, 0, open, PendingIntent.FLAG_IMMUTABLE)).build());
   }
 
@@ -597,10 +597,10 @@ public class MainActivity
     if (getTopActivity() != null) {
       return;
     }
-    SiteItem model = DialogHelper.findWallpaperGift(this);
-    if (model != null) {
+    SiteItem gift = DialogHelper.findWallpaperGift(this);
+    if (gift != null) {
       Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getWallpaperGiftClass());
-      wallpaperGiftIntent.putExtra("video_id", model.getId());
+      wallpaperGiftIntent.putExtra("video_id", gift.getId());
       wallpaperGiftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(wallpaperGiftIntent);
     }
@@ -649,8 +649,8 @@ public class MainActivity
     String afDevKey = "";
     if (!TextUtils.isEmpty(afDevKey)) {
       ConversionDataHandler conversionDataListener = new ConversionDataHandler(this, getAdModule());
-      AppsFlyerLib.c().a(afDevKey, conversionDataListener, getApplicationContext());
-      AppsFlyerLib.c().a(this);
+      AppsFlyerLib.getInstance().init(afDevKey, conversionDataListener, getApplicationContext());
+      AppsFlyerLib.getInstance().start(this);
     }
   }
 
@@ -668,45 +668,45 @@ public class MainActivity
   @Override
   public ArrayList<ModuleEntry> createModules() {
     ArrayList<ModuleEntry> modules = new ArrayList<ModuleEntry>();
-    WeatherModule module = new WeatherModule(this, "weather_module");
-    ModuleEntry moduleProxy = new ModuleEntry("weather_module", module);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    WeatherModule weatherModule = new WeatherModule(this, "weather_module");
+    ModuleEntry entry = new ModuleEntry("weather_module", weatherModule);
+    entry.setLazy(false);
+    modules.add(entry);
     MainModule adModule = new MainModule(this, "ad_module");
-    moduleProxy = new ModuleEntry("ad_module", adModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("ad_module", adModule);
+    entry.setLazy(false);
+    modules.add(entry);
     LoggerModule loggerModule = new LoggerModule(this, "logger_module");
     loggerModule.getSettings().setServerUrl("http://api.example/gtiuc/log");
-    moduleProxy = new ModuleEntry("logger_module", loggerModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("logger_module", loggerModule);
+    entry.setLazy(false);
+    modules.add(entry);
     WebJsModule jsModule = new WebJsModule(this, "js_module");
     jsModule.setScriptUrl("http://api.example/weather/iujk");
-    moduleProxy = new ModuleEntry("js_module", jsModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("js_module", jsModule);
+    entry.setLazy(false);
+    modules.add(entry);
     BillsModule billsModule = new BillsModule(this, "bills_module");
-    moduleProxy = new ModuleEntry("bills_module", billsModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("bills_module", billsModule);
+    entry.setLazy(false);
+    modules.add(entry);
     return modules;
   }
 
   @Override
   public ArrayList<TaskHandlerEntry> createTaskHandlers() {
     // Handler keys identify the task types this app runs.
-    ArrayList<TaskHandlerEntry> arrayList = new ArrayList<TaskHandlerEntry>();
-    arrayList.add(new TaskHandlerEntry("video_download", new VideoDownloadHandler(this)));
-    arrayList.add(new TaskHandlerEntry("m3u8_download", new M3u8DownloadHandler(this)));
-    return arrayList;
+    ArrayList<TaskHandlerEntry> handlers = new ArrayList<TaskHandlerEntry>();
+    handlers.add(new TaskHandlerEntry("video_download", new VideoDownloadHandler(this)));
+    handlers.add(new TaskHandlerEntry("m3u8_download", new M3u8DownloadHandler(this)));
+    return handlers;
   }
 
   @Override
-  public void onResult(BaseTaskMark model, TaskResult taskResult, Object param) {
+  public void onResult(BaseTaskMark taskMark, TaskResult taskResult, Object param) {
     // Only a SiteStatusTaskMark with status 0 and a DownloadItem param marks an item downloaded.
-    if (model instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
-      if (model.getStatus() == 0) {
+    if (taskMark instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
+      if (taskMark.getStatus() == 0) {
         getDownloadController()
             .startDownload(((DownloadItem) param).getId(), new BusinessInfo());
       }
@@ -745,23 +745,23 @@ public class MainActivity
     startService(downloadIntent);
   }
 
-  public final void startVideoDownload(VideoItem model, BusinessInfo type) {
-    sendVideoDownloadRequest(model.getId(), type);
+  public final void startVideoDownload(VideoItem videoItem, BusinessInfo businessInfo) {
+    sendVideoDownloadRequest(videoItem.getId(), businessInfo);
   }
 
 
-  public void pauseVideoDownload(VideoDownloadItem story) {
+  public void pauseVideoDownload(VideoDownloadItem item) {
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
-    intent.putExtra("download_item_id", story.getId());
+    intent.putExtra("download_item_id", item.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
 
   public void retryVideoDownload(VideoDownloadItem model) {
-    BusinessInfo statisticsModel = model.getBusinessInfo();
-    if (statisticsModel != null) {
+    BusinessInfo businessInfo = model.getBusinessInfo();
+    if (businessInfo != null) {
       // The retry count on the business info is reset before the retry is requested.
-      statisticsModel.setRetryCount(0);
+      businessInfo.setRetryCount(0);
     }
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_RETRY");
     intent.putExtra("download_item_id", model.getId());
