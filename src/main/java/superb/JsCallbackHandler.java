@@ -9,8 +9,8 @@ import android.os.Message;
 public class JsCallbackHandler<V extends JsResultCallback> implements EventListener {
     protected V callback;
     protected WebJsModule jsModule;
-    protected TaskMarkRegistry state;
-    protected VideoTaskDispatcher bridge;
+    protected TaskMarkRegistry taskMarks;
+    protected VideoTaskDispatcher dispatcher;
     protected JsScript request;
     protected JsStorage storage;
 
@@ -19,8 +19,8 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
         // This needs "js_module" to be a WebJsModule whose onCreate has run. Otherwise the cast or
         // the getters fail.
         jsModule = (WebJsModule) mAppContext.getModule("js_module");
-        state = jsModule.getState();
-        bridge = jsModule.getBridge();
+        taskMarks = jsModule.getTaskMarks();
+        dispatcher = jsModule.getTaskDispatcher();
         storage = jsModule.getStorage();
     }
 
@@ -31,17 +31,17 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
     public void processRequest() {
         if (request == null) return;
 
-        DownloadJavascriptTaskMark downloadMark = state.getDownloadJavascriptTaskMark(request.getSource());
+        DownloadJavascriptTaskMark downloadMark = taskMarks.getDownloadJavascriptTaskMark(request.getSource());
         // States 2 and 3 start a download with this handler as the listener. State 0 reads the
         // cached text. Any other state does nothing.
         switch (downloadMark.getStatus()) {
             case 2:
             case 3:
-                bridge.requestUpdateJavascript(this, downloadMark, request.getSource());
+                dispatcher.requestUpdateJavascript(this, downloadMark, request.getSource());
                 break;
             case 0:
-                String page = storage.getValue(request.getSource());
-                deliverResult(page);
+                String script = storage.getValue(request.getSource());
+                deliverResult(script);
                 break;
         }
     }
@@ -65,9 +65,9 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
             DownloadJavascriptTaskMark downloadMark = (DownloadJavascriptTaskMark) taskMark;
             // The downloaded text is read back from storage under the script name.
             if (taskMark.getStatus() == 0) {
-                String page = storage.getValue(downloadMark.getKey());
+                String script = storage.getValue(downloadMark.getKey());
                 if (callback != null) {
-                    callback.onResult(page);
+                    callback.onResult(script);
                 }
             }
         }

@@ -8,11 +8,11 @@ public class JsModuleFactory extends BaseComponentFactory {
         super(mAppContext);
     }
 
-    public TaskMarkRegistry getTaskMarkCache() {
+    public TaskMarkRegistry getTaskMarkRegistry() {
         return getComponent(TaskMarkRegistry.class);
     }
 
-    public VideoTaskDispatcher getJsTaskLauncher() {
+    public VideoTaskDispatcher getTaskDispatcher() {
         return getComponent(VideoTaskDispatcher.class);
     }
 
@@ -20,9 +20,9 @@ public class JsModuleFactory extends BaseComponentFactory {
         return getComponent(JsStorage.class);
     }
 
-    private WeatherProvider getPageLoader() {return getComponent(WeatherProvider.class);};
+    private WeatherProvider getWeatherProvider() {return getComponent(WeatherProvider.class);};
 
-    private WeatherApi getCallbackHub() {return getComponent(WeatherApi.class);};
+    private WeatherApi getWeatherApi() {return getComponent(WeatherApi.class);};
 
     /**
      * Classes not listed get null. VideoTaskDispatcher needs WeatherProvider, which needs WeatherApi,
@@ -34,11 +34,11 @@ public class JsModuleFactory extends BaseComponentFactory {
         if (clazz == TaskMarkRegistry.class) {
             obj = (T) new TaskMarkRegistry();
         } else if (clazz == VideoTaskDispatcher.class) {
-            obj = (T) new VideoTaskDispatcher(app, getPageLoader());
+            obj = (T) new VideoTaskDispatcher(app, getWeatherProvider());
         } else if (clazz == JsStorage.class) {
             obj = (T) new JsStorage();
         } else if (clazz == WeatherProvider.class) {
-            obj = (T) new WeatherProvider(getCallbackHub(), app);
+            obj = (T) new WeatherProvider(getWeatherApi(), app);
         } else if (clazz == WeatherApi.class) {
             obj = (T) new WeatherApi(app, new WeatherRequestFactory());
         }

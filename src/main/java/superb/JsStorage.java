@@ -8,25 +8,24 @@ import java.util.Map;
  * empties only the script map, and both info fields keep their values.
  */
 public class JsStorage {
-    private Map<String, String> pageCache;
+    private Map<String, String> scripts;
     private WeatherInfo weatherInfo;
     private WeatherWebsite websiteInfo;
 
     public JsStorage() {
-        pageCache = new HashMap<>();
+        scripts = new HashMap<>();
     }
 
     public void clear() {
-        pageCache.clear();
+        scripts.clear();
     }
 
     public String getValue(String key) {
-        String page = pageCache.get(key);
-        return page;
+        return scripts.get(key);
     }
 
     public void putValue(String key, String value) {
-        pageCache.put(key, value);
+        scripts.put(key, value);
     }
 
     public WeatherInfo getWeatherInfo() {

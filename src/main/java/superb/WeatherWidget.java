@@ -17,7 +17,7 @@ public class WeatherWidget extends View implements EventListener {
 
     public void loadWeather() {
         WebJsModule module = (WebJsModule) AppContext2.getInstance().getModule("js_module");
-        module.getBridge().requestWeather(this, new PlainTaskMark(), module.getScriptUrl());
+        module.getTaskDispatcher().requestWeather(this, new PlainTaskMark(), module.getScriptUrl());
     }
 
     @Override

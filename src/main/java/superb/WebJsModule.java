@@ -27,7 +27,7 @@ public class WebJsModule extends BaseModule {
             e.printStackTrace();
         }
 
-        getState().clear();
+        getTaskMarks().clear();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class WebJsModule extends BaseModule {
 
     }
 
-    public TaskMarkRegistry getState() {
-        return factory.getTaskMarkCache();
+    public TaskMarkRegistry getTaskMarks() {
+        return factory.getTaskMarkRegistry();
     }
 
-    public VideoTaskDispatcher getBridge() {
-        return factory.getJsTaskLauncher();
+    public VideoTaskDispatcher getTaskDispatcher() {
+        return factory.getTaskDispatcher();
     }
 
     public JsStorage getStorage() {
