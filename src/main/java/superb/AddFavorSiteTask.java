@@ -11,8 +11,8 @@ public class AddFavorSiteTask extends BaseTask {
         MainActivity host = (MainActivity) appContext;
         InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
-        SiteItem remove = (SiteItem) result.getData();
-        PlayerStore rep = host.getPlayerModule();
-        rep.addSite(siteTaskMark, remove);
+        SiteItem site = (SiteItem) result.getData();
+        PlayerStore playerStore = host.getPlayerModule();
+        playerStore.addSite(siteTaskMark, site);
     }
 }

@@ -8,11 +8,11 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
  */
 class AdvertisingIdThread extends Thread {
     final MainActivity activity;
-    final DeviceProfile listener;
+    final DeviceProfile profile;
 
-    AdvertisingIdThread(MainActivity activity, DeviceProfile param) {
+    AdvertisingIdThread(MainActivity activity, DeviceProfile profile) {
         this.activity = activity;
-        this.listener = param;
+        this.profile = profile;
     }
 
     @Override
@@ -21,7 +21,7 @@ class AdvertisingIdThread extends Thread {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient
                 .getAdvertisingIdInfo(activity);
             if (adInfo != null) {
-                listener.setAdvertisingId(adInfo.getId());
+                profile.setAdvertisingId(adInfo.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.util.Map;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,8 +70,8 @@ public class ApiClient extends ApiBase {
         return length;
     }
 
-    public String getLocalPath(String playlistUrl) throws TaskResult {
-        return WebUtils.fetchFirstLine(playlistUrl);
+    public String fetchScript(String scriptUrl) throws TaskResult {
+        return WebUtils.fetchFirstLine(scriptUrl);
     }
 
     public java.util.List<M3u8DownloadItem> fetchSegments(String playlistUrl) throws TaskResult {
@@ -80,7 +79,7 @@ public class ApiClient extends ApiBase {
         try {
             RequestTracker speedTracker = new RequestTracker();
             speedTracker.setUrl(playlistUrl);
-            speedTracker.setHeaders((Map<String, String>) null);
+            speedTracker.setHeaders(null);
             Response resp = HttpClients.create(context, speedTracker)
                     .newCall(request).execute();
             int httpCode = resp.code();

@@ -41,7 +41,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
         } else if (taskId == 8975600012L) {
             return client.getContentLength((VideoItem) args[0]);
         } else if (taskId == 8975600010L) {
-            return client.getLocalPath((String) args[0]);
+            return client.fetchScript((String) args[0]);
         } else if (taskId == 845600006L) {
             return getSubtitleMap();
         }

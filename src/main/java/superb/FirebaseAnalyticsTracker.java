@@ -52,15 +52,15 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         trackEvent(category, action, label, value, true);
     }
 
-    private void trackEvent(String category, String action, String label, Long value, boolean m) {
-        dispatchEvent(new AnalyticsEvent(category, action, label, value, m));
+    private void trackEvent(String category, String action, String label, Long value, boolean isAd) {
+        dispatchEvent(new AnalyticsEvent(category, action, label, value, isAd));
     }
 
     private void dispatchEvent(AnalyticsEvent e) {
         logDebug(e);
         logFirebaseEvent(e);
         logScreenEvent(e);
-        setUserProperty(e);
+        forwardToAdTracker(e);
     }
 
     private void logFirebaseEvent(AnalyticsEvent e) {
@@ -81,7 +81,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         }
 
         // User properties are refreshed before each log, so this runs twice per dispatched event.
-        refreshUserIds();
+        refreshUserProperties();
 
         firebase.logEvent(event, params);
     }
@@ -97,8 +97,8 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
             if ("show".equals(e.action) && e.label != null) {
                 // The label is checked first, because the method reference evaluates e.label at
                 // once.
-                boolean hasAdList = adNetworks.stream().anyMatch(e.label::contains);
-                if (hasAdList) {
+                boolean knownNetwork = adNetworks.stream().anyMatch(e.label::contains);
+                if (knownNetwork) {
                     screenName = e.label.replace("facebook", "fb").replace("interstitial", "in");
                 }
             }
@@ -106,7 +106,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
             screenName = e.category + "_" + e.action + "_" + e.label;
         }
 
-        refreshUserIds();
+        refreshUserProperties();
 
         // Firebase event names may not exceed 40 characters
         if (screenName.length() > 40) {
@@ -121,7 +121,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
     /**
      * Forwards every event to the ad tracker; AppContext2.getInstance() must be a MainActivity.
      */
-    private void setUserProperty(AnalyticsEvent event) {
+    private void forwardToAdTracker(AnalyticsEvent event) {
         AdTracker tracker = ((MainActivity) AppContext2.getInstance()).getLoggerModule();
         AdEvent adEvent = new AdEvent();
         adEvent.setAction(event.action);
@@ -152,11 +152,11 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
         return debugEnabled;
     }
 
-    public void setDebugEnabled(boolean m) {
-        this.debugEnabled = m;
+    public void setDebugEnabled(boolean enabled) {
+        this.debugEnabled = enabled;
     }
 
-    private void refreshUserIds() {
+    private void refreshUserProperties() {
         setChannelProperties();
     }
 

@@ -49,8 +49,7 @@ public class IntentLauncher {
 
     // 打开外部浏览器
     public static void openUrlInBrowser(String url) {
-        String uriString = "android.intent.action.VIEW";
-        Intent targetIntent = new Intent(uriString, Uri.parse(url));
+        Intent targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK allows starting from a non-Activity context.
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(targetIntent);

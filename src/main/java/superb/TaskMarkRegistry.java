@@ -89,16 +89,14 @@ public class TaskMarkRegistry extends BaseTaskManager {
      * Not cached: each call returns a new mark.
      */
     public synchronized PlainTaskMark getPlainTaskMark() {
-        PlainTaskMark taskMark = new PlainTaskMark();
-        return taskMark;
+        return new PlainTaskMark();
     }
 
     /**
      * Not cached: each call returns a new mark.
      */
     public synchronized SimpleTaskMark getSimpleTaskMark() {
-        SimpleTaskMark taskMark = new SimpleTaskMark();
-        return taskMark;
+        return new SimpleTaskMark();
     }
 
     public synchronized VideoSizeTaskMark getVideoSizeTaskMark(String url) {

@@ -162,14 +162,14 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
     }
 
 
-    public TaskHandle requestUpdateJavascript(EventListener listener, BaseTaskMark mark, String urlPrefix) {
+    public TaskHandle requestUpdateJavascript(EventListener listener, BaseTaskMark mark, String scriptUrl) {
         TaskHandle task = null;
         try {
             if (TaskHandle.isDone(mark)) {
                 task = findCached(listener, mark);
             } else {
                 task = submit(new UpdateJavascriptTask(appContext, listener), mark, 8975600010L, null);
-                task.execute(taskRunner, urlPrefix);
+                task.execute(taskRunner, scriptUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();
