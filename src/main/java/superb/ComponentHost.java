@@ -2,12 +2,12 @@ package superb;
 
 public abstract class ComponentHost<A extends AppContext2, I extends PresenterContract> implements EventListener {
     protected I contract;
-    protected MainActivity activityModel;
+    protected MainActivity app;
     protected MainActivity context;
 
-    public ComponentHost(A model, I interactionController) {
-        activityModel = (MainActivity) model;
+    public ComponentHost(A appContext, I interactionController) {
+        app = (MainActivity) appContext;
         contract = interactionController;
-        context = activityModel;
+        context = app;
     }
 }

@@ -34,13 +34,13 @@ public class IntentLauncher {
             uri = Uri.fromFile(file);
         }
 
-        Intent picIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPlayerClass());
+        Intent playerIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPlayerClass());
         // Lets the receiving activity read the content URI.
-        picIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        playerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置Intent的Data和Type属性
-        picIntent.setDataAndType(uri, "video/*");
-        picIntent.putExtra("from", 1);
-        ActivityLauncher.launch(context, picIntent);
+        playerIntent.setDataAndType(uri, "video/*");
+        playerIntent.putExtra("from", 1);
+        ActivityLauncher.launch(context, playerIntent);
     }
 
     public static void startIntent(Intent intent) {

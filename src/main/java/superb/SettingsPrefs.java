@@ -45,8 +45,8 @@ public class SettingsPrefs extends BasePrefs {
         return sequenceConfigPrefs.getBoolean("first_18_disable", false);
     }
 
-    public void setAge18Disable(boolean isOpen) {
-        sequenceConfigPrefs.edit().putBoolean("first_18_disable", isOpen).apply();
+    public void setAge18Disable(boolean disabled) {
+        sequenceConfigPrefs.edit().putBoolean("first_18_disable", disabled).apply();
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.Map;
 public class TaskMarkRegistry extends BaseTaskManager {
 
     /**
-     * Keyed by class simple name, a prefixed url, a raw title or a raw url; emptied by clear().
+     * Keyed by class simple name, a prefixed url, a raw item key or a raw url; emptied by clear().
      */
     private Map<String, BaseTaskMark> taskMarks = new HashMap<>();
     /**
@@ -120,10 +120,10 @@ public class TaskMarkRegistry extends BaseTaskManager {
     }
 
 
-    public synchronized SiteStatusTaskMark getSiteStatusTaskMark(String videoTitle) {
-        // The key is the title itself, with no prefix. DownloadController and SaveGroupsTask pass
+    public synchronized SiteStatusTaskMark getSiteStatusTaskMark(String itemKey) {
+        // The key is the item key itself, with no prefix. DownloadController and SaveGroupsTask pass
         // item.getKey() here.
-        String key = videoTitle;
+        String key = itemKey;
         SiteStatusTaskMark taskMark = (SiteStatusTaskMark) this.taskMarks.get(key);
         if (taskMark == null) {
             taskMark = new SiteStatusTaskMark();

@@ -145,7 +145,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
     }
 
 
-    public TaskHandle requestEmpty(EventListener listener, BaseTaskMark mark, VideoItem videoInfo) {
+    public TaskHandle requestEmpty(EventListener listener, BaseTaskMark mark, VideoItem videoItem) {
         TaskHandle task = null;
         try {
             if (TaskHandle.isDone(mark)) {
@@ -153,7 +153,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
             } else {
                 // No state guard; the VideoItem is the only execute argument.
                 task = submit(new EmptyTask(appContext, listener), mark, 8975600012L, null);
-                task.execute(taskRunner, videoInfo);
+                task.execute(taskRunner, videoItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
