@@ -108,7 +108,7 @@ public class AboutActivity extends BaseMessageActivity {
         // The count lives in this instance, so recreating the activity starts it again from zero.
         tapCount++;
         if (tapCount >= 15) {
-            app.getSettingsModule().setDeveloperMode(true);
+            app.getSettingsPrefs().setDeveloperMode(true);
         }
     }
 }

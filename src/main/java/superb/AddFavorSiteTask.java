@@ -12,7 +12,7 @@ public class AddFavorSiteTask extends BaseTask {
         InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
         SiteItem site = (SiteItem) result.getData();
-        PlayerStore playerStore = host.getPlayerModule();
+        PlayerStore playerStore = host.getPlayerStore();
         playerStore.addSite(siteTaskMark, site);
     }
 }

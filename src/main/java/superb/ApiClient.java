@@ -34,7 +34,7 @@ public class ApiClient extends ApiBase {
 
         // The config is decoded explicitly as UTF-8.
         String json = new String(data, Charset.forName("UTF-8"));
-        appContext.getSettingsModule().applyConfig(json);
+        appContext.getSettingsPrefs().applyConfig(json);
     }
 
     public java.util.List<VideoItem> fetchRoutes(String tag) throws TaskResult {

@@ -64,7 +64,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public List<SiteItem> getItems() {
         List<SiteItem> sites = new ArrayList<>();
         try {
-            JSONArray array = new JSONObject(app.getSettingsModule().getHomeWebsiteData()).getJSONArray("sites");
+            JSONArray array = new JSONObject(app.getSettingsPrefs().getHomeWebsiteData()).getJSONArray("sites");
             for (int i = 0; i < array.length(); i++) {
                 sites.add(new SiteItem(array.getJSONObject(i)));
             }

@@ -72,7 +72,7 @@ public class DialogHelper {
             return null;
         }
         long id = sites().getLong("unlocked_id", -1);
-        for (SiteItem site : app.getPlayerModule().getSites()) {
+        for (SiteItem site : app.getPlayerStore().getSites()) {
             if (site.getId() == id) {
                 return site;
             }

@@ -19,7 +19,7 @@ public class DownloadTaskHelper {
 
         MainActivity context = (MainActivity)MainActivity.getInstance();
         PlainTaskMark plainTaskMark = context.getTaskMarkRegistry().getPlainTaskMark();
-        VideoTaskDispatcher videoModule = context.getVideoModule();
+        VideoTaskDispatcher videoModule = context.getVideoTaskDispatcher();
         videoModule.addFavorSite(listener, plainTaskMark, site);
     }
 

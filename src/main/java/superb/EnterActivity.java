@@ -133,7 +133,7 @@ public class EnterActivity extends BaseMvpActivity implements BrowserActivity {
         // The main page appears only after init and agreement; otherwise the HomeFragment
         // fills the container. Pending transactions run now, so the fragment is attached when this
         // returns.
-        if (app.isInitialized() && app.getSettingsModule().isAgreed()) {
+        if (app.isInitialized() && app.getSettingsPrefs().isAgreed()) {
             MainPageFragment page = new MainPageFragment();
             FragmentTransaction tr = fm.beginTransaction();
             tr.replace(R.id.main_container, page);

@@ -19,7 +19,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
     {
         // extra must be a SiteListTaskMark, or the cast throws.
         SiteListTaskMark extra = (SiteListTaskMark) uncastedExtra;
-        activity.getVideoModule().requestSiteGroups(listener, extra);
+        activity.getVideoTaskDispatcher().requestSiteGroups(listener, extra);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FavoriteListLoader extends ListViewStatePresenter<MainActivity>
         List<ListItem> items = new ArrayList<>();
         // The sites are read through the MainActivity singleton, not the presenter's activity
         // field.
-        for (SiteItem favoriteItem : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getFavorites())
+        for (SiteItem favoriteItem : ((MainActivity) MainActivity.getInstance()).getPlayerStore().getFavorites())
         {
             items.add(new ListItem(3, favoriteItem));
         }

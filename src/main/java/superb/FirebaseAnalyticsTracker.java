@@ -19,7 +19,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsTracker {
     private List<String> adNetworks;
 
     public FirebaseAnalyticsTracker(AppContext2 context) {
-        SettingsPrefs prefs = ((MainActivity) context).getSettingsModule();
+        SettingsPrefs prefs = ((MainActivity) context).getSettingsPrefs();
         setDebugEnabled(prefs.getDeveloperMode());
         firebase = FirebaseAnalytics.getInstance(context);
         // Collection is enabled regardless of developer mode, which only controls the Logcat

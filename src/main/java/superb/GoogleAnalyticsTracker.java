@@ -21,7 +21,7 @@ public class GoogleAnalyticsTracker implements AnalyticsTracker {
     private boolean debugEnabled;
 
     public GoogleAnalyticsTracker(MainActivity context) {
-        setDebugEnabled(context.getSettingsModule().getDeveloperMode());
+        setDebugEnabled(context.getSettingsPrefs().getDeveloperMode());
 
         TextUtils.isEmpty("UA-1234-1");
     }

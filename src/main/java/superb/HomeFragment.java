@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         vipLayout.setImageResource(activity.isSubscribed() ? R.drawable.vip_golden : R.drawable.vip_gray);
 
         TextView debugBtn = navView.findViewById(R.id.nav_debug);
-        if (activity.getSettingsModule().getDeveloperMode()) {
+        if (activity.getSettingsPrefs().getDeveloperMode()) {
             debugBtn.setOnClickListener(this);
             debugBtn.setVisibility(View.VISIBLE);
         } else {
@@ -809,7 +809,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             return null;
         }
         Uri uri = Uri.parse(url);
-        List<SiteItem> siteItems = activity.getPlayerModule().getSites();
+        List<SiteItem> siteItems = activity.getPlayerStore().getSites();
         SiteItem found = null;
         for (SiteItem item : siteItems) {
             String host = Uri.parse(item.getUrl()).getAuthority();
@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             SimpleTaskMark task = mainActivity.getTaskMarkRegistry().getSimpleTaskMark();
             // The task mark is a SimpleTaskMark, which is the type onResult refreshes the list
             // for.
-            mainActivity.getVideoModule().removeFavorSite(this, task, siteItem);
+            mainActivity.getVideoTaskDispatcher().removeFavorSite(this, task, siteItem);
         }
         customAlertDialog.dismiss();
     }

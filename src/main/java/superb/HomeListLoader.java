@@ -19,7 +19,7 @@ public class HomeListLoader extends ListViewStatePresenter<MainActivity>
     @Override
     protected void fetchData(EventListener listener, BaseTaskMark extra)
     {
-        activity.getVideoModule().requestSaveGroups(listener, extra);
+        activity.getVideoTaskDispatcher().requestSaveGroups(listener, extra);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class MainActivity
 
   /**
    * These base accessors return the same instances as the typed getters below, though the names
-   * differ: the updater comes from getPrefsModule and the task manager from getTaskMarkRegistry.
+   * differ: the updater comes from getAppUpdater and the task manager from getTaskMarkRegistry.
    */
   @Override
   public BasePrefs getBasePrefs() {
-    return getSettingsModule();
+    return getSettingsPrefs();
   }
 
   @Override
@@ -73,12 +73,12 @@ public class MainActivity
 
   @Override
   public BaseUpdater getBaseUpdater() {
-    return getPrefsModule();
+    return getAppUpdater();
   }
 
   @Override
   public BaseConfig getBaseConfig() {
-    return getWebConfig();
+    return getAppConfig();
   }
 
   @Override
@@ -98,7 +98,7 @@ public class MainActivity
     // equals is called on the channel, so getChannel must not return null here.
     String channel = AdManager.getInstance().getChannel();
     if (channel.equals("organic") || channel.equals("other")) {
-      OrganicUserSetup.setEnabled(getSettingsModule().getFirstStart());
+      OrganicUserSetup.setEnabled(getSettingsPrefs().getFirstStart());
       OrganicUserSetup.start(this);
     }
     interstitialShowing = false;
@@ -139,7 +139,7 @@ public class MainActivity
     if (adModule != null) {
       String userId = adModule.getUserState().getUserId();
       if (!TextUtils.isEmpty(userId)) {
-        UserIdSync.apply(getWebConfig(), userId);
+        UserIdSync.apply(getAppConfig(), userId);
       }
     }
   }
@@ -172,15 +172,11 @@ public class MainActivity
     return components;
   }
 
-  public SettingsPrefs getSettingsModule() {
+  public SettingsPrefs getSettingsPrefs() {
     return components.getSettingsPrefs();
   }
 
-  public AppUpdater getPrefsModule() {
-    return components.getAppUpdater();
-  }
-
-  public VideoTaskDispatcher getVideoModule() {
+  public VideoTaskDispatcher getVideoTaskDispatcher() {
     return components.getVideoTaskDispatcher();
   }
 
@@ -188,7 +184,7 @@ public class MainActivity
     return components.getTaskMarkRegistry();
   }
 
-  public AppConfig getWebConfig() {
+  public AppConfig getAppConfig() {
     return components.getAppConfig();
   }
 
@@ -214,7 +210,7 @@ public class MainActivity
   }
 
   private void syncLogger() {
-    if (getSettingsModule().getFirstStart()) {
+    if (getSettingsPrefs().getFirstStart()) {
       AdManager.getInstance().sync();
     }
   }
@@ -246,7 +242,7 @@ public class MainActivity
   @SuppressLint("RestrictedApi")
   @Override
   protected void onConfigure() {
-    AppConfig configCenter = getWebConfig();
+    AppConfig configCenter = getAppConfig();
     configCenter.setDebugMode(false);
     configCenter.setSecure(true);
     configCenter.setScope("root");
@@ -721,11 +717,11 @@ public class MainActivity
     return components.getDownloadController();
   }
 
-  public PlayerStore getPlayerModule() {
+  public PlayerStore getPlayerStore() {
     return components.getPlayerStore();
   }
 
-  public SessionStore getSessionModule() {
+  public SessionStore getSessionStore() {
     return components.getSessionStore();
   }
 
@@ -789,10 +785,10 @@ public class MainActivity
    */
   public void flushLogs() {
     TaskMarkRegistry taskMarks = getTaskMarkRegistry();
-    VideoTaskDispatcher videoModule = getVideoModule();
-    videoModule.dispatch(null, taskMarks.getPendingMarks());
-    videoModule.dispatch(null, taskMarks.getFailedMarks());
-    videoModule.dispatch(this, taskMarks.getCompletedMarks());
+    VideoTaskDispatcher dispatcher = getVideoTaskDispatcher();
+    dispatcher.dispatch(null, taskMarks.getPendingMarks());
+    dispatcher.dispatch(null, taskMarks.getFailedMarks());
+    dispatcher.dispatch(this, taskMarks.getCompletedMarks());
     try {
       getLoggerModule().postLogs();
     } catch (Exception e) {

@@ -14,6 +14,6 @@ public class ParseVideoInfoTask extends BaseTask {
      */
     @Override
     public void handleResult(TaskResult result) {
-        ((MainActivity) appContext).getSessionModule().saveVideoItems(result.getMark(), (List<VideoItem>) result.getData());
+        ((MainActivity) appContext).getSessionStore().saveVideoItems(result.getMark(), (List<VideoItem>) result.getData());
     }
 }

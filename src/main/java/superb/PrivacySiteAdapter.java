@@ -71,7 +71,7 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
             return;
         }
 
-        if (!activity.getSettingsModule().getAge18Disable()) {
+        if (!activity.getSettingsPrefs().getAge18Disable()) {
             MinorUpdateDialog dialog = new MinorUpdateDialog(context);
             dialog.setConfirmListener(v -> onDialogConfirm(h, data, dialog, v));
             // Dismissing without confirming also goes through confirmPrivacy, so either way marks
@@ -120,6 +120,6 @@ public class PrivacySiteAdapter extends SiteAdapterBase {
         updateWatchText(activity, data, h);
 
         // Stored so that later clicks skip the dialog and go to the toggle branch.
-        activity.getSettingsModule().setAge18Disable(true);
+        activity.getSettingsPrefs().setAge18Disable(true);
     }
 }

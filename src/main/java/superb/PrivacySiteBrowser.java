@@ -35,13 +35,13 @@ public class PrivacySiteBrowser extends FrameLayout {
         loader = new ListViewStatePresenter<MainActivity>(adapter, new ListViewStateSwitcherImpl(new EmptyStateViews(context), list), items) {
             @Override
             protected void fetchData(EventListener listener, BaseTaskMark mark) {
-                activity.getVideoModule().requestSiteGroups(listener, mark);
+                activity.getVideoTaskDispatcher().requestSiteGroups(listener, mark);
             }
 
             @Override
             protected List<ListItem> buildItems() {
                 List<ListItem> result = new ArrayList<>();
-                for (SiteItem site : activity.getPlayerModule().getWebSites()) {
+                for (SiteItem site : activity.getPlayerStore().getWebSites()) {
                     result.add(new ListItem(3, site));
                 }
                 return result;

@@ -13,6 +13,6 @@ public class RemoveFavorSiteTask extends BaseTask {
         // The result data is the SiteItem to remove, using the same shared InitFavorSiteTaskMark
         // as adding.
         SiteItem remove = (SiteItem) result.getData();
-        ((MainActivity)appContext).getPlayerModule().removeSite(siteTaskMark, remove);
+        ((MainActivity)appContext).getPlayerStore().removeSite(siteTaskMark, remove);
     }
 }

@@ -44,7 +44,7 @@ public class SettingActivity extends BaseMessageActivity {
 
     private void bindTexts() {
         titleBack.setText(ResourceStrings.getString(this, R.string.setting_title));
-        if (app.getSettingsModule().getDeveloperMode()) {
+        if (app.getSettingsPrefs().getDeveloperMode()) {
             debugButton.setVisibility(View.VISIBLE);
         }
         TextView feedback = (TextView) findViewById(R.id.feedback);

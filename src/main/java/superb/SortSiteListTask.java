@@ -52,7 +52,7 @@ public class SortSiteListTask extends BaseTask {
         }
 
         TaskMarkRegistry siteStore = host.getTaskMarkRegistry();
-        PlayerStore rep = host.getPlayerModule();
+        PlayerStore rep = host.getPlayerStore();
         SiteListTaskMark taskMark = siteStore.getSiteListTaskMark();
         // The home and sex lists are saved under separate shared marks.
         rep.saveSiteList(taskMark, homeList);

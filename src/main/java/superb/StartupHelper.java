@@ -8,6 +8,6 @@ import android.content.Context;
 public class StartupHelper {
 
     public static void init(Context context) {
-        ((MainActivity) context).getSettingsModule().setFirstStart(false);
+        ((MainActivity) context).getSettingsPrefs().setFirstStart(false);
     }
 }

@@ -30,7 +30,7 @@ public class VideoDetailPresenter extends BaseHandler<WallpaperGiftView,MainActi
             if (wallpaperId == 0) {
                 activity.finish();
             } else {
-                video = app.getPlayerModule().getFavoriteById(wallpaperId);
+                video = app.getPlayerStore().getFavoriteById(wallpaperId);
 
                 DialogHelper.bind(video);
             }

@@ -63,7 +63,7 @@ public class VideoDownloadHandler extends DownloadHandler {
         super(context);
         host = (MainActivity) context;
         itemStore = host.getSiteRepository();
-        videoStore = ((MainActivity) context).getSessionModule();
+        videoStore = ((MainActivity) context).getSessionStore();
         notifier = host.getVideoNotifier();
         speedMeter = new RateLimiter();
     }

@@ -54,7 +54,7 @@ public class VideoDownloadPresenter extends BaseView<VideoDownloadHandler2, Vide
         downloadedTab.setOnClickListener(v -> showTab(2));
         // Both lists read one task mark, whose task delivers to one listener only: they load
         // together once it is done.
-        app.getVideoModule().requestSaveGroups((mark, result, output) -> {
+        app.getVideoTaskDispatcher().requestSaveGroups((mark, result, output) -> {
             downloadingList.load();
             downloadedList.load();
         }, app.getTaskMarkRegistry().getInitDownloadTaskMark());

@@ -95,7 +95,7 @@ class VideoInfoHolder extends BaseViewHolder implements View.OnClickListener, Ev
 
         // Only a task in state 3 starts a download. Other states do nothing here.
         if (mark.getState() == 3) {
-            app.getVideoModule().requestEmpty(null, mark, item);
+            app.getVideoTaskDispatcher().requestEmpty(null, mark, item);
         }
     }
 

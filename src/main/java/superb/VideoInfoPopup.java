@@ -305,7 +305,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             if (taskState.getCode() == 0) {
                 app.getDownloadController().startDownload(item.getId(), new BusinessInfo());
             } else {
-                app.getVideoModule().requestSaveVideoItems(app, taskState, item);
+                app.getVideoTaskDispatcher().requestSaveVideoItems(app, taskState, item);
             }
         } else {
             appContext.startVideoDownload(videoItem, new BusinessInfo());

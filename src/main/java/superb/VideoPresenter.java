@@ -87,7 +87,7 @@ public class VideoPresenter extends DefaultListener {
         if (TextUtils.isEmpty(pageHost)) return null;
         pageHost = extractHostKey(pageHost);
         SiteItem result = null;
-        for (SiteItem site : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getSites()) {
+        for (SiteItem site : ((MainActivity) MainActivity.getInstance()).getPlayerStore().getSites()) {
             String siteHost = Uri.parse(site.getUrl()).getAuthority();
             if (siteHost != null && TextUtils.isEmpty(siteHost) == false && pageHost.equals(extractHostKey(siteHost))) {
                 result = site;
@@ -125,7 +125,7 @@ public class VideoPresenter extends DefaultListener {
             int actionStatus = mark.getStatus();
             switch (actionStatus) {
                 case 0:
-                    ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
+                    ArrayList<VideoItem> videoItems = context.getSessionStore().getVideoItems(mark);
                     if (videoItems.size() > 0) {
                         view.showSources(videoItems);
                     } else {
@@ -223,7 +223,7 @@ public class VideoPresenter extends DefaultListener {
             }
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
                 LocalParserVideoInfoTaskMark mark = context.getTaskMarkRegistry().getLocalParserTaskMark(content);
-                ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
+                ArrayList<VideoItem> videoItems = context.getSessionStore().getVideoItems(mark);
                 if (videoItems.size() > 0) {
                     view.showSources(videoItems);
                 } else {
@@ -279,7 +279,7 @@ public class VideoPresenter extends DefaultListener {
             ArrayList<VideoItem> sources = new ArrayList<>();
             sources.add(videoItem);
 
-            context.getSessionModule().saveVideoItems(videoParserTask, sources);
+            context.getSessionStore().saveVideoItems(videoParserTask, sources);
             if (sources.size() > 0) {
                 view.showSources(sources);
             }
@@ -349,8 +349,8 @@ public class VideoPresenter extends DefaultListener {
         if (currentSite != null) {
             if (context != null && view != null) {
                 TaskMarkRegistry userModule = context.getTaskMarkRegistry();
-                SessionStore sessionModule = context.getSessionModule();
-                VideoTaskDispatcher videoModule = context.getVideoModule();
+                SessionStore sessionModule = context.getSessionStore();
+                VideoTaskDispatcher videoModule = context.getVideoTaskDispatcher();
                 FeatureSwitch switchInfo = FeatureSwitch.DOWNLOAD_INFO;
                 if (switchInfo.isLoaded() == false) {
                     switchInfo.load();
@@ -494,7 +494,7 @@ public class VideoPresenter extends DefaultListener {
         DownloadJavascriptTaskMark downloadJavascriptTask = context.getTaskMarkRegistry().getDownloadJavascriptTaskMark(path);
         if (downloadJavascriptTask.getStatus() == 3) {
             downloadJavascriptTask.setFlag(true);
-            context.getVideoModule().requestUpdateJavascript(this, downloadJavascriptTask, path);
+            context.getVideoTaskDispatcher().requestUpdateJavascript(this, downloadJavascriptTask, path);
         }
     }
 

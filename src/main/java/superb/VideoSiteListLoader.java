@@ -26,7 +26,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     protected void fetchData(EventListener listener, BaseTaskMark uncastedExtra)
     {
         SiteListTaskMark extra = (SiteListTaskMark) uncastedExtra;
-        activity.getVideoModule().requestSiteGroups(listener, extra);
+        activity.getVideoTaskDispatcher().requestSiteGroups(listener, extra);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
         MainActivity activity = (MainActivity) MainActivity.getInstance();
         if (activity.isMeasured())
         {
-            for (SiteItem videoSite : activity.getPlayerModule().getVideoSites())
+            for (SiteItem videoSite : activity.getPlayerStore().getVideoSites())
             {
                 items.add(new ListItem(3, videoSite));
             }

@@ -40,7 +40,7 @@ public class VideoSniffer {
             return;
         }
         LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry().getLocalParserTaskMark(currentUrl);
-        for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionModule().getVideoItems(localParserTaskMark)) {
+        for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionStore().getVideoItems(localParserTaskMark)) {
             Log.d("VideoItem", videoItem.toString());
         }
     }
@@ -60,8 +60,8 @@ public class VideoSniffer {
         if (progress > 80 && !webLoadStarted) {
             webLoadStarted = true;
             userModule = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry();
-            SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
-            VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoModule();
+            SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionStore();
+            VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoTaskDispatcher();
             LocalParserVideoInfoTaskMark localParserTaskMark = userModule.getLocalParserTaskMark(currentUrl);
             if (localParserTaskMark.getStatus() == 0) {
                 for (VideoItem videoItem : sessionModule.getVideoItems(localParserTaskMark)) {

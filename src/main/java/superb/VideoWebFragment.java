@@ -258,7 +258,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             toolbar.setMode(1);
         } else if (message.what == R.id.msg_web_page_on_finished) {
             pageFinished = true;
-            for (SiteItem site : activity.getPlayerModule().getFavorites()) {
+            for (SiteItem site : activity.getPlayerStore().getFavorites()) {
                 if (site.getUrl().equals(url)) {
                     pageFinished = false;
                     toolbar.setMode(0);
@@ -515,7 +515,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             IconStore.save(collectSite.getIconTarget(), path);
         }
 
-        for (SiteItem site2 : activity.getPlayerModule().getFavorites()) {
+        for (SiteItem site2 : activity.getPlayerStore().getFavorites()) {
             if (site2.getUrl().equals(url)) {
                 ToastUtils.showShort(activity, ResourceStrings.getString(activity, R.string.favorites_web_already_add_option));
                 return;
@@ -539,7 +539,7 @@ public class VideoWebFragment extends BaseFragment<MainActivity> implements Even
             removeMessages(what);
             sendEmptyMessageDelayed(what, 5 * 1000);
             if(pageFinished){
-                for (SiteItem site : activity.getPlayerModule().getFavorites()) {
+                for (SiteItem site : activity.getPlayerStore().getFavorites()) {
                     if (site.getUrl().equals(url)) {
                         pageFinished = false;
                         toolbar.setMode(0);

@@ -97,7 +97,7 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
             LocalParserVideoInfoTaskMark localParserTaskMark = app.getTaskMarkRegistry().getLocalParserTaskMark(url);
             ParseCallback parseCallback = new ParseCallback(this);
             callbacks.add(parseCallback);
-            app.getVideoModule().requestWithBytes(parseCallback, localParserTaskMark, bytes);
+            app.getVideoTaskDispatcher().requestWithBytes(parseCallback, localParserTaskMark, bytes);
         } else {
             reportParseFailed();
         }

@@ -52,11 +52,11 @@ public class DataJobsTest {
     @Test
     public void siteListIsFetchedGroupedSavedAndReadBack() throws Exception {
         SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
-        app.getVideoModule().requestSiteGroups(listener, mark);
+        app.getVideoTaskDispatcher().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
 
-        PlayerStore stored = app.getPlayerModule();
+        PlayerStore stored = app.getPlayerStore();
         assertEquals(List.of("Clips", "Movies"), titles(stored.getVideoSites()));
         assertEquals(List.of("Night 1", "Night 2", "Night 3", "Clips", "Movies"), titles(stored.getSites()));
         assertEquals(base + "/scripts/clips.js", stored.getSites().get(3).getSources("video", 0).get(0).getUrl());
@@ -71,18 +71,18 @@ public class DataJobsTest {
     public void favoriteIsAddedAndRemovedAndStaysSo() throws Exception {
         DownloadTaskHelper.addVideoTask(base + "/site/night1.html", "Mine", base, listener);
         await(() -> results.size() == 1);
-        List<SiteItem> favorites = app.getPlayerModule().getFavorites();
+        List<SiteItem> favorites = app.getPlayerStore().getFavorites();
         assertEquals(List.of("Mine"), titles(favorites));
 
-        app.getVideoModule().removeFavorSite(listener, app.getTaskMarkRegistry().getSimpleTaskMark(), favorites.get(0));
+        app.getVideoTaskDispatcher().removeFavorSite(listener, app.getTaskMarkRegistry().getSimpleTaskMark(), favorites.get(0));
         await(() -> results.size() == 2);
-        assertTrue(app.getPlayerModule().getFavorites().isEmpty());
+        assertTrue(app.getPlayerStore().getFavorites().isEmpty());
     }
 
     @Test
     public void configIsFetchedAndApplied() throws Exception {
         new ApiClient(app, new UrlBuilder()).fetchConfig();
-        assertTrue(app.getSettingsModule().getHomeWebsiteData().contains(base + "/site/clips.html"));
+        assertTrue(app.getSettingsPrefs().getHomeWebsiteData().contains(base + "/site/clips.html"));
         assertEquals(6, new ApiRepository(null, app).getItems().size());
     }
 
@@ -92,7 +92,7 @@ public class DataJobsTest {
         item.setId(77);
         item.setUrl(base + "/video/clip.m3u8");
         SiteStatusTaskMark mark = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
-        app.getVideoModule().requestSaveVideoItems(listener, mark, item);
+        app.getVideoTaskDispatcher().requestSaveVideoItems(listener, mark, item);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
 
@@ -109,7 +109,7 @@ public class DataJobsTest {
     public void videoContentLengthIsRead() throws Exception {
         VideoItem video = new VideoItem(new org.json.JSONObject().put("url", base + "/video/clip.mp4"));
         VideoSizeTaskMark mark = app.getTaskMarkRegistry().getVideoSizeTaskMark(video.getUrl());
-        app.getVideoModule().requestEmpty(null, mark, video);
+        app.getVideoTaskDispatcher().requestEmpty(null, mark, video);
         await(() -> mark.getState() == 0);
         assertEquals(65536, video.getSize());
     }
@@ -118,7 +118,7 @@ public class DataJobsTest {
     public void serverErrorReachesTheCallerWithItsCode() throws Exception {
         LocalServer.setStatus("/api/config", 503);
         SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
-        app.getVideoModule().requestSiteGroups(listener, mark);
+        app.getVideoTaskDispatcher().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(2, mark.getState());
         assertEquals(20, results.get(0).getCode());

@@ -82,7 +82,7 @@ public class DownloadJobsTest {
 
     private VideoItem foundVideo() throws Exception {
         VideoItem video = new VideoItem(new JSONObject().put("url", base + "/video/clip.mp4").put("title", "Clip"));
-        app.getSessionModule().saveVideoItems(app.getTaskMarkRegistry().getSimpleTaskMark(), List.of(video));
+        app.getSessionStore().saveVideoItems(app.getTaskMarkRegistry().getSimpleTaskMark(), List.of(video));
         return video;
     }
 
@@ -236,7 +236,7 @@ public class DownloadJobsTest {
         video.setUrl(base + "/video/clip.m3u8");
         video.setId(video.getUrl().hashCode());
         video.setTitle("Clip");
-        app.getVideoModule().requestSaveVideoItems(app, app.getTaskMarkRegistry().getSiteStatusTaskMark(video.getKey()), video);
+        app.getVideoTaskDispatcher().requestSaveVideoItems(app, app.getTaskMarkRegistry().getSiteStatusTaskMark(video.getKey()), video);
         return video;
     }
 

@@ -213,14 +213,14 @@ public class HomeJobsTest {
         ((TextView) add.findViewById(R.id.et_url)).setText(base + "/site/old.html");
         click(add, R.id.btn_add_favor);
         await(() -> tile(screen, "Mine") != null);
-        assertEquals(base + "/site/old.html", app.getPlayerModule().getFavorites().get(0).getUrl());
+        assertEquals(base + "/site/old.html", app.getPlayerStore().getFavorites().get(0).getUrl());
 
         tile(screen, "Mine").performLongClick();
         ShadowLooper.idleMainLooper();
         assertNull(openedPage(screen));
         click(ShadowDialog.getLatestDialog(), R.id.btn_makesure);
         await(() -> tile(screen, "Mine") == null);
-        assertTrue(app.getPlayerModule().getFavorites().isEmpty());
+        assertTrue(app.getPlayerStore().getFavorites().isEmpty());
     }
 
     @Test
@@ -243,7 +243,7 @@ public class HomeJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof MinorUpdateDialog);
         click(ask, R.id.update_dialog_sure_btn);
-        assertTrue(app.getSettingsModule().getAge18Disable());
+        assertTrue(app.getSettingsPrefs().getAge18Disable());
         assertEquals(View.VISIBLE, area.getVisibility());
         RecyclerView sites = (RecyclerView) ((ViewGroup) row).getChildAt(0);
         await(() -> sites.getAdapter().getItemCount() == 3);
@@ -281,7 +281,7 @@ public class HomeJobsTest {
 
     @Test
     public void debugEntryShowsOnlyInDeveloperMode() throws Exception {
-        app.getSettingsModule().setDeveloperMode(true);
+        app.getSettingsPrefs().setDeveloperMode(true);
         EnterActivity screen = home();
         View debug = screen.findViewById(R.id.nav_debug);
         assertEquals(View.VISIBLE, debug.getVisibility());

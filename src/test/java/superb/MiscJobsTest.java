@@ -103,7 +103,7 @@ public class MiscJobsTest {
         assertEquals(Uri.parse("mailto:feedback@mail.example"), mail.getData());
         assertEquals("Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        app.getSettingsModule().setDeveloperMode(true);
+        app.getSettingsPrefs().setDeveloperMode(true);
         settings = open(SettingActivity.class, null);
         assertEquals(View.VISIBLE, settings.debugButton.getVisibility());
         settings.debugButton.performClick();
@@ -118,9 +118,9 @@ public class MiscJobsTest {
         for (int i = 0; i < 14; i++) {
             version.performClick();
         }
-        assertFalse(app.getSettingsModule().getDeveloperMode());
+        assertFalse(app.getSettingsPrefs().getDeveloperMode());
         version.performClick();
-        assertTrue(app.getSettingsModule().getDeveloperMode());
+        assertTrue(app.getSettingsPrefs().getDeveloperMode());
         EnterActivity home = open(EnterActivity.class, null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.nav_debug).getVisibility());
     }
@@ -187,8 +187,8 @@ public class MiscJobsTest {
     @Test
     public void dataRowsNotifyClearCopyAndFetchTheToken() throws Exception {
         open(EnterActivity.class, null);
-        await(() -> !app.getPlayerModule().getSites().isEmpty());
-        SiteItem site = app.getPlayerModule().getSites().get(0);
+        await(() -> !app.getPlayerStore().getSites().isEmpty());
+        SiteItem site = app.getPlayerStore().getSites().get(0);
         app.getSharedPreferences("site_unlock_pref", Context.MODE_PRIVATE).edit()
                 .putLong("unlocked_id", site.getId()).putLong("unlocked_at", System.currentTimeMillis()).apply();
         DialogHelper.openVideo(7);

@@ -80,7 +80,7 @@ public class VideoJobsTest {
         ShadowLooper.idleMainLooper();
         View page = screen.getSupportFragmentManager().findFragmentByTag("VideoWebFragment").getView();
         web = page.findViewById(R.id.web_page);
-        await(() -> !app.getPlayerModule().getSites().isEmpty());
+        await(() -> !app.getPlayerStore().getSites().isEmpty());
         ShadowWebView engine = shadowOf(web);
         engine.pushEntryToHistory(url);
         engine.getWebViewClient().onPageStarted(web, url, null);
@@ -252,7 +252,7 @@ public class VideoJobsTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_favor).performClick();
         await(() -> app.getString(R.string.common_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(clips, app.getPlayerModule().getFavorites().get(0).getUrl());
+        assertEquals(clips, app.getPlayerStore().getFavorites().get(0).getUrl());
     }
 
     @Test
@@ -284,7 +284,7 @@ public class VideoJobsTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(clips)).setClass(app, EnterActivity.class);
         EnterActivity screen = Robolectric.buildActivity(EnterActivity.class, intent).setup().get();
         VideoWebView page = screen.findViewById(R.id.web_page);
-        await(() -> !app.getPlayerModule().getSites().isEmpty());
+        await(() -> !app.getPlayerStore().getSites().isEmpty());
         shadowOf(page).getWebViewClient().onPageStarted(page, clips, null);
         shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -333,8 +333,8 @@ public class VideoJobsTest {
     @Test
     public void unlockScreenOpensWithItsVideo() throws Exception {
         DownloadTaskHelper.addVideoTask(clips, "Clips", base, (mark, result, output) -> { });
-        await(() -> !app.getPlayerModule().getFavorites().isEmpty());
-        SiteItem site = app.getPlayerModule().getFavorites().get(0);
+        await(() -> !app.getPlayerStore().getFavorites().isEmpty());
+        SiteItem site = app.getPlayerStore().getFavorites().get(0);
         Intent intent = new Intent(app, ActivityClassRegistry.getWallpaperGiftClass()).putExtra("video_id", site.getId());
         Activity screen = Robolectric.buildActivity(WallpaperGiftActivity.class, intent).setup().get();
         assertEquals(app.getString(R.string.unlock_video_out_tips), ((TextView) screen.findViewById(R.id.tv_1)).getText().toString());
