@@ -14,11 +14,11 @@ public class JsCallbackHandler<V extends JsResultCallback> implements EventListe
     protected JsScript request;
     protected JsStorage storage;
 
-    public JsCallbackHandler(AppContext2 mAppContext, V callback) {
+    public JsCallbackHandler(AppContext2 appContext, V callback) {
         this.callback = callback;
         // This needs "js_module" to be a WebJsModule whose onCreate has run. Otherwise the cast or
         // the getters fail.
-        jsModule = (WebJsModule) mAppContext.getModule("js_module");
+        jsModule = (WebJsModule) appContext.getModule("js_module");
         taskMarks = jsModule.getTaskMarks();
         dispatcher = jsModule.getTaskDispatcher();
         storage = jsModule.getStorage();

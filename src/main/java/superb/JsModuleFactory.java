@@ -4,8 +4,8 @@ package superb;
  * Builds the module's objects through BaseFactory.get.
  */
 public class JsModuleFactory extends BaseComponentFactory {
-    public JsModuleFactory(AppContext2 mAppContext, WebJsModule webJsModule) {
-        super(mAppContext);
+    public JsModuleFactory(AppContext2 appContext, WebJsModule webJsModule) {
+        super(appContext);
     }
 
     public TaskMarkRegistry getTaskMarkRegistry() {

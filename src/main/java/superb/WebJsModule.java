@@ -14,8 +14,8 @@ public class WebJsModule extends BaseModule {
     /**
      * The name goes only to super. getModuleName returns null until setModuleName is called.
      */
-    public WebJsModule(AppContext2 mAppContext, String moduleName) {
-        super(mAppContext, moduleName);
+    public WebJsModule(AppContext2 appContext, String moduleName) {
+        super(appContext, moduleName);
     }
 
     @Override
