@@ -9,10 +9,10 @@ public class AddFavorSiteTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = (MainActivity) appContext;
-        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to add, saved under the shared InitFavorSiteTaskMark.
-        SiteItem remove = (SiteItem) result.getData();
-        PlayerStore rep = host.getPlayerModule();
-        rep.addSite(siteTaskMark, remove);
+        SiteItem site = (SiteItem) result.getData();
+        PlayerStore playerStore = host.getPlayerStore();
+        playerStore.addSite(siteTaskMark, site);
     }
 }

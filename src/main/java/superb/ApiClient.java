@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ApiClient extends ApiBase {
     private UrlBuilder urlBuilder;
@@ -32,7 +34,7 @@ public class ApiClient extends ApiBase {
 
         // The config is decoded explicitly as UTF-8.
         String json = new String(data, Charset.forName("UTF-8"));
-        appContext.getSettingsModule().applyConfig(json);
+        appContext.getSettingsPrefs().applyConfig(json);
     }
 
     public java.util.List<VideoItem> fetchRoutes(String tag) throws TaskResult {
@@ -68,19 +70,19 @@ public class ApiClient extends ApiBase {
         return length;
     }
 
-    public String getLocalPath(String playlistUrl) throws TaskResult {
-        return WebUtils.fetchFirstLine(playlistUrl);
+    public String fetchScript(String scriptUrl) throws TaskResult {
+        return WebUtils.fetchFirstLine(scriptUrl);
     }
 
     public java.util.List<M3u8DownloadItem> fetchSegments(String playlistUrl) throws TaskResult {
-        mjg request = new mjh().a(playlistUrl).a();
+        Request request = new Request.Builder().url(playlistUrl).build();
         try {
             RequestTracker speedTracker = new RequestTracker();
             speedTracker.setUrl(playlistUrl);
-            speedTracker.setHeaders((Map<String, String>) null);
-            mjk resp = HttpClients.create(context, speedTracker)
-                    .a(request).a();
-            int httpCode = resp.b();
+            speedTracker.setHeaders(null);
+            Response resp = HttpClients.create(context, speedTracker)
+                    .newCall(request).execute();
+            int httpCode = resp.code();
             // Only 200 is accepted. Any other status fails with code 20 and includes the HTTP
             // status.
             if (httpCode != 200) {
@@ -89,7 +91,7 @@ public class ApiClient extends ApiBase {
             // Segment URLs in the playlist are resolved against the playlist's parent path.
             String baseUrl = WebUtils.getParentPath(playlistUrl);
             M3u8Parser parser = new M3u8Parser(baseUrl);
-            parser.parse(resp.g().d());
+            parser.parse(resp.body().bytes());
             return parser.getItems();
         } catch (IOException e) {
             // I/O failures map to code 5.

@@ -41,7 +41,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
         } else if (taskId == 8975600012L) {
             return client.getContentLength((VideoItem) args[0]);
         } else if (taskId == 8975600010L) {
-            return client.getLocalPath((String) args[0]);
+            return client.fetchScript((String) args[0]);
         } else if (taskId == 845600006L) {
             return getSubtitleMap();
         }
@@ -64,7 +64,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public List<SiteItem> getItems() {
         List<SiteItem> sites = new ArrayList<>();
         try {
-            JSONArray array = new JSONObject(app.getSettingsModule().getHomeWebsiteData()).getJSONArray("sites");
+            JSONArray array = new JSONObject(app.getSettingsPrefs().getHomeWebsiteData()).getJSONArray("sites");
             for (int i = 0; i < array.length(); i++) {
                 sites.add(new SiteItem(array.getJSONObject(i)));
             }
@@ -104,8 +104,8 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public Map<DownloadItem, List<M3u8DownloadItem>> getSubtitleMap() {
         Map<DownloadItem, List<M3u8DownloadItem>> map = new HashMap<>();
         for (int status : new int[]{0, 4, 5, 6}) {
-            for (DownloadItem item : app.getCacheModule().getItems(status)) {
-                map.put(item, app.getPlaybackModule().findAllById(item.getId()));
+            for (DownloadItem item : app.getDownloadItemStore().getItems(status)) {
+                map.put(item, app.getM3u8ItemStore().findAllById(item.getId()));
             }
         }
         return map;
@@ -118,7 +118,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
     public Map<Integer, List<VideoDownloadItem>> getTrackMap() {
         Map<Integer, List<VideoDownloadItem>> map = new HashMap<>();
         for (int status : new int[]{4, 5, 6}) {
-            map.put(status, app.getMediaModule().getItems(status));
+            map.put(status, app.getSiteRepository().getItems(status));
         }
         return map;
     }
@@ -137,7 +137,7 @@ public class ApiRepository implements TaskRunner, ServerApi {
             segment.title = item.getTitle();
             segment.setFilePath(folder + "/" + i + ".ts");
         }
-        app.getPlaybackModule().saveItems(segments);
+        app.getM3u8ItemStore().saveItems(segments);
         return new VideoSaveData(item, segments);
     }
 }

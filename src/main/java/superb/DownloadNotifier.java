@@ -106,7 +106,7 @@ public class DownloadNotifier {
         // PendingIntent request code. For example, task 42 gets notification 42 and its own
         // intent.
         int notificationId = (int) item.getId();
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_id", item.getId());
         intent.putExtra("from", 2);
@@ -129,7 +129,7 @@ public class DownloadNotifier {
      */
     final void updateProgressNotification(HistoryItem item) {
         int notificationId = (int) item.getId();
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("video_id", item.getId());
         intent.putExtra("from", 2);
@@ -156,7 +156,7 @@ public class DownloadNotifier {
             localItem.markCompleted();
         }
 
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("show_style", 2);
         // Completion ids count down from Integer.MAX_VALUE, which keeps them apart from progress
@@ -265,8 +265,8 @@ public class DownloadNotifier {
      * Merges the downloading tasks (status 5) of both stores. An empty result stops the polling.
      */
     final List<HistoryItem> getActiveTasks() {
-        SiteRepository downloadHelper = context.getMediaModule();
-        DownloadItemStore taskHelper = context.getCacheModule();
+        SiteRepository downloadHelper = context.getSiteRepository();
+        DownloadItemStore taskHelper = context.getDownloadItemStore();
         ArrayList<HistoryItem> allTasks = new ArrayList<>();
         List videoTasks = downloadHelper.getItems(5);
         List localTasks = taskHelper.getItems(5);

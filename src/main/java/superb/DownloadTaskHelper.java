@@ -17,8 +17,8 @@ public class DownloadTaskHelper {
         }
 
         MainActivity context = (MainActivity)MainActivity.getInstance();
-        PlainTaskMark plainTaskMark = context.getUserModule().getPlainTaskMark();
-        VideoTaskDispatcher videoModule = context.getVideoModule();
+        PlainTaskMark plainTaskMark = context.getTaskMarkRegistry().getPlainTaskMark();
+        VideoTaskDispatcher videoModule = context.getVideoTaskDispatcher();
         videoModule.addFavorSite(listener, plainTaskMark, site);
     }
 

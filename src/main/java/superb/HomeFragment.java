@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
         vipLayout.setImageResource(activity.isSubscribed() ? R.drawable.vip_golden : R.drawable.vip_gray);
 
         TextView debugBtn = navView.findViewById(R.id.nav_debug);
-        if (activity.getSettingsModule().getDeveloperMode()) {
+        if (activity.getSettingsPrefs().getDeveloperMode()) {
             debugBtn.setOnClickListener(this);
             debugBtn.setVisibility(View.VISIBLE);
         } else {
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
                 if (svipAnimation != null) {
                     svipAnimation.removeAnimation();
                 }
-                Intent endIntent = new Intent(activity, ActivityClassRegistry.getWebViewClass());
+                Intent endIntent = new Intent(activity, ActivityClassRegistry.getSubscribeClass());
                 endIntent.putExtra("from", "subscribe_success");
                 endIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(endIntent);
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             return null;
         }
         Uri uri = Uri.parse(url);
-        List<SiteItem> siteItems = activity.getPlayerModule().getSites();
+        List<SiteItem> siteItems = activity.getPlayerStore().getSites();
         SiteItem found = null;
         for (SiteItem item : siteItems) {
             String host = Uri.parse(item.getUrl()).getAuthority();
@@ -836,10 +836,10 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
             ToastUtils.showShort(view.getContext(), ResourceStrings.getString(view.getContext(), R.string.Not_Delete_Video_Site_Tip));
         } else {
             MainActivity mainActivity = (MainActivity) MainActivity.getInstance();
-            SimpleTaskMark task = mainActivity.getUserModule().getSimpleTaskMark();
+            SimpleTaskMark task = mainActivity.getTaskMarkRegistry().getSimpleTaskMark();
             // The task mark is a SimpleTaskMark, which is the type onResult refreshes the list
             // for.
-            mainActivity.getVideoModule().removeFavorSite(this, task, siteItem);
+            mainActivity.getVideoTaskDispatcher().removeFavorSite(this, task, siteItem);
         }
         customAlertDialog.dismiss();
     }
@@ -865,15 +865,15 @@ public class HomeFragment extends BaseFragment<MainActivity> implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.nav_upgrade) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getWebViewClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getSubscribeClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_about) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getDownloadClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getAboutClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_debug) {
-            Intent intent = new Intent(activity, ActivityClassRegistry.getBookmarkClass());
+            Intent intent = new Intent(activity, ActivityClassRegistry.getDebugClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (v.getId() == R.id.nav_feedback) {

@@ -15,21 +15,21 @@ public class HomeListLoader extends ListViewStatePresenter<MainActivity>
     public HomeListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getInitDownloadTaskMark());
+        setDataSource(activity.getTaskMarkRegistry().getInitDownloadTaskMark());
     }
 
     @Override
     protected void fetchData(EventListener listener, BaseTaskMark extra)
     {
-        activity.getVideoModule().requestSaveGroups(listener, extra);
+        activity.getVideoTaskDispatcher().requestSaveGroups(listener, extra);
     }
 
     @Override
     protected List<ListItem> buildItems()
     {
         List listItems = new ArrayList<>();
-        SiteRepository videoSiteRepository = activity.getMediaModule();
-        DownloadItemStore downloadItemStore = activity.getCacheModule();
+        SiteRepository videoSiteRepository = activity.getSiteRepository();
+        DownloadItemStore downloadItemStore = activity.getDownloadItemStore();
         ItemComparator comparator = new ItemComparator();
         listItems.addAll(videoSiteRepository.getItems(4));
         listItems.addAll(downloadItemStore.getItems(4));

@@ -12,13 +12,13 @@ import java.io.File;
 public class IntentLauncher {
 
     public static void openBrowserHome(Context context) {
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.putExtra("show_style", 1);
         ActivityLauncher.launch(context, intent);
     }
 
     public static void openBrowserSearch(Context context) {
-        Intent intent = new Intent(context, ActivityClassRegistry.getDialogClass());
+        Intent intent = new Intent(context, ActivityClassRegistry.getVideoLaunchClass());
         intent.putExtra("show_style", 2);
         ActivityLauncher.launch(context, intent);
     }
@@ -34,13 +34,13 @@ public class IntentLauncher {
             uri = Uri.fromFile(file);
         }
 
-        Intent picIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPermissionClass());
+        Intent playerIntent = new Intent(MainActivity.getInstance(), ActivityClassRegistry.getPlayerClass());
         // Lets the receiving activity read the content URI.
-        picIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        playerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 设置Intent的Data和Type属性
-        picIntent.setDataAndType(uri, "video/*");
-        picIntent.putExtra("from", 1);
-        ActivityLauncher.launch(context, picIntent);
+        playerIntent.setDataAndType(uri, "video/*");
+        playerIntent.putExtra("from", 1);
+        ActivityLauncher.launch(context, playerIntent);
     }
 
     public static void startIntent(Intent intent) {
@@ -49,8 +49,7 @@ public class IntentLauncher {
 
     // 打开外部浏览器
     public static void openUrlInBrowser(String url) {
-        String uriString = "android.intent.action.VIEW";
-        Intent targetIntent = new Intent(uriString, Uri.parse(url));
+        Intent targetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK allows starting from a non-Activity context.
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent(targetIntent);

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.evernote.android.job.JobConfig;
+import com.evernote.android.job.JobManager;
 import com.fosteerr.superb.browser.R;
 import com.kochava.base.Tracker;
 
@@ -35,7 +37,7 @@ public class MainActivity
    * Set only by createModuleHolder; the getters that read it fail with a NullPointerException if
    * they run before that.
    */
-  private ComponentFactory modules;
+  private ComponentFactory components;
   /**
    * Wall-clock ms of the last msg_ad_game_play that got past the time window. It starts at 0, so
    * the first message always passes.
@@ -57,33 +59,33 @@ public class MainActivity
 
   /**
    * These base accessors return the same instances as the typed getters below, though the names
-   * differ: the updater comes from getPrefsModule and the task manager from getUserModule.
+   * differ: the updater comes from getAppUpdater and the task manager from getTaskMarkRegistry.
    */
   @Override
   public BasePrefs getBasePrefs() {
-    return getSettingsModule();
+    return getSettingsPrefs();
   }
 
   @Override
   public BaseTaskManager getBaseTaskManager() {
-    return getUserModule();
+    return getTaskMarkRegistry();
   }
 
   @Override
   public BaseUpdater getBaseUpdater() {
-    return getPrefsModule();
+    return getAppUpdater();
   }
 
   @Override
   public BaseConfig getBaseConfig() {
-    return getWebConfig();
+    return getAppConfig();
   }
 
   @Override
-  public boolean shutdown(boolean z) {
+  public boolean shutdown(boolean reset) {
     // The download tracker is unregistered before the base shutdown runs.
-    getAdsModule().unregister();
-    return super.shutdown(z);
+    getDownloadController().unregister();
+    return super.shutdown(reset);
   }
 
   @Override
@@ -94,9 +96,9 @@ public class MainActivity
     initAppsFlyerConfig();
     initKochavaTracker();
     // equals is called on the channel, so getChannel must not return null here.
-    String eventAttr = AdManager.getInstance().getChannel();
-    if (eventAttr.equals("organic") || eventAttr.equals("other")) {
-      OrganicUserSetup.setEnabled(getSettingsModule().getFirstStart());
+    String channel = AdManager.getInstance().getChannel();
+    if (channel.equals("organic") || channel.equals("other")) {
+      OrganicUserSetup.setEnabled(getSettingsPrefs().getFirstStart());
       OrganicUserSetup.start(this);
     }
     interstitialShowing = false;
@@ -137,7 +139,7 @@ public class MainActivity
     if (adModule != null) {
       String userId = adModule.getUserState().getUserId();
       if (!TextUtils.isEmpty(userId)) {
-        UserIdSync.apply(getWebConfig(), userId);
+        UserIdSync.apply(getAppConfig(), userId);
       }
     }
   }
@@ -163,35 +165,31 @@ public class MainActivity
   }
 
   /**
-   * Stores the factory that every modules-based getter reads, so it must run before any of them.
+   * Stores the factory that every components-based getter reads, so it must run before any of them.
    */
   protected ComponentFactory createModuleHolder() {
-    modules = new ComponentFactory(this);
-    return modules;
+    components = new ComponentFactory(this);
+    return components;
   }
 
-  public SettingsPrefs getSettingsModule() {
-    return modules.getWebViewHelper();
+  public SettingsPrefs getSettingsPrefs() {
+    return components.getSettingsPrefs();
   }
 
-  public AppUpdater getPrefsModule() {
-    return modules.getJobHelper();
+  public VideoTaskDispatcher getVideoTaskDispatcher() {
+    return components.getVideoTaskDispatcher();
   }
 
-  public VideoTaskDispatcher getVideoModule() {
-    return modules.getVideoHelper();
+  public TaskMarkRegistry getTaskMarkRegistry() {
+    return components.getTaskMarkRegistry();
   }
 
-  public TaskMarkRegistry getUserModule() {
-    return modules.getTokenHelper();
+  public AppConfig getAppConfig() {
+    return components.getAppConfig();
   }
 
-  public AppConfig getWebConfig() {
-    return modules.getAccountHelper();
-  }
-
-  public TutorialDownloadHandler getAppModule() {
-    return modules.getUpdateHelper();
+  public TutorialDownloadHandler getTutorialDownloadHandler() {
+    return components.getTutorialDownloadHandler();
   }
 
   @Override
@@ -202,49 +200,49 @@ public class MainActivity
 
   // 在后台线程中读取广告 ID
   @Override
-  protected void onDeviceProfileReady(final DeviceProfile maiSuccessCallback) throws
+  protected void onDeviceProfileReady(final DeviceProfile profile) throws
       PackageManager.NameNotFoundException {
-    super.onDeviceProfileReady(maiSuccessCallback);
+    super.onDeviceProfileReady(profile);
     // The thread is not joined. The profile gets the id later, or never if the lookup fails.
     AdvertisingIdThread advertisingIdThread = new AdvertisingIdThread(this,
-        maiSuccessCallback);
+        profile);
     advertisingIdThread.start();
   }
 
   private void syncLogger() {
-    if (getSettingsModule().getFirstStart()) {
+    if (getSettingsPrefs().getFirstStart()) {
       AdManager.getInstance().sync();
     }
   }
 
   public GameBoxManager getGameBoxes() {
-    return modules.getStatsHelper();
+    return components.getGameBoxManager();
   }
 
-  public VideoNotifier getTrackingModule() {
-    return modules.getBrowserHelper();
+  public VideoNotifier getVideoNotifier() {
+    return components.getVideoNotifier();
   }
 
-  public M3u8ItemStore getPlaybackModule() {
-    return modules.getListHelper();
+  public M3u8ItemStore getM3u8ItemStore() {
+    return components.getM3u8ItemStore();
   }
 
-  public DownloadItemStore getCacheModule() {
-    return modules.getTaskHelper();
+  public DownloadItemStore getDownloadItemStore() {
+    return components.getDownloadItemStore();
   }
 
-  public M3u8Notifier getSearchModule() {
-    return modules.getFileHelper();
+  public M3u8Notifier getM3u8Notifier() {
+    return components.getM3u8Notifier();
   }
 
-  public DownloadRecordStore getNotifyModule() {
-    return modules.getSearchHelper();
+  public DownloadRecordStore getDownloadRecordStore() {
+    return components.getDownloadRecordStore();
   }
 
   @SuppressLint("RestrictedApi")
   @Override
   protected void onConfigure() {
-    AppConfig configCenter = getWebConfig();
+    AppConfig configCenter = getAppConfig();
     configCenter.setDebugMode(false);
     configCenter.setSecure(true);
     configCenter.setScope("root");
@@ -255,12 +253,12 @@ public class MainActivity
     configCenter.setLanguage(locale.getLanguage() + "-" + locale.getCountry());
     configCenter.setInitialized(true);
     // Configuration is already marked initialized. If adding the job creator throws, scheduling
-    // and JobLog.setEnabled are skipped.
+    // and JobConfig.setLogcatEnabled are skipped.
     try {
-      BackgroundJobs.create(this).addJobCreator(new JobCreatorImpl());
+      JobManager.create(this).addJobCreator(new JobCreatorImpl());
       // 调度应用通知相关Job
       NotificationJob.scheduleNotificationJob();
-      JobLog.setEnabled(false);
+      JobConfig.setLogcatEnabled(false);
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -298,12 +296,12 @@ public class MainActivity
           // Only the install and uninstall keys open a screen; any other key leaves the message
           // unmarked.
           if (FeatureSwitch.APP_INSTALL.getKey().equals(msg.obj)) {
-            intent = new Intent(this, ActivityClassRegistry.getCleanerClass());
+            intent = new Intent(this, ActivityClassRegistry.getSmartMonitorClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             msg.arg1 = R.id.msg_mob_message_end;
           } else if (FeatureSwitch.APP_UNINSTALL.getKey().equals(msg.obj)) {
-            intent = new Intent(this, ActivityClassRegistry.getResultClass());
+            intent = new Intent(this, ActivityClassRegistry.getSmartMonitorUninstallClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             msg.arg1 = R.id.msg_mob_message_end;
@@ -311,7 +309,7 @@ public class MainActivity
         }
         break;
       case R.id.poster_msg_ad_show_app_outer_activity:
-        intent = new Intent(this, ActivityClassRegistry.getHomeClass());
+        intent = new Intent(this, ActivityClassRegistry.getAppOuterAdClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // obj must be a String or null, otherwise the cast throws.
         intent.putExtra("entrance_name", (String) msg.obj);
@@ -373,7 +371,7 @@ public class MainActivity
         this.lastGameAdTime = System.currentTimeMillis();
 
         if (!isBillingActive()) {
-          intent = new Intent(this, ActivityClassRegistry.getServiceClass());
+          intent = new Intent(this, ActivityClassRegistry.getGameBoxClass());
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(intent);
 
@@ -391,14 +389,14 @@ public class MainActivity
       case R.id.msg_ad_game_reward: {
         boolean consumed = false;
         // The spinning reward config must be a SpinningReward, otherwise the cast throws.
-        SpinningReward rewardCoop = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getPlacement();
-        if (rewardCoop.hasPendingReward()) {
-          rewardCoop.claimReward();
+        SpinningReward spinningReward = (SpinningReward) FeatureSwitch.SPINNING_REWARD.getPlacement();
+        if (spinningReward.hasPendingReward()) {
+          spinningReward.claimReward();
           consumed = true;
-        } else if (rewardCoop.hasOfferWall()) {
-          Intent budgetIntent = new Intent(this, ActivityClassRegistry.getNotificationClass());
-          budgetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          startActivity(budgetIntent);
+        } else if (spinningReward.hasOfferWall()) {
+          Intent giftIntent = new Intent(this, ActivityClassRegistry.getGiftClass());
+          giftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          startActivity(giftIntent);
           consumed = true;
         }
         // Expiry is read before addReward so a change caused by this reward can be detected. arg2
@@ -430,7 +428,7 @@ public class MainActivity
         break;
       }
       case R.id.msg_restart_launcher:
-        intent = new Intent(this, ActivityClassRegistry.getHistoryClass());
+        intent = new Intent(this, ActivityClassRegistry.getLauncherClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         break;
@@ -439,9 +437,9 @@ public class MainActivity
         // The referrer is handled only when the ad module exists, but the message is marked ended
         // either way.
         if (module != null) {
-          ReferrerHandler broadcastReceiver = new ReferrerHandler(this,
+          ReferrerHandler referrerHandler = new ReferrerHandler(this,
               module);
-          broadcastReceiver.handle((String) msg.obj);
+          referrerHandler.handle((String) msg.obj);
         }
         msg.arg1 = R.id.msg_mob_message_end;
         break;
@@ -449,18 +447,18 @@ public class MainActivity
         sendMessage(R.id.msg_base_check_app_background);
         break;
       case R.id.msg_cleaner_show_smart_charging_view: {
-        Intent cleanIntentCharging = new Intent(this, ActivityClassRegistry.getSplashClass());
-        cleanIntentCharging.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent chargingIntent = new Intent(this, ActivityClassRegistry.getSmartChargingClass());
+        chargingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // arg2 is passed through unchanged as the launch flag.
-        cleanIntentCharging.putExtra("smart_charging_launch_flag", msg.arg2);
-        startActivity(cleanIntentCharging);
+        chargingIntent.putExtra("smart_charging_launch_flag", msg.arg2);
+        startActivity(chargingIntent);
         msg.arg1 = R.id.msg_mob_message_end;
         break;
       }
       case R.id.msg_base_share_app:
-        ShareHandler sharedPreference = (ShareHandler) FeatureSwitch.FUNC_SHARE
+        ShareHandler shareHandler = (ShareHandler) FeatureSwitch.FUNC_SHARE
             .getPlacement();
-        sharedPreference.share();
+        shareHandler.share();
         // The share always runs; only the logging and the sharing flag need obj.
         if (msg.obj != null) {
           Analytics.logEvent(this, "func", "share", (String) msg.obj);
@@ -473,7 +471,7 @@ public class MainActivity
           boolean open = FeatureSwitch.SPLASH.getPlacement().getRule()
               .canShow(FeatureSwitch.SPLASH.getPlacement().getWeighted());
           if (open) {
-            intent = new Intent(this, ActivityClassRegistry.getHelpClass());
+            intent = new Intent(this, ActivityClassRegistry.getSplashClass());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
           }
@@ -551,7 +549,7 @@ public class MainActivity
       case R.id.msg_m3u8_download_status_download_start:
       case R.id.msg_m3u8_download_status_download_complete:
       // 转发下载相关消息
-      modules.getNotifierHelper().onMessage(msg);
+      components.getDownloadNotifier().onMessage(msg);
       break;
     }
   }
@@ -560,14 +558,14 @@ public class MainActivity
    * Missing boxes are skipped, but the update message is sent regardless.
    */
   private void refreshGameBoxes() {
-    SectionHeader gb = getGameBoxes().getOthersSection();
-    if (gb != null) {
-      gb.setNeedsUpdate(true);
+    SectionHeader section = getGameBoxes().getOthersSection();
+    if (section != null) {
+      section.setNeedsUpdate(true);
     }
 
-    gb = getGameBoxes().getAdultSection();
-    if (gb != null) {
-      gb.setNeedsUpdate(true);
+    section = getGameBoxes().getAdultSection();
+    if (section != null) {
+      section.setNeedsUpdate(true);
     }
     sendMessage(R.id.msg_game_box_data_update);
   }
@@ -575,18 +573,18 @@ public class MainActivity
   @Override
   public void showNotification(Context context) {
     Context ctx = context != null ? context : this;
-    SiteItem model = DialogHelper.findWallpaperGift(this);
-    if (model == null) {
+    SiteItem gift = DialogHelper.findWallpaperGift(this);
+    if (gift == null) {
       return;
     }
-    Intent open = new Intent(ctx, ActivityClassRegistry.getReceiverClass());
-    open.putExtra("video_id", model.getId());
+    Intent open = new Intent(ctx, ActivityClassRegistry.getWallpaperGiftClass());
+    open.putExtra("video_id", gift.getId());
     NotificationManager nm = (NotificationManager) ctx.getSystemService(NOTIFICATION_SERVICE);
     nm.createNotificationChannel(new NotificationChannel("gift", getString(R.string.app_name),
         NotificationManager.IMPORTANCE_DEFAULT));
     nm.notify(R.id.msg_check_wallpaper_gift_notify, new Notification.Builder(ctx, "gift")
         .setSmallIcon(android.R.drawable.star_on).setContentTitle(getString(R.string.app_name))
-        .setContentText(model.getTitle()).setAutoCancel(true)
+        .setContentText(gift.getTitle()).setAutoCancel(true)
         .setContentIntent(PendingIntent.getActivity(ctx, 0, open, PendingIntent.FLAG_IMMUTABLE)).build());
   }
 
@@ -595,10 +593,10 @@ public class MainActivity
     if (getTopActivity() != null) {
       return;
     }
-    SiteItem model = DialogHelper.findWallpaperGift(this);
-    if (model != null) {
-      Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getReceiverClass());
-      wallpaperGiftIntent.putExtra("video_id", model.getId());
+    SiteItem gift = DialogHelper.findWallpaperGift(this);
+    if (gift != null) {
+      Intent wallpaperGiftIntent = new Intent(this, ActivityClassRegistry.getWallpaperGiftClass());
+      wallpaperGiftIntent.putExtra("video_id", gift.getId());
       wallpaperGiftIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(wallpaperGiftIntent);
     }
@@ -647,8 +645,8 @@ public class MainActivity
     String afDevKey = "";
     if (!TextUtils.isEmpty(afDevKey)) {
       ConversionDataHandler conversionDataListener = new ConversionDataHandler(this, getAdModule());
-      AppsFlyerLib.c().a(afDevKey, conversionDataListener, getApplicationContext());
-      AppsFlyerLib.c().a(this);
+      AppsFlyerLib.getInstance().init(afDevKey, conversionDataListener, getApplicationContext());
+      AppsFlyerLib.getInstance().start(this);
     }
   }
 
@@ -666,69 +664,69 @@ public class MainActivity
   @Override
   public ArrayList<ModuleEntry> createModules() {
     ArrayList<ModuleEntry> modules = new ArrayList<ModuleEntry>();
-    WeatherModule module = new WeatherModule(this, "weather_module");
-    ModuleEntry moduleProxy = new ModuleEntry("weather_module", module);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    WeatherModule weatherModule = new WeatherModule(this, "weather_module");
+    ModuleEntry entry = new ModuleEntry("weather_module", weatherModule);
+    entry.setLazy(false);
+    modules.add(entry);
     MainModule adModule = new MainModule(this, "ad_module");
-    moduleProxy = new ModuleEntry("ad_module", adModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("ad_module", adModule);
+    entry.setLazy(false);
+    modules.add(entry);
     LoggerModule loggerModule = new LoggerModule(this, "logger_module");
     loggerModule.getSettings().setServerUrl("http://api.example/gtiuc/log");
-    moduleProxy = new ModuleEntry("logger_module", loggerModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("logger_module", loggerModule);
+    entry.setLazy(false);
+    modules.add(entry);
     WebJsModule jsModule = new WebJsModule(this, "js_module");
     jsModule.setScriptUrl("http://api.example/weather/iujk");
-    moduleProxy = new ModuleEntry("js_module", jsModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("js_module", jsModule);
+    entry.setLazy(false);
+    modules.add(entry);
     BillsModule billsModule = new BillsModule(this, "bills_module");
-    moduleProxy = new ModuleEntry("bills_module", billsModule);
-    moduleProxy.setLazy(false);
-    modules.add(moduleProxy);
+    entry = new ModuleEntry("bills_module", billsModule);
+    entry.setLazy(false);
+    modules.add(entry);
     return modules;
   }
 
   @Override
   public ArrayList<TaskHandlerEntry> createTaskHandlers() {
     // Handler keys identify the task types this app runs.
-    ArrayList<TaskHandlerEntry> arrayList = new ArrayList<TaskHandlerEntry>();
-    arrayList.add(new TaskHandlerEntry("video_download", new VideoDownloadHandler(this)));
-    arrayList.add(new TaskHandlerEntry("m3u8_download", new M3u8DownloadHandler(this)));
-    return arrayList;
+    ArrayList<TaskHandlerEntry> handlers = new ArrayList<TaskHandlerEntry>();
+    handlers.add(new TaskHandlerEntry("video_download", new VideoDownloadHandler(this)));
+    handlers.add(new TaskHandlerEntry("m3u8_download", new M3u8DownloadHandler(this)));
+    return handlers;
   }
 
   @Override
-  public void onResult(BaseTaskMark model, TaskResult taskResult, Object param) {
+  public void onResult(BaseTaskMark taskMark, TaskResult taskResult, Object param) {
     // Only a SiteStatusTaskMark with status 0 and a DownloadItem param marks an item downloaded.
-    if (model instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
-      if (model.getStatus() == 0) {
-        getAdsModule()
+    if (taskMark instanceof SiteStatusTaskMark && param instanceof DownloadItem) {
+      if (taskMark.getStatus() == 0) {
+        getDownloadController()
             .startDownload(((DownloadItem) param).getId(), new BusinessInfo());
       }
     }
   }
 
-  public SiteRepository getMediaModule() {
-    return modules.getDownloadHelper();
+  public SiteRepository getSiteRepository() {
+    return components.getSiteRepository();
   }
 
-  public DownloadController getAdsModule() {
-    return modules.getTaskMarks();
+  public DownloadController getDownloadController() {
+    return components.getDownloadController();
   }
 
-  public PlayerStore getPlayerModule() {
-    return modules.getSettingsHelper();
+  public PlayerStore getPlayerStore() {
+    return components.getPlayerStore();
   }
 
-  public SessionStore getSessionModule() {
-    return modules.getCacheHelper();
+  public SessionStore getSessionStore() {
+    return components.getSessionStore();
   }
 
   public AppUpdater getAppUpdater() {
-    return modules.getJobHelper();
+    return components.getAppUpdater();
   }
 
   /**
@@ -743,23 +741,23 @@ public class MainActivity
     startService(downloadIntent);
   }
 
-  public final void startVideoDownload(VideoItem model, BusinessInfo type) {
-    sendVideoDownloadRequest(model.getId(), type);
+  public final void startVideoDownload(VideoItem videoItem, BusinessInfo businessInfo) {
+    sendVideoDownloadRequest(videoItem.getId(), businessInfo);
   }
 
 
-  public void pauseVideoDownload(VideoDownloadItem story) {
+  public void pauseVideoDownload(VideoDownloadItem item) {
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
-    intent.putExtra("download_item_id", story.getId());
+    intent.putExtra("download_item_id", item.getId());
     intent.setPackage(getPackageName());
     startService(intent);
   }
 
   public void retryVideoDownload(VideoDownloadItem model) {
-    BusinessInfo statisticsModel = model.getBusinessInfo();
-    if (statisticsModel != null) {
+    BusinessInfo businessInfo = model.getBusinessInfo();
+    if (businessInfo != null) {
       // The retry count on the business info is reset before the retry is requested.
-      statisticsModel.setRetryCount(0);
+      businessInfo.setRetryCount(0);
     }
     Intent intent = new Intent("com.bckd.add.vi.ACTION_SERVICE_VIDEO_DOWNLOAD_RETRY");
     intent.putExtra("download_item_id", model.getId());
@@ -786,11 +784,11 @@ public class MainActivity
    * upload failure is printed and dropped.
    */
   public void flushLogs() {
-    TaskMarkRegistry userModule = getUserModule();
-    VideoTaskDispatcher videoModule = getVideoModule();
-    videoModule.dispatch(null, userModule.getPendingMarks());
-    videoModule.dispatch(null, userModule.getFailedMarks());
-    videoModule.dispatch(this, userModule.getCompletedMarks());
+    TaskMarkRegistry taskMarks = getTaskMarkRegistry();
+    VideoTaskDispatcher dispatcher = getVideoTaskDispatcher();
+    dispatcher.dispatch(null, taskMarks.getPendingMarks());
+    dispatcher.dispatch(null, taskMarks.getFailedMarks());
+    dispatcher.dispatch(this, taskMarks.getCompletedMarks());
     try {
       getLoggerModule().postLogs();
     } catch (Exception e) {
@@ -843,7 +841,7 @@ public class MainActivity
   }
 
   private AnalyticsTracker getRecordSink() {
-    return modules.getAnalyticsTracker();
+    return components.getAnalyticsTracker();
   }
 
   public WeatherModule getWeatherModule() {

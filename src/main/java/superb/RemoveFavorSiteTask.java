@@ -9,10 +9,10 @@ public class RemoveFavorSiteTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = (MainActivity) appContext;
-        InitFavorSiteTaskMark siteTaskMark = host.getUserModule().getInitFavorSiteTaskMark();
+        InitFavorSiteTaskMark siteTaskMark = host.getTaskMarkRegistry().getInitFavorSiteTaskMark();
         // The result data is the SiteItem to remove, using the same shared InitFavorSiteTaskMark
         // as adding.
         SiteItem site = (SiteItem) result.getData();
-        host.getPlayerModule().removeSite(siteTaskMark, site);
+        host.getPlayerStore().removeSite(siteTaskMark, site);
     }
 }

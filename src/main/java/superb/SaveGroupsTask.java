@@ -16,10 +16,10 @@ public class SaveGroupsTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = ((MainActivity)appContext);
-        M3u8ItemStore itemStore = host.getPlaybackModule();
-        TaskMarkRegistry markRegistry = host.getUserModule();
+        M3u8ItemStore itemStore = host.getM3u8ItemStore();
+        TaskMarkRegistry markRegistry = host.getTaskMarkRegistry();
         VideoSaveTaskMark taskMark = markRegistry.getVideoSaveTaskMark();
-        DownloadItemStore downloadItemStore = host.getCacheModule();
+        DownloadItemStore downloadItemStore = host.getDownloadItemStore();
 
         // Unchecked cast: the result data must map each item to its segment list.
         Map<DownloadItem, List<M3u8DownloadItem>> group = (Map<DownloadItem, List<M3u8DownloadItem>>) result.getData();

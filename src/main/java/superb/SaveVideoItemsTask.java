@@ -11,14 +11,14 @@ public class SaveVideoItemsTask extends BaseTask {
     @Override
     public void handleResult(TaskResult result) {
         MainActivity host = ((MainActivity) appContext);
-        VideoSaveTaskMark taskMark = host.getUserModule().getVideoSaveTaskMark();
+        VideoSaveTaskMark taskMark = host.getTaskMarkRegistry().getVideoSaveTaskMark();
         VideoSaveData data = (VideoSaveData) result.getData();
         // The DownloadItem saved here is also the task output.
         DownloadItem item = data.getDownloadItem();
-        DownloadItemStore downloadItemStore = host.getCacheModule();
+        DownloadItemStore downloadItemStore = host.getDownloadItemStore();
         downloadItemStore.saveItem(taskMark, item);
 
-        M3u8ItemStore itemStore = host.getPlaybackModule();
+        M3u8ItemStore itemStore = host.getM3u8ItemStore();
         List<M3u8DownloadItem> items = data.getItems();
         for (M3u8DownloadItem loopItem : items) {
             // After the item is saved, every segment in the result is set to state 6, whatever its

@@ -51,8 +51,8 @@ public class SortSiteListTask extends BaseTask {
 
         }
 
-        TaskMarkRegistry markRegistry = host.getUserModule();
-        PlayerStore playerStore = host.getPlayerModule();
+        TaskMarkRegistry markRegistry = host.getTaskMarkRegistry();
+        PlayerStore playerStore = host.getPlayerStore();
         SiteListTaskMark taskMark = markRegistry.getSiteListTaskMark();
         // The home and sex lists are saved under separate shared marks.
         playerStore.saveSiteList(taskMark, homeList);

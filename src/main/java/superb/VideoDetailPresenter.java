@@ -30,7 +30,7 @@ public class VideoDetailPresenter extends BaseHandler<WallpaperGiftView,MainActi
             if (videoId == 0) {
                 activity.finish();
             } else {
-                video = app.getPlayerModule().getFavoriteById(videoId);
+                video = app.getPlayerStore().getFavoriteById(videoId);
 
                 DialogHelper.bind(video);
             }

@@ -62,9 +62,9 @@ public class VideoDownloadHandler extends DownloadHandler {
     public VideoDownloadHandler(AppContext2 context) {
         super(context);
         host = (MainActivity) context;
-        itemStore = host.getMediaModule();
-        videoStore = host.getSessionModule();
-        notifier = host.getTrackingModule();
+        itemStore = host.getSiteRepository();
+        videoStore = host.getSessionStore();
+        notifier = host.getVideoNotifier();
         rateLimiter = new RateLimiter();
     }
 

@@ -271,7 +271,7 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
     public void playVideo(VideoItem videoItem) {
         Analytics.logEvent(appContext, "func", "click", "tab_play_btn");
         Uri uri = Uri.parse(videoItem.getUrl());
-        Intent intent = new Intent(appContext, ActivityClassRegistry.getPermissionClass());
+        Intent intent = new Intent(appContext, ActivityClassRegistry.getPlayerClass());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, "video/*");
@@ -297,14 +297,14 @@ public class VideoInfoPopup extends PopupWindow implements EventListener {
             item.getExtras().putAll(videoItem.getHeaders());
 
             MainActivity app = (MainActivity) MainActivity.getInstance();
-            SiteStatusTaskMark taskState = app.getUserModule().getSiteStatusTaskMark(item.getKey());
+            SiteStatusTaskMark taskState = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
 
             // Code 0 routes the request through the ads module. Any other code starts the download
             // directly.
             if (taskState.getCode() == 0) {
-                app.getAdsModule().startDownload(item.getId(), new BusinessInfo());
+                app.getDownloadController().startDownload(item.getId(), new BusinessInfo());
             } else {
-                app.getVideoModule().requestSaveVideoItems(app, taskState, item);
+                app.getVideoTaskDispatcher().requestSaveVideoItems(app, taskState, item);
             }
         } else {
             appContext.startVideoDownload(videoItem, new BusinessInfo());

@@ -87,7 +87,7 @@ public class VideoPresenter extends DefaultListener {
         if (TextUtils.isEmpty(pageHost)) return null;
         pageHost = extractHostKey(pageHost);
         SiteItem result = null;
-        for (SiteItem site : ((MainActivity) MainActivity.getInstance()).getPlayerModule().getSites()) {
+        for (SiteItem site : ((MainActivity) MainActivity.getInstance()).getPlayerStore().getSites()) {
             String siteHost = Uri.parse(site.getUrl()).getAuthority();
             if (siteHost != null && TextUtils.isEmpty(siteHost) == false && pageHost.equals(extractHostKey(siteHost))) {
                 result = site;
@@ -125,7 +125,7 @@ public class VideoPresenter extends DefaultListener {
             int actionStatus = mark.getStatus();
             switch (actionStatus) {
                 case 0:
-                    ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
+                    ArrayList<VideoItem> videoItems = context.getSessionStore().getVideoItems(mark);
                     if (videoItems.size() > 0) {
                         view.showSources(videoItems);
                     } else {
@@ -221,8 +221,8 @@ public class VideoPresenter extends DefaultListener {
                 resumeTask(videoSource.getUrl());
             }
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                LocalParserVideoInfoTaskMark mark = context.getUserModule().getLocalParserTaskMark(webUrl);
-                ArrayList<VideoItem> videoItems = context.getSessionModule().getVideoItems(mark);
+                LocalParserVideoInfoTaskMark mark = context.getTaskMarkRegistry().getLocalParserTaskMark(webUrl);
+                ArrayList<VideoItem> videoItems = context.getSessionStore().getVideoItems(mark);
                 if (videoItems.size() > 0) {
                     view.showSources(videoItems);
                 } else {
@@ -274,11 +274,11 @@ public class VideoPresenter extends DefaultListener {
         if (msg.what == R.id.msg_wait_for_download_dialog_content_show && view.getCurrentVideo() != null) {
             VideoItem videoItem = view.getCurrentVideo();
             // The parser task is keyed by base URL plus URL suffix.
-            LocalParserVideoInfoTaskMark videoParserTask = context.getUserModule().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
+            LocalParserVideoInfoTaskMark videoParserTask = context.getTaskMarkRegistry().getLocalParserTaskMark(videoItem.getBaseUrl() + videoItem.getUrlSuffix());
             ArrayList<VideoItem> sources = new ArrayList<>();
             sources.add(videoItem);
 
-            context.getSessionModule().saveVideoItems(videoParserTask, sources);
+            context.getSessionStore().saveVideoItems(videoParserTask, sources);
             if (sources.size() > 0) {
                 view.showSources(sources);
             }
@@ -301,7 +301,7 @@ public class VideoPresenter extends DefaultListener {
     }
 
     private void checkDownloadStatus(String path) {
-        RetryTaskMark retryTask = context.getUserModule().getRetryTaskMark(path);
+        RetryTaskMark retryTask = context.getTaskMarkRegistry().getRetryTaskMark(path);
         // Precedence reads as (active and status 3) or status 2, so status 2 qualifies even when
         // the task is inactive.
         if (retryTask.hasRetries() && retryTask.getStatus() == 3 || retryTask.getStatus() == 2) {
@@ -347,9 +347,9 @@ public class VideoPresenter extends DefaultListener {
     private void downloadNow(final String url, final String path) {
         if (currentSite != null) {
             if (context != null && view != null) {
-                TaskMarkRegistry userModule = context.getUserModule();
-                SessionStore sessionModule = context.getSessionModule();
-                VideoTaskDispatcher videoModule = context.getVideoModule();
+                TaskMarkRegistry userModule = context.getTaskMarkRegistry();
+                SessionStore sessionModule = context.getSessionStore();
+                VideoTaskDispatcher videoModule = context.getVideoTaskDispatcher();
                 FeatureSwitch switchInfo = FeatureSwitch.DOWNLOAD_INFO;
                 if (switchInfo.isLoaded() == false) {
                     switchInfo.load();
@@ -424,11 +424,11 @@ public class VideoPresenter extends DefaultListener {
 
     private void stopDownload(String path) {
         if (TextUtils.isEmpty(path)) return;
-        context.getUserModule().getRetryTaskMark(path).cancel();
+        context.getTaskMarkRegistry().getRetryTaskMark(path).cancel();
     }
 
     private void resumeTask(String path) {
-        context.getUserModule().getRetryTaskMark(path).setStatus(0);
+        context.getTaskMarkRegistry().getRetryTaskMark(path).setStatus(0);
     }
 
     private void releaseAd() {
@@ -490,10 +490,10 @@ public class VideoPresenter extends DefaultListener {
      */
     private void startIfPending(String path) {
         if (TextUtils.isEmpty(path)) return;
-        DownloadJavascriptTaskMark downloadJavascriptTask = context.getUserModule().getDownloadJavascriptTaskMark(path);
+        DownloadJavascriptTaskMark downloadJavascriptTask = context.getTaskMarkRegistry().getDownloadJavascriptTaskMark(path);
         if (downloadJavascriptTask.getStatus() == 3) {
             downloadJavascriptTask.setRunWhenLoaded(true);
-            context.getVideoModule().requestUpdateJavascript(this, downloadJavascriptTask, path);
+            context.getVideoTaskDispatcher().requestUpdateJavascript(this, downloadJavascriptTask, path);
         }
     }
 

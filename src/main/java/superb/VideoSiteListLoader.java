@@ -18,7 +18,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     public VideoSiteListLoader(RecyclerView.Adapter host, ListViewStateSwitcherImpl switcher, ItemDiffCallback diffCallback)
     {
         super(host, switcher, diffCallback);
-        setDataSource(activity.getUserModule().getSiteListTaskMark());
+        setDataSource(activity.getTaskMarkRegistry().getSiteListTaskMark());
         // The footer objects are made once and reused, so every build adds the same instances.
         moreFooter = new MoreFooterInfo();
         emptyItem = new EmptyFooter();
@@ -28,7 +28,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
     protected void fetchData(EventListener listener, BaseTaskMark uncastedExtra)
     {
         SiteListTaskMark extra = (SiteListTaskMark) uncastedExtra;
-        activity.getVideoModule().requestSiteGroups(listener, extra);
+        activity.getVideoTaskDispatcher().requestSiteGroups(listener, extra);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VideoSiteListLoader extends ListViewStatePresenter<MainActivity>
         MainActivity activity = (MainActivity) MainActivity.getInstance();
         if (activity.isMeasured())
         {
-            for (SiteItem videoSite : activity.getPlayerModule().getVideoSites())
+            for (SiteItem videoSite : activity.getPlayerStore().getVideoSites())
             {
                 items.add(new ListItem(3, videoSite));
             }

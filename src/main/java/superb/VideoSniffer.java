@@ -39,8 +39,8 @@ public class VideoSniffer {
         if (jsRunner == null) {
             return;
         }
-        LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getUserModule().getLocalParserTaskMark(currentUrl);
-        for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionModule().getVideoItems(localParserTaskMark)) {
+        LocalParserVideoInfoTaskMark localParserTaskMark = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry().getLocalParserTaskMark(currentUrl);
+        for (VideoItem videoItem : ((MainActivity) MainActivity.getInstance()).getSessionStore().getVideoItems(localParserTaskMark)) {
             Log.d("VideoItem", videoItem.toString());
         }
     }
@@ -59,9 +59,9 @@ public class VideoSniffer {
         }
         if (progress > 80 && !webLoadStarted) {
             webLoadStarted = true;
-            userModule = ((MainActivity) MainActivity.getInstance()).getUserModule();
-            SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionModule();
-            VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoModule();
+            userModule = ((MainActivity) MainActivity.getInstance()).getTaskMarkRegistry();
+            SessionStore sessionModule = ((MainActivity) MainActivity.getInstance()).getSessionStore();
+            VideoTaskDispatcher videoModule = ((MainActivity) MainActivity.getInstance()).getVideoTaskDispatcher();
             LocalParserVideoInfoTaskMark localParserTaskMark = userModule.getLocalParserTaskMark(currentUrl);
             if (localParserTaskMark.getStatus() == 0) {
                 for (VideoItem videoItem : sessionModule.getVideoItems(localParserTaskMark)) {

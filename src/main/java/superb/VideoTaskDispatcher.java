@@ -44,7 +44,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
             } else {
                 // The parent is set before submit and is the shared InitFavorSiteTaskMark;
                 // appContext must be a MainActivity for this cast.
-                mark.setParent(((MainActivity) appContext).getUserModule().getInitFavorSiteTaskMark());
+                mark.setParent(((MainActivity) appContext).getTaskMarkRegistry().getInitFavorSiteTaskMark());
                 // There is no state-0 guard here: any unfinished mark submits a new task.
                 task = submit(new SortSiteListTask(appContext, listener), mark, 8975600014L, null);
                 task.execute(taskRunner);
@@ -145,7 +145,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
     }
 
 
-    public TaskHandle requestEmpty(EventListener listener, BaseTaskMark mark, VideoItem videoInfo) {
+    public TaskHandle requestEmpty(EventListener listener, BaseTaskMark mark, VideoItem videoItem) {
         TaskHandle task = null;
         try {
             if (TaskHandle.isDone(mark)) {
@@ -153,7 +153,7 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
             } else {
                 // No state guard; the VideoItem is the only execute argument.
                 task = submit(new EmptyTask(appContext, listener), mark, 8975600012L, null);
-                task.execute(taskRunner, videoInfo);
+                task.execute(taskRunner, videoItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,14 +162,14 @@ public class VideoTaskDispatcher extends BaseTaskRequester {
     }
 
 
-    public TaskHandle requestUpdateJavascript(EventListener listener, BaseTaskMark mark, String urlPrefix) {
+    public TaskHandle requestUpdateJavascript(EventListener listener, BaseTaskMark mark, String scriptUrl) {
         TaskHandle task = null;
         try {
             if (TaskHandle.isDone(mark)) {
                 task = findCached(listener, mark);
             } else {
                 task = submit(new UpdateJavascriptTask(appContext, listener), mark, 8975600010L, null);
-                task.execute(taskRunner, urlPrefix);
+                task.execute(taskRunner, scriptUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();

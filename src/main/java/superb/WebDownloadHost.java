@@ -94,10 +94,10 @@ public class WebDownloadHost  extends WebBridgeHost<MainActivity> {
         if (bytes != null) {
 
             String url = this.webView.getUrl();
-            LocalParserVideoInfoTaskMark localParserTaskMark = app.getUserModule().getLocalParserTaskMark(url);
+            LocalParserVideoInfoTaskMark localParserTaskMark = app.getTaskMarkRegistry().getLocalParserTaskMark(url);
             ParseCallback parseCallback = new ParseCallback(this);
             callbacks.add(parseCallback);
-            app.getVideoModule().requestWithBytes(parseCallback, localParserTaskMark, bytes);
+            app.getVideoTaskDispatcher().requestWithBytes(parseCallback, localParserTaskMark, bytes);
         } else {
             reportParseFailed();
         }

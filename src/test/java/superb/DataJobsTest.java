@@ -51,12 +51,12 @@ public class DataJobsTest {
 
     @Test
     public void siteListIsFetchedGroupedSavedAndReadBack() throws Exception {
-        SiteListTaskMark mark = app.getUserModule().getSiteListTaskMark();
-        app.getVideoModule().requestSiteGroups(listener, mark);
+        SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
+        app.getVideoTaskDispatcher().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
 
-        PlayerStore stored = app.getPlayerModule();
+        PlayerStore stored = app.getPlayerStore();
         assertEquals(List.of("Clips", "Movies"), titles(stored.getVideoSites()));
         assertEquals(List.of("Night 1", "Night 2", "Night 3", "Clips", "Movies"), titles(stored.getSites()));
         assertEquals(base + "/scripts/clips.js", stored.getSites().get(3).getSources("video", 0).get(0).getUrl());
@@ -71,18 +71,18 @@ public class DataJobsTest {
     public void favoriteIsAddedAndRemovedAndStaysSo() throws Exception {
         DownloadTaskHelper.addVideoTask(base + "/site/night1.html", "Mine", base, listener);
         await(() -> results.size() == 1);
-        List<SiteItem> favorites = app.getPlayerModule().getFavorites();
+        List<SiteItem> favorites = app.getPlayerStore().getFavorites();
         assertEquals(List.of("Mine"), titles(favorites));
 
-        app.getVideoModule().removeFavorSite(listener, app.getUserModule().getSimpleTaskMark(), favorites.get(0));
+        app.getVideoTaskDispatcher().removeFavorSite(listener, app.getTaskMarkRegistry().getSimpleTaskMark(), favorites.get(0));
         await(() -> results.size() == 2);
-        assertTrue(app.getPlayerModule().getFavorites().isEmpty());
+        assertTrue(app.getPlayerStore().getFavorites().isEmpty());
     }
 
     @Test
     public void configIsFetchedAndApplied() throws Exception {
         new ApiClient(app, new UrlBuilder()).fetchConfig();
-        assertTrue(app.getSettingsModule().getHomeWebsiteData().contains(base + "/site/clips.html"));
+        assertTrue(app.getSettingsPrefs().getHomeWebsiteData().contains(base + "/site/clips.html"));
         assertEquals(6, new ApiRepository(null, app).getItems().size());
     }
 
@@ -91,25 +91,25 @@ public class DataJobsTest {
         DownloadItem item = new DownloadItem();
         item.setId(77);
         item.setUrl(base + "/video/clip.m3u8");
-        SiteStatusTaskMark mark = app.getUserModule().getSiteStatusTaskMark(item.getKey());
-        app.getVideoModule().requestSaveVideoItems(listener, mark, item);
+        SiteStatusTaskMark mark = app.getTaskMarkRegistry().getSiteStatusTaskMark(item.getKey());
+        app.getVideoTaskDispatcher().requestSaveVideoItems(listener, mark, item);
         await(() -> results.size() == 1);
         assertEquals(0, mark.getState());
 
-        List<M3u8DownloadItem> segments = app.getPlaybackModule().findAllById(77);
+        List<M3u8DownloadItem> segments = app.getM3u8ItemStore().findAllById(77);
         assertEquals(3, segments.size());
         assertEquals(base + "/video/seg0.ts", segments.get(0).getUrl());
         assertEquals(base + "/video/seg2.ts", segments.get(2).getUrl());
         assertEquals("3.0", segments.get(1).getDuration());
         assertEquals(6, segments.get(1).getStatus());
-        assertEquals(base + "/video/clip.m3u8", app.getCacheModule().getItem(77).getUrl());
+        assertEquals(base + "/video/clip.m3u8", app.getDownloadItemStore().getItem(77).getUrl());
     }
 
     @Test
     public void videoContentLengthIsRead() throws Exception {
         VideoItem video = new VideoItem(new org.json.JSONObject().put("url", base + "/video/clip.mp4"));
-        VideoSizeTaskMark mark = app.getUserModule().getVideoSizeTaskMark(video.getUrl());
-        app.getVideoModule().requestEmpty(null, mark, video);
+        VideoSizeTaskMark mark = app.getTaskMarkRegistry().getVideoSizeTaskMark(video.getUrl());
+        app.getVideoTaskDispatcher().requestEmpty(null, mark, video);
         await(() -> mark.getState() == 0);
         assertEquals(65536, video.getSize());
     }
@@ -117,8 +117,8 @@ public class DataJobsTest {
     @Test
     public void serverErrorReachesTheCallerWithItsCode() throws Exception {
         LocalServer.setStatus("/api/config", 503);
-        SiteListTaskMark mark = app.getUserModule().getSiteListTaskMark();
-        app.getVideoModule().requestSiteGroups(listener, mark);
+        SiteListTaskMark mark = app.getTaskMarkRegistry().getSiteListTaskMark();
+        app.getVideoTaskDispatcher().requestSiteGroups(listener, mark);
         await(() -> results.size() == 1);
         assertEquals(2, mark.getState());
         assertEquals(20, results.get(0).getCode());
