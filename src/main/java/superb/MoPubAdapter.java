@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.fosteerr.superb.browser.R;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -120,8 +122,8 @@ public class MoPubAdapter extends AbstractAdInstance {
             NoSuchMethodException, InvocationTargetException {
         if (this.adView == null) {
             LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance());
-            this.container = inflater.inflate(Layouts.native_ad, null);
-            this.adView = this.container.findViewById(ViewIds.native_ad_view);
+            this.container = inflater.inflate(R.layout.native_ad, null);
+            this.adView = this.container.findViewById(R.id.native_ad_view);
 
             // Applies a mute state set before the view existed.
             this.setMuted(this.muted);
